@@ -1,0 +1,75 @@
+package com.telterel.yijiaren;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import server.TestBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start (README): the server stand-in, then the launcher activity from the manifest
+ * under Robolectric, left running through its own flow. Each screen that opens is printed (its
+ * texts) and drawn to target/screens/NN-Name.png. -Dstart.activity=CLASS starts that screen instead.
+ * Not a test: surefire runs it only when asked by name (-Dtest=StartApp).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        String screen = System.getProperty("start.activity");
+        Intent intent = screen != null && !screen.isEmpty()
+                ? new Intent().setClassName(app, screen)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            System.out.println("No MAIN/LAUNCHER activity in the manifest yet: the launcher's path is still out of the build.");
+            return;
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int n = 1; intent != null && n <= 20; n++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Intent next = null;
+            for (int i = 0; i < 50 && next == null; i++) { // up to 10 s of the app's time
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            View root = activity.getWindow().getDecorView();
+            File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== " + type.getName() + " (" + png + ")");
+            for (String text : Screens.texts(root)) {
+                System.out.println("   " + text);
+            }
+            intent = next;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the Baidu location SDK's BDLocation: one fix as LocationClient reports it. A fix
+// (loc type 161, TypeNetWorkLocation) carries the position and city set by the system properties
+// location.lat / location.lng / location.city; without them the loc type is 62 (the code the
+// callers test for "no fix"), the position Double.MIN_VALUE and the city null. No radius, speed,
+// direction, satellites or address parts are known.
+package com.baidu.location;
+
+public class BDLocation {
+
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+
+    private static final int NO_FIX = 62;
+
+    private final int locType;
+    private final double latitude;
+    private final double longitude;
+    private final String city;
+
+    private BDLocation(int locType, double latitude, double longitude, String city) {
+        this.locType = locType;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+    }
+
+    /** The fix the system properties describe, or a failed one. */
+    static BDLocation fromSystemProperties() {
+        String lat = System.getProperty("location.lat");
+        String lng = System.getProperty("location.lng");
+        if (lat != null && lng != null) {
+            try {
+                return new BDLocation(TypeNetWorkLocation, Double.parseDouble(lat.trim()),
+                        Double.parseDouble(lng.trim()), System.getProperty("location.city"));
+            } catch (NumberFormatException e) {
+                // not a position: no fix
+            }
+        }
+        return new BDLocation(NO_FIX, Double.MIN_VALUE, Double.MIN_VALUE, null);
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public boolean hasRadius() {
+        return false;
+    }
+
+    public float getRadius() {
+        return 0f;
+    }
+
+    public float getSpeed() {
+        return 0f;
+    }
+
+    public int getSatelliteNumber() {
+        return 0;
+    }
+
+    public float getDirection() {
+        return 0f;
+    }
+
+    public String getAddrStr() {
+        return null;
+    }
+
+    public String getProvince() {
+        return null;
+    }
+
+    public String getDistrict() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptor: an icon handle made by BitmapDescriptorFactory.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+
+    BitmapDescriptor() {
+    }
+}

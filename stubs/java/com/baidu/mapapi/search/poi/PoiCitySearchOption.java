@@ -1,0 +1,21 @@
+// Stand-in for the Baidu search SDK's PoiCitySearchOption: a keyword search within a city.
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+
+    public PoiCitySearchOption city(String city) {
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        return this;
+    }
+
+    public PoiCitySearchOption pageCapacity(int capacity) {
+        return this;
+    }
+
+    public PoiCitySearchOption pageNum(int page) {
+        return this;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu search SDK's PlanNode: a route's start or end point.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PlanNode {
+
+    private PlanNode() {
+    }
+
+    public static PlanNode withLocation(LatLng location) {
+        return new PlanNode();
+    }
+}
