@@ -55,8 +55,8 @@ public class UpdateMessage {
     public void checkUpdate(int isAuto){
         this.auto = isAuto;
         finalUitl.getResponse(handler,"http://update-server.example/api/AppVersion/CheckAppVersion",
-                new String[]{"appver="+ getVersionCode(context) +
-                        "&appName="+ context.getResources().getString(R.string.AppName)});
+                new String[]{"appver="+ getVersionCode(context),
+                        "appName="+ context.getResources().getString(R.string.AppName)});
     }
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {

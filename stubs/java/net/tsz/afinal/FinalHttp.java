@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
@@ -61,7 +63,7 @@ public class FinalHttp {
         EXECUTOR.execute(() -> {
             HttpURLConnection conn = null;
             try {
-                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
                 conn.setConnectTimeout(timeoutMillis);
                 conn.setReadTimeout(timeoutMillis);
                 conn.setRequestMethod(method);
@@ -104,6 +106,15 @@ public class FinalHttp {
                 }
             }
         });
+    }
+
+    /** Characters that a request line can't carry (e.g. Chinese in a query) go as UTF-8 escapes. */
+    private static String ascii(String url) {
+        try {
+            return new URI(url).toASCIIString();
+        } catch (URISyntaxException e) {
+            return url;
+        }
     }
 
     private static void writeBody(HttpURLConnection conn, AjaxParams params) throws IOException {

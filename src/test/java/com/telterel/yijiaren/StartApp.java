@@ -7,6 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telterel.yijiaren.changeCommunity.activity.ChangeCommunityActivity;
+import com.telterel.yijiaren.login.activity.LoginActivity;
+import com.telterel.yijiaren.welcomepage.activity.WelcomePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +33,30 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start (README): the server stand-in, then the launcher activity from the manifest
  * under Robolectric, left running through its own flow. Each screen that opens is printed (its
- * texts) and drawn to target/screens/NN-Name.png. -Dstart.activity=CLASS starts that screen instead.
+ * texts) and drawn to target/screens/NN-Name.png. It closes the welcome pages, logs in the seeded user
+ * (-Dlogin.phone, -Dlogin.password) and takes his first house. -Dstart.activity=CLASS starts that
+ * screen instead.
  * Not a test: surefire runs it only when asked by name (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
+
+    /** What the user does on the screens of the start's path: logs in a seeded user, takes his first house. */
+    private static void act(Activity activity) {
+        if (activity instanceof WelcomePageActivity && !activity.isFinishing()) {
+            activity.findViewById(R.id.welcomeclose).performClick();
+        } else if (activity instanceof LoginActivity) {
+            ((EditText) activity.findViewById(R.id.et_phone)).setText(System.getProperty("login.phone", "13800138000"));
+            ((EditText) activity.findViewById(R.id.et_password)).setText(System.getProperty("login.password", "123456"));
+            activity.findViewById(R.id.btn_login).performClick();
+        } else if (activity instanceof ChangeCommunityActivity) {
+            ListView houses = activity.findViewById(R.id.listviewcommunity);
+            Screens.await(() -> houses.getAdapter().getCount() > 0);
+            houses.performItemClick(null, 0, 0);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -52,6 +75,7 @@ public class StartApp {
         for (int n = 1; intent != null && n <= 20; n++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            act(activity);
             Intent next = null;
             for (int i = 0; i < 50 && next == null; i++) { // up to 10 s of the app's time
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -25,6 +25,24 @@ import android.widget.PopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.activityforum.activityfeedback.Activityfeedback;
+import com.telterel.yijiaren.activityforum.activityvote.ActivityVote;
+import com.telterel.yijiaren.activityforum.information.ActivityInformation;
+import com.telterel.yijiaren.communityservices.bill.activity.BillActivity;
+import com.telterel.yijiaren.communityservices.inspection.activity.InspectionActivity;
+import com.telterel.yijiaren.convenienceservices.activity.ConvenienceServicesActivity;
+import com.telterel.yijiaren.exampleRepair.activity.ActivityRepair;
+import com.telterel.yijiaren.monitor.activity.HouseMonitorMainActivity;
+import com.telterel.yijiaren.monitor.activity.PublicAreaMonitorActivity;
+import com.telterel.yijiaren.newdistrict.activity.DistrictOrderActivity;
+import com.telterel.yijiaren.otoservices.houserepair.activity.HouseRepairActivity;
+import com.telterel.yijiaren.otoservices.houserepair.activity.HouseRepairMainActivity;
+import com.telterel.yijiaren.otoservices.houseservice.activity.HouseServiceMainActivity;
+import com.telterel.yijiaren.specialService.chinanet.activity.BroadbandHisory;
+import com.telterel.yijiaren.specialService.chinanet.activity.BroadbandMainActivity;
+import com.telterel.yijiaren.specialService.tvPay.activity.TVPayCheckActivity;
+import com.telterel.yijiaren.specialService.tvPay.activity.TvPayMainActivity;
+import com.telterel.yijiaren.youngandoldservice.activity.LinkmanList;
 import com.telterel.yijiaren.base.view.pullrefreshview.PullToRefreshLayout;
 
 import java.math.BigDecimal;
@@ -170,7 +188,35 @@ public class Commons {
      * 根据菜单编码获取跳转的界面，没有对应界面时返回null
      */
     public static Class<?> getClass(String code) {
-        // 对应界面加入编译后按编码返回，如 REPAIR -> ActivityRepair.class
+        if (MESSAGE.equals(code)) {
+            return ActivityInformation.class;
+        } else if (VOTE.equals(code)) {
+            return ActivityVote.class;
+        } else if (REPAIR.equals(code)) {
+            return ActivityRepair.class;
+        } else if (FEEDBACK.equals(code)) {
+            return Activityfeedback.class;
+        } else if (BILL.equals(code)) {
+            return BillActivity.class;
+        } else if (INSPECTION.equals(code)) {
+            return InspectionActivity.class;
+        } else if (MONITOR.equals(code)) {
+            return PublicAreaMonitorActivity.class;
+        } else if (HOUSEREPAIR.equals(code)) {
+            return HouseRepairMainActivity.class;
+        } else if (HOUSESERVICE.equals(code)) {
+            return HouseServiceMainActivity.class;
+        } else if (BROADBAND.equals(code)) {
+            return BroadbandMainActivity.class;
+        } else if (TVPAY.equals(code)) {
+            return TvPayMainActivity.class;
+        } else if (YOUNGANDOLD.equals(code)) {
+            return LinkmanList.class;
+        } else if (HOMEMONITOR.equals(code)) {
+            return HouseMonitorMainActivity.class;
+        } else if (code != null && code.startsWith(CONVENIENCESERVICE)) {
+            return ConvenienceServicesActivity.class;
+        }
         return null;
     }
 
@@ -178,7 +224,17 @@ public class Commons {
      * 根据"我的订单"菜单编码获取订单列表界面，没有对应界面时返回null
      */
     public static Class<?> getMyOrderClass(String code) {
-        // 对应界面加入编译后按编码返回，如 GOODSTYPE -> DistrictOrderActivity.class
+        if (GOODSTYPE.equals(code) || HOUSESERVICE.equals(code)) {
+            return DistrictOrderActivity.class;
+        } else if (HOUSEREPAIR.equals(code)) {
+            return HouseRepairActivity.class;
+        } else if (REPAIR.equals(code)) {
+            return ActivityRepair.class;
+        } else if (BROADBAND.equals(code)) {
+            return BroadbandHisory.class;
+        } else if (TVPAY.equals(code)) {
+            return TVPayCheckActivity.class;
+        }
         return null;
     }
 

@@ -360,7 +360,7 @@ public class ActivityForumpageContent extends MyBaseActivity implements
 					Log.i("hanler2", result2 + "");
 					if (result2) {
 						popupWindow.showAtLocation(
-								findViewById(R.id.setlayout), Gravity.BOTTOM,
+								(View) findViewById(R.id.setlayout), Gravity.BOTTOM,
 								0, 0);
                         popupInputMethodWindow(editText);
 						String to = new JSONObject(msg.obj.toString())

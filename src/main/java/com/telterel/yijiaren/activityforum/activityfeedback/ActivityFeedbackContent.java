@@ -310,7 +310,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 						editText.setText(recordContent);
 
 						popupWindow.showAtLocation(
-								findViewById(R.id.setlayout), Gravity.BOTTOM,
+								(View) findViewById(R.id.setlayout), Gravity.BOTTOM,
 								0, 0);
 						popupInputMethodWindow(editText);
 
@@ -538,7 +538,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 						params.put("Content-Type", "application/json");
 						params.put("User-Agent", "Fiddler");
 						params.put("", reString);
-						finalUitl.postResponse(handler3, "http://backend.example/api/Forum/PublicComment?ForumId="
+						finalUitl.postResponse(handler3, "http://backend.example/api/Suggest/PublicComment?ForumId="
 								+ forumid+"&HouseID="+MyApplication.user.getHouseID(), params);
 						popupWindow.dismiss();
 					}

@@ -355,7 +355,7 @@ public class ActivityCollectionContent extends MyBaseActivity implements OnClick
 					boolean result = object.getBoolean("Result");
 					Log.i("hanler2", result + "");
 					if (result) {
-						popupWindow.showAtLocation(findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+						popupWindow.showAtLocation((View) findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
 						popupInputMethodWindow(editText);
 
 						String to = new JSONObject(msg2.obj.toString()).getString("ResultData");

@@ -665,7 +665,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 				case R.id.tv_pay:
 					// 点击了去支付按钮
 					popupWindow.showAtLocation(
-							findViewById(R.id.setlayout),
+							(View) findViewById(R.id.setlayout),
 							Gravity.BOTTOM, 0, 0);
 					Commons.backgroundAlpha(0.6f,
 							ActivityDistrictChoosePay.this);

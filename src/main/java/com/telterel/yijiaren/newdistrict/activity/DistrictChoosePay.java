@@ -1043,7 +1043,7 @@ public class DistrictChoosePay extends MyBaseActivity {
                         }
                         if (invoneryCount>=billID.length){
                             if (existInvoneryCount==0) {
-                                popupWindow.showAtLocation(instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+                                popupWindow.showAtLocation((View) instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
                                 Commons.backgroundAlpha(0.6f, instance);
                             }else{
                                 msgDialog=createMsgDialog(instance,getResources().getString(R.string.FriendlyReminder),invoneryErrorMessage,"0",null,null);

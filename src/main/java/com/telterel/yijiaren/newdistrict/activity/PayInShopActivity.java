@@ -386,7 +386,7 @@ public class PayInShopActivity extends MyBaseActivity {
 							btn_buy.setEnabled(true);
 							popupWindow
 									.showAtLocation(
-											instance.findViewById(R.id.setlayout),
+											(View) instance.findViewById(R.id.setlayout),
 											Gravity.BOTTOM, 0, 0);// 设置layout在PopupWindow中显示的位置
 							Commons.backgroundAlpha(0.6f, instance);
 						}

@@ -557,7 +557,7 @@ public class ActivityMainActivity extends MyBaseActivity {
 				chooseTextPop = new ChooseTextPopupwindow(instance, textString, "活动状态", 0);
 				chooseTextPop.setCallback(itemClickback);
 				// Shown at the bottom edge of the screen, anchored to the view R.id.setlayout.
-				chooseTextPop.showAtLocation(instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+				chooseTextPop.showAtLocation((View) instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
 				break;
 
 			case 1://发表人
@@ -574,7 +574,7 @@ public class ActivityMainActivity extends MyBaseActivity {
 				textString.add("个人");
 				chooseTextPop = new ChooseTextPopupwindow(instance, textString, "发表人", 0);
 				chooseTextPop.setCallback(itemClickback);
-				chooseTextPop.showAtLocation(instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+				chooseTextPop.showAtLocation((View) instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
 				break;
 
 			case 2://参加人数
@@ -590,7 +590,7 @@ public class ActivityMainActivity extends MyBaseActivity {
 				textString.add("20以上");
 				chooseTextPop = new ChooseTextPopupwindow(instance, textString, "参加人数", 0);
 				chooseTextPop.setCallback(itemClickback);
-				chooseTextPop.showAtLocation(instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
+				chooseTextPop.showAtLocation((View) instance.findViewById(R.id.setlayout), Gravity.BOTTOM, 0, 0);
 				break;
 
 			default:

@@ -242,7 +242,7 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
                             }.getType());
                             orderID = temp;
                             Commons.backgroundAlpha(0.6F, instance);
-                            popupWindow.showAtLocation(instance.findViewById(R.id.ll_bg), Gravity.BOTTOM,0,0);
+                            popupWindow.showAtLocation((View) instance.findViewById(R.id.ll_bg), Gravity.BOTTOM,0,0);
                         } else {
                             showShortToast(Errormessage);
                         }

@@ -73,7 +73,7 @@ public class HouseRepairSortActivity extends MyBaseActivity {
 					progressDialog.dismiss();
 					boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
 					
-					if(result==false){
+					if(result){
 						List<HouseRepairSortMainBean> temp=gson.fromJson(new JSONObject(msg.obj.toString()).getString("ResultData")
 								,new TypeToken<List<HouseRepairSortMainBean>>(){}.getType());
 						List.clear();

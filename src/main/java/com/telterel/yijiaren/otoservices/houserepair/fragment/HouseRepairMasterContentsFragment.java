@@ -35,14 +35,14 @@ public class HouseRepairMasterContentsFragment extends Fragment {
 		finalUitl = FinalUitl.getInstance(getActivity());
 		// ManID comes from the static masterBean, so it must be set before this fragment is
 		// created. The answer arrives later through handler.
-		finalUitl.getResponse(handler, // 获取客户端是否提交过评价
+		finalUitl.getResponse(handler, 1, // 获取客户端是否提交过评价
 				"http://api.example/api/O2OService/GetServiceManEvaluation", new String[] { "ManID="
 						+ HouseRepairOneMasterActivity.masterBean.getID() });
 		
 		View view = inflater.inflate(
 				R.layout.fragment_house_repair_master_detail_no_number, null);
-		// If result is true, the no-evaluation block is hidden. Otherwise the discuss button opens
-		// HouseRepairActivity.
+		// The discuss button opens HouseRepairActivity; the handler hides the no-evaluation block
+		// once the server answers that the master has evaluations.
 		if(result==true){//已经评价
 			ll=(LinearLayout) view.findViewById(R.id.noestimate);
 			ll.setVisibility(View.GONE);
@@ -74,6 +74,7 @@ public class HouseRepairMasterContentsFragment extends Fragment {
 					result=jsonObject.getBoolean("Result");
 					if(result){
 						Log.d("result为","true");
+						getView().findViewById(R.id.noestimate).setVisibility(View.GONE);
 					}else{
 						Log.d("result为","false");
 					}

@@ -241,7 +241,7 @@ public class HouseServiceActivity extends MyBaseActivity {
                         Log.i(TAG, msg.obj.toString());
                         progressDialog.dismiss();
                         boolean result1=new JSONObject(msg.obj.toString()).getBoolean("Result");
-                        if(!result1){
+                        if(result1){
                             List<HouseRepairSortMainBean> temp = gson.fromJson(new JSONObject(msg.obj.toString()).getString("ResultData"), new TypeToken<List<HouseRepairSortMainBean>>() {}.getType());
                             List.clear();
                             List1.clear();

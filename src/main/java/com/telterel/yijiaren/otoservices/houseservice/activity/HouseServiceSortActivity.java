@@ -101,7 +101,7 @@ public class HouseServiceSortActivity extends MyBaseActivity {
 					
 					boolean result1 = new JSONObject(msg.obj.toString())
 					.getBoolean("Result");
-					if(!result1){
+					if(result1){
 							List<HouseRepairSortMainBean> temp = gson.fromJson(new JSONObject(
 								msg.obj.toString()).getString("ResultData"),
 								new TypeToken<List<HouseRepairSortMainBean>>() {

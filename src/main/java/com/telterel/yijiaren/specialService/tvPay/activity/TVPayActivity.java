@@ -136,6 +136,7 @@ public class TVPayActivity extends MyBaseActivity {
 							pvOptions.setPicker(dataString);
 							pvOptions.setCyclic(false);
 							pvOptions.setCancelable(true);
+							pvOptions.setOnoptionsSelectListener(onOptionsSelectListener);
 							pvOptions.show();
 						}else{
 							if(list.get(i).getDetailInfo().get(0).getCardType().equals("1")){
@@ -148,6 +149,7 @@ public class TVPayActivity extends MyBaseActivity {
 								pvOptions.setPicker(dataString);
 								pvOptions.setCyclic(false);
 								pvOptions.setCancelable(true);
+								pvOptions.setOnoptionsSelectListener(onOptionsSelectListener);
 								pvOptions.show();
 							}else{
 								for (int j = 0; j < 6; j++) {
@@ -157,6 +159,7 @@ public class TVPayActivity extends MyBaseActivity {
 								pvOptions.setPicker(dataString);
 								pvOptions.setCyclic(false);
 								pvOptions.setCancelable(true);
+								pvOptions.setOnoptionsSelectListener(onOptionsSelectListener);
 								pvOptions.show();
 							}
 						}

@@ -88,7 +88,7 @@ public class UnLockShareActivity extends MyBaseActivity {
                     break;
                 case R.id.ll_choose_sex:
                     Commons.backgroundAlpha(0.6f, instant);
-                    textPopup.showAtLocation(instant.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                    textPopup.showAtLocation((View) instant.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                     break;
                 case R.id.btn_share:
                     if (et_name.getText().toString().equals("")) {

@@ -1,0 +1,59 @@
+package com.telterel.yijiaren.convenienceservices;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.communityservices.PropertyTestUser;
+import com.telterel.yijiaren.convenienceservices.activity.ConvenienceServicesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvenienceServicesTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.reset();
+        PropertyTestUser.login();
+    }
+
+    private static ConvenienceServicesActivity open() {
+        ConvenienceServicesActivity a = Robolectric.buildActivity(ConvenienceServicesActivity.class,
+                new Intent().putExtra("menuName", "银行")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the search starts 2 s after opening
+        return a;
+    }
+
+    @Test
+    public void searchesTheMenusKeywordNearbyAndShowsNoResult() {
+        ConvenienceServicesActivity a = open();
+        assertEquals("银行", ((TextView) a.findViewById(R.id.title_title)).getText().toString());
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) a.findViewById(R.id.location_listview)).getAdapter());
+    }
+
+    @Test
+    public void pagingStopsAtTheFirstAndTheLastPage() {
+        ConvenienceServicesActivity a = open();
+        a.findViewById(R.id.tv_last_step).performClick();
+        assertEquals("已经查到了最前一页", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_next_step).performClick();
+        assertEquals("已经查到了最后一页", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,201 @@
+package com.telterel.yijiaren.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.changeCommunity.activity.ChangeCommunityActivity;
+import com.telterel.yijiaren.homepage.homepageActivity.TabHostMainActivity;
+import com.telterel.yijiaren.login.activity.FindPassword;
+import com.telterel.yijiaren.login.activity.LoginActivity;
+import com.telterel.yijiaren.login.activity.OtherLoginRegisterActivity;
+import com.telterel.yijiaren.register.activity.NewAccountInformation;
+import com.telterel.yijiaren.register.activity.NewRegisterActivity;
+import com.telterel.yijiaren.welcomepage.activity.SplashActivity;
+import com.telterel.yijiaren.welcomepage.activity.WelcomePageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+
+import server.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.reset();
+    }
+
+    @Test
+    public void firstRunShowsTheWelcomePagesThenSplashThenLogin() {
+        WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
+        ViewPager pages = welcome.findViewById(R.id.viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+
+        pages.setCurrentItem(3);
+        ((Button) pages.getChildAt(0).findViewById(R.id.welcomeclose)).performClick();
+        Intent splash = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+
+        SplashActivity splashScreen = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(splashScreen).getNextStartedActivity().getComponent().getClassName());
+
+        // a later start skips the welcome pages
+        WelcomePageActivity again = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private LoginActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void aStoredUserLogsInAndReachesTheMainTabsThroughHisHouse() {
+        LoginActivity login = logIn("13800138000", "123456");
+        Screens.await(login::isFinishing);
+        Intent houses = shadowOf(login).getNextStartedActivity();
+        assertEquals(ChangeCommunityActivity.class.getName(), houses.getComponent().getClassName());
+        assertEquals("LoginActivity", houses.getStringExtra("TAG"));
+
+        ChangeCommunityActivity choose = Robolectric.buildActivity(ChangeCommunityActivity.class, houses).setup().get();
+        ListView list = choose.findViewById(R.id.listviewcommunity);
+        Screens.await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        assertEquals(TabHostMainActivity.class.getName(),
+                shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("10001", login.getSharedPreferences("ehomeUserInfo", 0).getString("userId", ""));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndAnEmptyFieldSendsNothing() {
+        LoginActivity login = logIn("13800138000", "wrong");
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        int before = TestBackend.start().requests().size();
+        logIn("13800138000", "");
+        assertEquals(login.getString(R.string.enterpassword), ShadowToast.getTextOfLatestToast());
+        logIn("", "123456");
+        assertEquals(login.getString(R.string.enterloginnumber), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestBackend.start().requests().size());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void findPasswordResetsTheStoredPasswordAndTheNewOneLogsIn() {
+        FindPassword find = Robolectric.buildActivity(FindPassword.class).setup().get();
+        ((EditText) find.findViewById(R.id.et_account)).setText("13800138000");
+        find.findViewById(R.id.btn_GetVerificationCode).performClick();
+        answerImageCode();
+        // and the SMS
+        ((EditText) find.findViewById(R.id.et_VerificationCode)).setText(TestBackend.rows("SmsCode").get(0).get("Code").getAsString());
+        find.findViewById(R.id.buttonconfirm).performClick();
+        ((EditText) find.findViewById(R.id.et_password)).setText("654321");
+        find.findViewById(R.id.buttonconfirm).performClick();
+        Screens.await(() -> TestBackend.rows("User").stream().anyMatch(u -> "654321".equals(u.get("PassWord").getAsString())));
+
+        LoginActivity login = logIn("13800138000", "654321");
+        Screens.await(login::isFinishing);
+        LoginActivity old = logIn("13800138000", "123456");
+        Screens.await(() -> "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(old.isFinishing());
+    }
+
+    /** Answers the picture code that the dialog shows, as the user reads it. */
+    private void answerImageCode() {
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_image_result) != null);
+        Dialog imageCode = ShadowDialog.getLatestDialog();
+        ((EditText) imageCode.findViewById(R.id.et_image_result)).setText(TestBackend.rows("ImgCode").get(0).get("Answer").getAsString());
+        imageCode.findViewById(R.id.btn_yes).performClick();
+        Screens.await(() -> !imageCode.isShowing());
+    }
+
+    @Test
+    public void aNewUserRegistersWithTheSmsCodeReachesTheMainTabsAndCanLogIn() {
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        start.findViewById(R.id.tv_register).performClick();
+        NewRegisterActivity register = Robolectric.buildActivity(NewRegisterActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        ((EditText) register.findViewById(R.id.edittextAccount)).setText("13700137000");
+        register.findViewById(R.id.buttonGetVerificationCode).performClick();
+        answerImageCode();
+        String sms = TestBackend.rows("SmsCode").get(0).get("Code").getAsString();
+        ((EditText) register.findViewById(R.id.edittextVerificationCode)).setText(sms);
+        Screens.await(() -> {
+            register.findViewById(R.id.buttonconfirm).performClick();
+            return shadowOf(register).peekNextStartedActivity() != null;
+        });
+        Intent details = shadowOf(register).getNextStartedActivity();
+        assertEquals(NewAccountInformation.class.getName(), details.getComponent().getClassName());
+
+        NewAccountInformation account = Robolectric.buildActivity(NewAccountInformation.class, details).setup().get();
+        ((EditText) account.findViewById(R.id.et_NickName)).setText("小王");
+        ((EditText) account.findViewById(R.id.et_Password)).setText("abc123");
+        ((EditText) account.findViewById(R.id.et_PasswordAgain)).setText("abc123");
+        account.findViewById(R.id.btn_confirm).performClick();
+        Screens.await(account::isFinishing);
+        assertEquals(TabHostMainActivity.class.getName(),
+                shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+
+        LoginActivity login = logIn("13700137000", "abc123");
+        Screens.await(login::isFinishing);
+        assertEquals(TabHostMainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeChatIdentityIsBoundToARegisteredPhoneWhichThenLogsIn() {
+        // what the WeChat sign-in hands over
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), OtherLoginRegisterActivity.class)
+                .putExtra("loginUid", "wx-openid-1").putExtra("name", "微信用户").putExtra("image", "")
+                .putExtra("gender", "m").putExtra("QQorWechat", "2");
+        OtherLoginRegisterActivity bind = Robolectric.buildActivity(OtherLoginRegisterActivity.class, signedIn).setup().get();
+        ((EditText) bind.findViewById(R.id.et_account)).setText("13800138000");
+        bind.findViewById(R.id.btn_next).performClick();
+        Screens.await(() -> bind.findViewById(R.id.ll_step_two).getVisibility() == View.VISIBLE);
+        bind.findViewById(R.id.btn_GetVerificationCode).performClick();
+        Screens.await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.et_VerificationCode)).setText(TestBackend.rows("SmsCode").get(0).get("Code").getAsString());
+        bind.findViewById(R.id.buttonconfirm).performClick();
+        Screens.await(bind::isFinishing);
+
+        assertEquals(ChangeCommunityActivity.class.getName(),
+                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800138000", TestBackend.rows("QQWXBind").get(0).get("Phone").getAsString());
+        assertEquals("微信用户", new JsonParser().parse(TestBackend.rows("User").stream()
+                .filter(u -> u.get("UserID").getAsString().equals("10001")).findFirst().get()
+                .get("QQWXInfo").getAsString()).getAsJsonObject().get("NC").getAsString());
+    }
+}

@@ -1,0 +1,49 @@
+package com.telterel.yijiaren.newdistrict.order;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.newdistrict.activity.DistrictChoosePay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoosePayTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.reset();
+        OrderTestUser.login();
+    }
+
+    @Test
+    public void alipayAnswersUnpaidSoTheOrderStaysUnpaid() {
+        // the unpaid bill 81, as the order preview hands it on
+        Intent intent = new Intent().putExtra("billID", new String[] {"81"});
+        DistrictChoosePay activity = Robolectric.buildActivity(DistrictChoosePay.class, intent).setup().get();
+        TextView total = activity.findViewById(R.id.tv_total_price);
+        Screens.await(() -> total.getText().toString().equals("¥25.60"));
+
+        activity.findViewById(R.id.tv_pay_now).performClick();     // stock check, then the pay ways
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ways.getContentView().findViewById(R.id.ll_alipay_pay).performClick();
+
+        Screens.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", TestBackend.rows("MallBill").get(0).get("BillState").getAsString());
+    }
+}

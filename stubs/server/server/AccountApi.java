@@ -1,0 +1,60 @@
+// The backend's stand-in (not the real server): the account area (login, user type).
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+/** Users: table User, rows {UserID, LoginTel, PassWord, UserTypeID, HouseID, CommunityName, ...}. */
+final class AccountApi {
+    private AccountApi() { }
+
+    static void register(Backend b) {
+        b.on("api/User/UserLogin", r -> r.one("User", "LoginTel=mobileNumber,PassWord=userPass", "用户名或密码错误！").get("UserID"));
+        b.on("api/User/GetUserType", r -> r.one("User", "UserID", "用户不存在").get("UserTypeID"));
+        b.on("api/User/GetPublicUserExpInfo", r -> r.one("User", "UserID", "用户不存在"));
+        // a public user registers with the SMS code his phone got (GetVerification)
+        b.on("api/User/NewPublicUserRegister_new_ByLinkNum", r -> {
+            r.one("SmsCode", "PhoneNum=phonenum,Code=CheckNum", "验证码不正确");
+            if (r.first("User", "LoginTel=phonenum") != null) throw r.fail("该手机号已注册");
+            JsonObject user = r.add("User", "UserID", "LoginTel=phonenum,Phone=phonenum,PassWord=Passs,Name=UserName,UserName=UserName,NickName=UserName");
+            user.addProperty("UserTypeID", "1045");
+            user.addProperty("HouseID", "");
+            return user.get("UserID");
+        });
+        // third-party login: a phone not yet registered may be, a registered one is bound at once
+        b.on("api/User/CheckPhoneHaveBind", r -> {
+            if (r.first("User", "LoginTel=Phone") != null) throw r.fail("该手机号已注册，验证后直接绑定");
+            return "";
+        });
+        // the SMS code comes back in the message, after its six-character label
+        b.on("api/User/GetCheckPhoneCode_New", r -> {
+            String code = String.valueOf(100000 + ThreadLocalRandom.current().nextInt(900000));
+            r.delete("SmsCode", "PhoneNum");
+            r.add("SmsCode", null, "PhoneNum").addProperty("Code", code);
+            return Backend.Reply.fail("短信验证码：" + code, null);
+        });
+        b.on("api/User/UserBingQQ_WX", r -> {
+            JsonObject user = r.one("User", "LoginTel=Phone", "该手机号未注册");
+            r.delete("QQWXBind", "Uid,Type");
+            r.add("QQWXBind", null, "Phone,Uid,Type");
+            JsonObject login = new JsonObject();
+            login.add("phone", user.get("LoginTel"));
+            login.add("password", user.get("PassWord"));
+            return login;
+        });
+        b.on("api/User/GetQQ_WXModule", r -> r.one("QQWXModule", null, "暂无资料模板"));
+        b.on("api/User/UploadQQ_WXInfomation", r -> {
+            r.one("User", "UserID", "用户不存在");
+            for (JsonObject user : r.liveMatches("User", "UserID")) user.addProperty("QQWXInfo", r.p("", ""));
+            return "";
+        });
+        // a new password for the phone whose SMS code (GetVerification) is given
+        b.on("api/User/FindPassword", r -> {
+            r.one("SmsCode", "PhoneNum,Code=CheckNum", "验证码不正确");
+            r.one("User", "LoginTel=PhoneNum", "该手机号未注册");
+            r.update("User", "LoginTel=PhoneNum", "PassWord=Pwd");
+            return "";
+        });
+    }
+}
