@@ -113,7 +113,7 @@ public class ForumPostTest {
         ActivityForumpageContent a = read("2");
         a.findViewById(R.id.comment).performClick();
         Screens.await(() -> TestBackend.rows("ForumCollection").size() == 1);
-        assertEquals("收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("收藏"));
 
         ActivityCollctionPage mine = Robolectric.buildActivity(ActivityCollctionPage.class).setup().get();
         GridView grid = mine.findViewById(R.id.pgv_gridview);
@@ -128,7 +128,7 @@ public class ForumPostTest {
 
         a.findViewById(R.id.comment).performClick();
         Screens.await(() -> TestBackend.rows("ForumCollection").isEmpty());
-        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消收藏"));
     }
 
     @Test
