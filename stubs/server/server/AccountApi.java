@@ -49,6 +49,30 @@ final class AccountApi {
             for (JsonObject user : r.liveMatches("User", "UserID")) user.addProperty("QQWXInfo", r.p("", ""));
             return "";
         });
+        // a public user becomes owner (0), family (50, RuleID = FamilyType ID) or tenant (99) of a house
+        b.on("api/User/GetFamilyType", r -> r.rows("FamilyType", null));
+        b.on("api/User/ChangePublicUserToHouseholdsUser", r -> {
+            r.one("User", "UserID", "用户不存在");
+            JsonObject house = r.one("House", "HouseId=HouseID", "房屋不存在");
+            if (r.first("UserHouse", "UserID,HouseID") != null) throw r.fail("您已添加该房屋");
+            JsonObject building = r.store.live("Building").stream()
+                    .filter(x -> Store.str(x, "BuilddingId").equals(Store.str(house, "BuilddingID"))).findFirst().get();
+            JsonObject community = r.store.live("Community").stream()
+                    .filter(x -> Store.str(x, "autoid").equals(Store.str(building, "CommunityID"))).findFirst().get();
+            JsonObject row = r.add("UserHouse", null, "UserID,HouseID,UserTypeID=UserTypeId,RuleID");
+            row.add("HouseName", house.get("HouseName"));
+            row.add("OwnerID", house.get("OwnerID"));
+            row.add("BuilddingName", building.get("BuilddingName"));
+            row.add("CommunityID", community.get("autoid"));
+            row.add("CommunityName", community.get("communityname"));
+            row.add("AreaID", community.get("areaid"));
+            row.add("City", community.get("cityid"));
+            row.add("Map_Uid", community.get("mapuid"));
+            row.add("Latitude", community.get("latitude"));
+            r.update("User", "UserID", "UserTypeID=UserTypeId,HouseID,RuleID");
+            return "";
+        });
+        b.on("api/AroundCommunity/UserJumpCommunity", r -> r.one("UserHouse", "UserID,HouseID", "房屋不存在"));
         // a new password for the phone whose SMS code (GetVerification) is given
         b.on("api/User/FindPassword", r -> {
             r.one("SmsCode", "PhoneNum,Code=CheckNum", "验证码不正确");

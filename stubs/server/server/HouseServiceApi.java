@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Tables: HouseServiceSort {Id, TypeName, NextLevel:[{Id, TypeName}]} as HouseRepairSortMainBean reads
@@ -27,6 +28,33 @@ final class HouseServiceApi {
         // one company's services (all, or of one mall TypeID), ten after StartID
         b.on("api/Services/getGoodListByCompany", r -> page(r, services(r, "CompanyID")));
         b.on("api/Services/getGoodListByCompanyAndType", r -> page(r, services(r, "CompanyID,TypeID")));
+        // shops of one CompanyType (MallShop) with their Distance in km from the house's community
+        // (House.BuilddingID -> Building.CommunityID -> Community.latitude "lat,lng"), as NearByShopBean reads them
+        b.on("api/NearTheShop/GetCityNearShopListsByXY", r -> {
+            JsonObject house = r.one("House", "HouseId=HouseID", "房屋不存在");
+            String community = "";
+            for (JsonObject g : r.store.live("Building"))
+                if (Store.str(g, "BuilddingId").equals(Store.str(house, "BuilddingID"))) community = Store.str(g, "CommunityID");
+            double[] here = null;
+            for (JsonObject c : r.store.live("Community"))
+                if (Store.str(c, "autoid").equals(community)) here = MallApi.point(Store.str(c, "latitude"));
+            if (here == null) throw r.fail("暂无定位信息");
+            here = new double[] { here[1], here[0] };
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject s : r.rows("MallShop", "CompanyType?")) {
+                double[] at = MallApi.point(Store.str(s, "CompanyPoint"));
+                if (at == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("Autoid", Store.str(s, "CompanyID"));
+                o.addProperty("Companyname", Store.str(s, "CompanyName"));
+                o.addProperty("Linkaddress", Store.str(s, "CompanyAddress"));
+                o.addProperty("Logo", Store.str(s, "LogImageUrl"));
+                o.addProperty("Distance", String.format(Locale.ROOT, "%.3f", MallApi.meters(here, at) / 1000));
+                out.add(o);
+            }
+            if (out.isEmpty()) throw r.fail("附近暂无店铺");
+            return out;
+        });
     }
 
     private static List<JsonObject> services(Req r, String match) {

@@ -13,6 +13,17 @@ import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.changeCommunity.activity.ChangeCommunityActivity;
 import com.telterel.yijiaren.homepage.homepageActivity.TabHostMainActivity;
+import com.telterel.yijiaren.changeCommunity.activity.ChooseBuildingActivity;
+import com.telterel.yijiaren.changeCommunity.activity.ChooseCityActivity;
+import com.telterel.yijiaren.changeCommunity.activity.ChooseCommunityActivity;
+import com.telterel.yijiaren.changeCommunity.activity.ChooseHouseActivity;
+import com.telterel.yijiaren.changeCommunity.activity.ChooseProvinceActivity;
+import com.telterel.yijiaren.register.activity.IdentityInformation;
+import com.telterel.yijiaren.register.activity.RegisterActivity;
+import android.app.Activity;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import org.robolectric.android.controller.ActivityController;
 import com.telterel.yijiaren.login.activity.FindPassword;
 import com.telterel.yijiaren.login.activity.LoginActivity;
 import com.telterel.yijiaren.login.activity.OtherLoginRegisterActivity;
@@ -39,6 +50,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +209,84 @@ public class StartAndLoginTest {
         assertEquals("微信用户", new JsonParser().parse(TestBackend.rows("User").stream()
                 .filter(u -> u.get("UserID").getAsString().equals("10001")).findFirst().get()
                 .get("QQWXInfo").getAsString()).getAsJsonObject().get("NC").getAsString());
+    }
+
+    /** Taps the row named so (or the only row), as a user does. */
+    private static void tap(Activity a, String name) {
+        ListView list = a.findViewById(R.id.listView);
+        int[] at = {-1};
+        Screens.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getCount() == 1 || name.equals(String.valueOf(list.getAdapter().getItem(i)))) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], list.getAdapter().getItemId(at[0]));
+    }
+
+    /** The picker that prev started, tapped at name; its result handed back to prev. */
+    private static <T extends Activity> T pick(Activity prev, Class<T> c, String name) {
+        Intent started = shadowOf(prev).getNextStartedActivity();
+        assertEquals(c.getName(), started.getComponent().getClassName());
+        T picker = Robolectric.buildActivity(c, started).setup().get();
+        tap(picker, name);
+        if (picker.isFinishing()) shadowOf(prev).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
+    @Test
+    public void aPublicUserAddsHisHouseAsFamilyAndThenLogsInToIt() {
+        LoginActivity login = logIn("13900139202", "123456");
+        Screens.await(login::isFinishing);
+        // as the house list's add button starts it
+        ActivityController<RegisterActivity> rc = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("TAG", "ChangeCommunityActivity").putExtra("isActive", "LoginActivity")).setup();
+        RegisterActivity register = rc.get();
+        shadowOf(register).getNextStartedActivity(); // the GPS picker, left unanswered
+        register.findViewById(R.id.relativelayoutcity).performClick();
+        Intent toProvince = shadowOf(register).getNextStartedActivity();
+        ChooseProvinceActivity province = Robolectric.buildActivity(ChooseProvinceActivity.class, toProvince).setup().get();
+        tap(province, "广东省");
+        Intent toCity = shadowOf(province).getNextStartedActivity();
+        ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class, toCity).setup().get();
+        tap(city, "广州市");
+        tap(city, "天河区");
+        shadowOf(province).receiveResult(toCity, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        shadowOf(register).receiveResult(toProvince, Activity.RESULT_OK, shadowOf(province).getResultIntent());
+        pick(register, ChooseCommunityActivity.class, "珠江花园");
+        pick(register, ChooseBuildingActivity.class, "1栋");
+        pick(register, ChooseHouseActivity.class, "1单元801");
+        rc.pause().resume();
+        register.findViewById(R.id.buttonnext).performClick();
+
+        Intent identity = shadowOf(register).getNextStartedActivity();
+        assertEquals(IdentityInformation.class.getName(), identity.getComponent().getClassName());
+        IdentityInformation who = Robolectric.buildActivity(IdentityInformation.class, identity).setup().get();
+        ((EditText) who.findViewById(R.id.edittexttelnumber)).setText("1380"); // the owner's phone 13800138000
+        Spinner role = who.findViewById(R.id.spinneryourcharacter);
+        Screens.await(() -> { // the family roles (GetFamilyType) are offered once they have come
+            ((RadioButton) who.findViewById(R.id.radiobutton3)).setChecked(true);
+            ((RadioButton) who.findViewById(R.id.radiobutton2)).setChecked(true);
+            return role.getAdapter() != null && role.getAdapter().getCount() == 3;
+        });
+        role.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        who.findViewById(R.id.buttonnext).performClick();
+        Screens.await(who::isFinishing);
+        assertEquals(3, shadowOf(who).getResultCode());
+        shadowOf(register).receiveResult(identity, 3, shadowOf(who).getResultIntent());
+        assertTrue(register.isFinishing());
+        assertEquals("50", TestBackend.rows("User").stream().filter(u -> u.get("UserID").getAsString().equals("10202"))
+                .findFirst().get().get("UserTypeID").getAsString());
+
+        LoginActivity again = logIn("13900139202", "123456");
+        Screens.await(again::isFinishing);
+        Intent houses = shadowOf(again).getNextStartedActivity();
+        assertEquals(ChangeCommunityActivity.class.getName(), houses.getComponent().getClassName());
+        ChangeCommunityActivity choose = Robolectric.buildActivity(ChangeCommunityActivity.class, houses).setup().get();
+        ListView list = choose.findViewById(R.id.listviewcommunity);
+        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("2", TestBackend.rows("UserHouse").stream().filter(h -> h.get("UserID").getAsString().equals("10202"))
+                .findFirst().get().get("RuleID").getAsString());
     }
 }

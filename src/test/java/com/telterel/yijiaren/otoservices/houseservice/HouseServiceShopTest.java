@@ -1,0 +1,57 @@
+package com.telterel.yijiaren.otoservices.houseservice;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.base.MyApplication;
+import com.telterel.yijiaren.newdistrict.bean.NearByShopBean;
+import com.telterel.yijiaren.otoservices.houseservice.activity.HouseServiceShop;
+import com.telterel.yijiaren.otoservices.houseservice.activity.HouseServiceShopDetail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseServiceShopTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.reset();
+        MyApplication.user.setUserID("10001");
+        MyApplication.user.setHouseID("30001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
+                .edit().putString("userId", "10001").putString("houseId", "30001").commit();
+    }
+
+    // nothing in the app starts the service shop list, so the test opens it itself
+    @Test
+    public void listsTheServiceShopsNearestFirstAndOpensOne() {
+        HouseServiceShop shops = Robolectric.buildActivity(HouseServiceShop.class,
+                new Intent().putExtra("menuName", "家政商家")).setup().get();
+        ListView list = shops.findViewById(R.id.plv_listview);
+        Screens.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("安心月嫂", ((NearByShopBean) list.getAdapter().getItem(0)).getCompanyname());
+        assertEquals("洁美家政", ((NearByShopBean) list.getAdapter().getItem(1)).getCompanyname());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toShop = shadowOf(shops).getNextStartedActivity();
+        assertEquals("70012", toShop.getStringExtra("company"));
+        HouseServiceShopDetail page = Robolectric.buildActivity(HouseServiceShopDetail.class, toShop).setup().get();
+        TextView name = page.findViewById(R.id.tv_shop_name);
+        Screens.await(() -> name.length() > 0);
+        assertEquals("安心月嫂", name.getText().toString());
+    }
+}
