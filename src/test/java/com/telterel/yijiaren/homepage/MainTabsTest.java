@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
 import util.SQLdb;
@@ -65,5 +66,7 @@ public class MainTabsTest {
 
         main.findViewById(R.id.cb_district).performClick();
         Screens.await(() -> tab(main, "1") != null);
+        // the mall tab asks the map server for the house's city first: the stand-in finds none
+        Screens.await(() -> ShadowToast.showedToast("抱歉，未能找到结果"));
     }
 }
