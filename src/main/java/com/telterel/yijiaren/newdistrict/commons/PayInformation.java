@@ -1,6 +1,11 @@
 package com.telterel.yijiaren.newdistrict.commons;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Base64;
+
+import com.alipay.sdk.app.PayTask;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -55,5 +60,20 @@ public class PayInformation {
 	/** 签名方式 */
 	public static String getSignType() {
 		return "sign_type=\"RSA\"";
+	}
+
+	/**
+	 * 支付宝支付：在子线程调起 PayTask，结果字符串作为 what 消息交给 handler
+	 */
+	public static void alipay(final Activity activity, final Handler handler, final int what, final String payInfo) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				msg.what = what;
+				msg.obj = new PayTask(activity).pay(payInfo);
+				handler.sendMessage(msg);
+			}
+		}).start();
 	}
 }

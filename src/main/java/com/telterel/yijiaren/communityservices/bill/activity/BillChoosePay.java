@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.Commons;
 import com.telterel.yijiaren.base.MyApplication;
@@ -128,16 +127,7 @@ public class BillChoosePay extends MyBaseActivity {
         } catch (Exception e) {
         }
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PayInformation.getSignType();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String result = new PayTask(BillChoosePay.this).pay(payInfo);
-                Message msg = new Message();
-                msg.what = SDK_PAY_FLAG;
-                msg.obj = result;
-                handler.sendMessage(msg);
-            }
-        }).start();
+        PayInformation.alipay(BillChoosePay.this, handler, SDK_PAY_FLAG, payInfo);
     }
 
     private Handler handler = new Handler() {

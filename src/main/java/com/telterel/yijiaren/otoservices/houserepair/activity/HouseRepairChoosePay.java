@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
+import com.telterel.yijiaren.newdistrict.commons.PayInformation;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.Commons;
 import com.telterel.yijiaren.base.MyApplication;
@@ -118,16 +118,7 @@ public class HouseRepairChoosePay extends MyBaseActivity {
     private void alipay() {
         final String payInfo = "out_trade_no=\"" + Commons.REPAIR_TYPE + billID[0] + Commons.forAndroid
                 + "\"&subject=\"维修费用\"&total_fee=\"" + ATM + "\"";
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String result = new PayTask(HouseRepairChoosePay.this).pay(payInfo);
-                Message msg = new Message();
-                msg.what = SDK_PAY_FLAG;
-                msg.obj = result;
-                handler.sendMessage(msg);
-            }
-        }).start();
+        PayInformation.alipay(HouseRepairChoosePay.this, handler, SDK_PAY_FLAG, payInfo);
     }
 
     private Handler handler = new Handler() {

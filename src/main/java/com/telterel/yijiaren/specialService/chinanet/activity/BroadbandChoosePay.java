@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.reflect.TypeToken;
+import com.telterel.yijiaren.newdistrict.commons.PayInformation;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.Commons;
 import com.telterel.yijiaren.base.MyApplication;
@@ -81,16 +81,7 @@ public class BroadbandChoosePay extends MyBaseActivity {
 	private void alipay() {
 		final String payInfo = "out_trade_no=\"KD" + orderId + Commons.forAndroid
 				+ "\"&subject=\"宽带报装\"&total_fee=\"" + ATM + "\"";
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = new PayTask(BroadbandChoosePay.this).pay(payInfo);
-				Message msg = new Message();
-				msg.what = SDK_PAY_FLAG;
-				msg.obj = result;
-				handler.sendMessage(msg);
-			}
-		}).start();
+		PayInformation.alipay(BroadbandChoosePay.this, handler, SDK_PAY_FLAG, payInfo);
 	}
 
 	private Handler handler = new Handler() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
+import com.telterel.yijiaren.newdistrict.commons.PayInformation;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.Commons;
 import com.telterel.yijiaren.base.MyApplication;
@@ -102,16 +102,7 @@ public class TVPayInventoryActivity extends MyBaseActivity {
 	private void alipay() {
 		final String payInfo = "out_trade_no=\"TV" + orderId + Commons.forAndroid
 				+ "\"&subject=\"电视费\"&total_fee=\"" + totalprice + "\"";
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = new PayTask(TVPayInventoryActivity.this).pay(payInfo);
-				Message msg = new Message();
-				msg.what = SDK_PAY_FLAG;
-				msg.obj = result;
-				handler.sendMessage(msg);
-			}
-		}).start();
+		PayInformation.alipay(TVPayInventoryActivity.this, handler, SDK_PAY_FLAG, payInfo);
 	}
 
 	private Handler handler = new Handler() {
