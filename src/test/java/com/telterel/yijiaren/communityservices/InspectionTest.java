@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.communityservices.inspection.activity.InspectionActivity;
 
@@ -28,7 +29,7 @@ public class InspectionTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        PropertyTestUser.login();
+        TestUser.login();
     }
 
     private static InspectionActivity open() {
@@ -52,7 +53,7 @@ public class InspectionTest {
 
     @Test
     public void aHouseWithoutRecordsShowsTheEmptyState() {
-        PropertyTestUser.login().setHouseID("39999");
+        TestUser.login().setHouseID("39999");
         InspectionActivity a = open();
         View noData = a.findViewById(R.id.ll_no_data);
         Screens.await(() -> noData.getVisibility() == View.VISIBLE);
@@ -61,7 +62,7 @@ public class InspectionTest {
 
     @Test
     public void aPublicCommunityUserIsTurnedAway() {
-        PropertyTestUser.login().setUserType("1045");
+        TestUser.login().setUserType("1045");
         int asked = patrolRequests();
         InspectionActivity a = open();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
-import com.telterel.yijiaren.communityservices.PropertyTestUser;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.convenienceservices.activity.ConvenienceServicesActivity;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class ConvenienceServicesTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        PropertyTestUser.login();
+        TestUser.login();
     }
 
     private static ConvenienceServicesActivity open() {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
-import com.telterel.yijiaren.communityservices.PropertyTestUser;
 import com.telterel.yijiaren.exampleRepair.Service.ServiceAddImage;
 import com.telterel.yijiaren.exampleRepair.activity.ActivityAddRepair;
 import com.telterel.yijiaren.exampleRepair.activity.ActivityRepair;
@@ -47,7 +47,7 @@ public class RepairTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        PropertyTestUser.login();
+        TestUser.login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -183,7 +183,7 @@ public class RepairTest {
 
     @Test
     public void aHouseWithoutOrdersShowsTheEmptyState() {
-        PropertyTestUser.login().setHouseID("39999");
+        TestUser.login().setHouseID("39999");
         ActivityRepair list = Robolectric.buildActivity(ActivityRepair.class,
                 new Intent().putExtra("menuName", "物业报修")).setup().get();
         View noData = list.findViewById(R.id.ll_no_data);

@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
-import com.telterel.yijiaren.communityservices.PropertyTestUser;
 import com.telterel.yijiaren.communityservices.bill.activity.BillActivity;
 import com.telterel.yijiaren.communityservices.bill.activity.BillChoosePay;
 import com.telterel.yijiaren.communityservices.bill.activity.BillPayAdvanceActivity;
@@ -37,7 +37,7 @@ public class BillTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        PropertyTestUser.login();
+        TestUser.login();
     }
 
     private static String chargeState(String id) {
@@ -126,7 +126,7 @@ public class BillTest {
 
     @Test
     public void aHouseWithoutBillsShowsTheEmptyState() {
-        PropertyTestUser.login().setHouseID("39999");
+        TestUser.login().setHouseID("39999");
         BillActivity bills = Robolectric.buildActivity(BillActivity.class,
                 new Intent().putExtra("menuName", "物业缴费")).setup().get();
         View noData = allBills(bills).findViewById(R.id.ll_no_data);

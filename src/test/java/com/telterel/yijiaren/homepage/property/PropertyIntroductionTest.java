@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
-import com.telterel.yijiaren.communityservices.PropertyTestUser;
 import com.telterel.yijiaren.homepage.homepageActivity.ActivityPropertyIntroduction;
 
 import org.junit.Before;
@@ -24,7 +24,7 @@ public class PropertyIntroductionTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        PropertyTestUser.login();
+        TestUser.login();
     }
 
     @Test

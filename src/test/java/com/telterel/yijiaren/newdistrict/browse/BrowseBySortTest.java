@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.homepage.homepageActivity.ActivityDistrict;
 import com.telterel.yijiaren.newdistrict.activity.DistrictSortMoreActivity;
@@ -30,7 +31,7 @@ public class BrowseBySortTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MallTestUser.login();
+        TestUser.login();
         ActivityDistrict.latlng = "113.121000,23.001000";
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.newdistrict.activity.DistrictGoodsDetilActivity;
 
@@ -29,7 +30,7 @@ public class GoodsDetailTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MallTestUser.login();
+        TestUser.login();
     }
 
     private static DistrictGoodsDetilActivity open(String id) {

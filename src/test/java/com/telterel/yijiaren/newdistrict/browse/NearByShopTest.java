@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.newdistrict.activity.DistrictShopDetail;
 import com.telterel.yijiaren.newdistrict.activity.NearByShopActivity;
@@ -35,7 +36,7 @@ public class NearByShopTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MallTestUser.login();
+        TestUser.login();
     }
 
     private static NearByShopActivity open(String latlng) {

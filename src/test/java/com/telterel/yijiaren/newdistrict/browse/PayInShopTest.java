@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.newdistrict.activity.PayInShopActivity;
 
@@ -36,7 +37,7 @@ public class PayInShopTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MallTestUser.login();
+        TestUser.login();
     }
 
     /** Opens the screen for shop 501 (满50减5) and types the amount; the promotion is asked for after the typing pause. */

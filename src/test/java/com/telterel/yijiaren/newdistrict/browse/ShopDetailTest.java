@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.base.adapter.WrapAdapter;
 import com.telterel.yijiaren.newdistrict.activity.DistrictShopDetail;
@@ -34,7 +35,7 @@ public class ShopDetailTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MallTestUser.login();
+        TestUser.login();
     }
 
     @After

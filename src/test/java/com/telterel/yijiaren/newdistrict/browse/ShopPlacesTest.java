@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.exampleRepair.imageview.ImagePagerActivity;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.base.MyApplication;
@@ -39,7 +40,7 @@ public class ShopPlacesTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MallTestUser.login();
+        TestUser.login();
     }
 
     @After

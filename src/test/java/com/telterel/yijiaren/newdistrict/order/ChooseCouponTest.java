@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.homepage.mine.ChooseCouponToUseActivity;
 import com.telterel.yijiaren.newdistrict.bean.OrderBean;

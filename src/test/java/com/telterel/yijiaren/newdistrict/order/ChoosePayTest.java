@@ -5,6 +5,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.newdistrict.activity.DistrictChoosePay;
 

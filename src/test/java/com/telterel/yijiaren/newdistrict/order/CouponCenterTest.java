@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.homepage.mine.CouponCenterActivity;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.newdistrict.delivery.activity.DeliveryAddressChooseActivity;
 import com.telterel.yijiaren.newdistrict.delivery.activity.DeliveryAddressEditActivity;

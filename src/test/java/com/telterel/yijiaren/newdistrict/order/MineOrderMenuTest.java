@@ -4,6 +4,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.homepage.mine.ActivityMineJiFen;
 import com.telterel.yijiaren.homepage.mine.CouponIntroductionActivity;

@@ -3,6 +3,7 @@ package com.telterel.yijiaren.newdistrict.order;
 import android.support.v7.widget.RecyclerView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.homepage.mine.CouponCenterActivity;
 import com.telterel.yijiaren.homepage.mine.MyCoupon;

@@ -1,36 +1,15 @@
 package com.telterel.yijiaren.newdistrict.order;
 
-import android.content.Context;
-
-import com.telterel.yijiaren.base.MyApplication;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.base.bean.User;
 
-import org.robolectric.RuntimeEnvironment;
-
-/** Logs the seed user (10001, house 30001) in as the login screen would: MyApplication.user and the ehomeUserInfo preferences. */
+/** The shared seed user, with the area the order screens read. */
 final class OrderTestUser {
     private OrderTestUser() { }
 
     static User login() {
-        User u = new User();
-        u.setUserID("10001");
-        u.setUserType("1044");
-        u.setOwnerId("20001");
-        u.setName("张伟");
-        u.setLoginTel("13800138000");
-        u.setHouseID("30001");
-        u.setHouseName("1单元101");
-        u.setBuildingName("3号楼");
-        u.setCommunityID("40001");
-        u.setCommunityName("幸福家园");
-        u.setCommunityType("1");
+        User u = TestUser.login();
         u.setAreaID("440305");
-        MyApplication.user = u;
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).edit()
-                .putString("userId", "10001").putString("ownerId", "20001").putString("userType", "1044")
-                .putString("houseId", "30001").putString("houseName", "1单元101")
-                .putString("buildingName", "3号楼").putString("communityName", "幸福家园")
-                .putString("communityID", "40001").putString("communityType", "1").commit();
         return u;
     }
 }

@@ -1,4 +1,4 @@
-package com.telterel.yijiaren.communityservices;
+package com.telterel.yijiaren;
 
 import android.content.Context;
 
@@ -8,8 +8,8 @@ import com.telterel.yijiaren.base.bean.User;
 import org.robolectric.RuntimeEnvironment;
 
 /** Logs the seed user (10001, house 30001) in as the login screen would: MyApplication.user and the ehomeUserInfo preferences. */
-public final class PropertyTestUser {
-    private PropertyTestUser() { }
+public final class TestUser {
+    private TestUser() { }
 
     public static User login() {
         User u = new User();
