@@ -21,13 +21,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * Runs and tests point http.proxyHost/http.proxyPort here, so a request line holds the whole URL
  * (http://service.example/api/...); plain paths work too. The host is ignored: the route is the path
  * from "api/" on, case-insensitive. Every answer is {"Result", "ErrorMessage", "ResultData"}; an
- * unknown path is 404 with Result false; CONNECT (HTTPS) is refused. GET files/NAME serves an upload.
+ * unknown path is 404 with Result false; CONNECT is refused on this port (HTTPS goes through
+ * {@link HttpsSide}, its https.proxyPort). GET files/NAME serves an upload.
  *
  * Endpoints: new Backend(store).on("api/Area/Name", r -> ...) with a {@link Handler}; each area has
  * one class with a static register(Backend), listed in {@link Areas}.
@@ -61,6 +65,7 @@ public class Backend {
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
+    private HttpsSide https;
 
     public Backend(Store store) {
         this.store = store;
@@ -76,18 +81,29 @@ public class Backend {
     public Backend start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(executor);
         http.start();
+        https = new HttpsSide(this::exchange, executor);
         return this;
     }
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { if (http != null) http.stop(0); }
+    /** The CONNECT proxy for https://service.example (https.proxyHost/https.proxyPort). */
+    public int httpsProxyPort() { return https.proxyPort(); }
+
+    /** A TLS context that trusts the stand-in's self-signed certificate. */
+    public SSLContext clientTls() { return https.clientTls; }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+        if (https != null) https.stop();
+    }
 
     /** "METHOD path params" of every request so far, oldest first. */
     public List<String> requests() { synchronized (log) { return new ArrayList<>(log); } }
@@ -176,7 +192,8 @@ public class Backend {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         Backend b = new Backend(Store.fromSeed()).start(port);
         System.err.println("backend stand-in (not the real server) on 127.0.0.1:" + b.port()
-                + "; use it as the HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + b.port() + ")");
+                + "; use it as the HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + b.port()
+                + ", -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + b.httpsProxyPort() + ")");
         System.out.println(b.port());
     }
 }

@@ -6,10 +6,12 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * TestBackend.start() starts the stand-in in-process on a free port once (per class loader), and
  * points this JVM's HTTP proxy at it so that every http:// URL of the app (.example hosts, fixed
- * IPs) reaches it. TestBackend.reset() puts the store back to the seed between tests.
+ * IPs) reaches it, and its HTTPS proxy and HttpsURLConnection's trust at its HTTPS side. TestBackend.reset() puts the store back to the seed between tests.
  */
 public final class TestBackend {
     private static Backend backend;
@@ -27,6 +29,9 @@ public final class TestBackend {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.httpsProxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(backend.clientTls().getSocketFactory());
         return backend;
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -30,9 +32,10 @@ import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Broadband screens that stand without the delivery address screen: fault report, order history. */
+/** Broadband screens that stand without the delivery address screen: fault report, order history and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandTest {
 
@@ -116,8 +119,53 @@ public class BroadbandTest {
         assertEquals(BroadbandOrderDetail.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("1", toDetail.getStringExtra("orderID"));
 
-        // the detail asks over https, which the backend stand-in refuses: the network failure shows
-        Robolectric.buildActivity(BroadbandOrderDetail.class, toDetail).setup();
-        Screens.await(() -> "网络请求失败，请检查网络".equals(dialogText()));
+        // the detail (asked over https) shows the finished order, which the user then rates
+        BroadbandOrderDetail detail = Robolectric.buildActivity(BroadbandOrderDetail.class, toDetail).setup().get();
+        TextView confirm = detail.findViewById(R.id.btn_confirm);
+        Screens.await(() -> "评价".equals(confirm.getText().toString()));
+        assertEquals("移动50M包年", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("¥ 700.00", ((TextView) detail.findViewById(R.id.tv_sum)).getText().toString());
+        confirm.performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RadioButton) rating.findViewById(R.id.rb_perfect)).setChecked(true);
+        rating.findViewById(R.id.btn_yes).performClick();
+        Screens.await(() -> "评价成功".equals(dialogText()));
+        assertEquals("已评价", confirm.getText().toString());
+        assertEquals("9", TestBackend.rows("BroadbandOrder").get(0).get("Evaluationtype").getAsString());
+    }
+
+    private static BroadbandOrderDetail detailOfOrder1(String state, String payState) {
+        JsonObject order = TestBackend.start().store.live("BroadbandOrder").get(0);
+        order.addProperty("State", state);                        // the installer's steps: no screen of the app
+        order.addProperty("PayState", payState);
+        Intent toDetail = new Intent().putExtra("orderID", "1");
+        return Robolectric.buildActivity(BroadbandOrderDetail.class, toDetail).setup().get();
+    }
+
+    @Test
+    public void aDoneServiceIsConfirmedAndThenOffersTheRating() {
+        BroadbandOrderDetail detail = detailOfOrder1("31", "1");
+        TextView confirm = detail.findViewById(R.id.btn_confirm);
+        TextView title = detail.findViewById(R.id.tv_title);
+        Screens.await(() -> "移动50M包年".equals(title.getText().toString()));
+        assertEquals("确认完成服务", confirm.getText().toString());
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        Screens.await(() -> "评价".equals(confirm.getText().toString()));
+        assertEquals("订单已完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("100", TestBackend.rows("BroadbandOrder").get(0).get("State").getAsString());
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledAfterTheQuestion() {
+        BroadbandOrderDetail detail = detailOfOrder1("1", "0");
+        TextView confirm = detail.findViewById(R.id.btn_confirm);
+        Screens.await(() -> "前往支付".equals(confirm.getText().toString()));
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        assertEquals("是否取消订单？", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Screens.await(detail::isFinishing);
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("-1", TestBackend.rows("BroadbandOrder").get(0).get("State").getAsString());
     }
 }
