@@ -7,7 +7,9 @@ import com.telterel.yijiaren.base.bean.User;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Logs the seed user (10001, house 30001) in as the login screen would: MyApplication.user and the ehomeUserInfo preferences. */
+import util.SQLdb;
+
+/** Logs the seed user (10001, house 30001) in as the login screen would: MyApplication.user, the ehomeUserInfo preferences and its local tables. */
 public final class TestUser {
     private TestUser() { }
 
@@ -27,9 +29,12 @@ public final class TestUser {
         MyApplication.user = u;
         RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).edit()
                 .putString("userId", "10001").putString("ownerId", "20001").putString("userType", "1044")
+                .putString("nickName", "张伟").putString("loginTel", "13800138000")
                 .putString("houseId", "30001").putString("houseName", "1单元101")
                 .putString("buildingName", "3号楼").putString("communityName", "幸福家园")
                 .putString("communityID", "40001").putString("communityType", "1").commit();
+        SQLdb.CreateNotic(RuntimeEnvironment.getApplication());
+        SQLdb.CreateDummy(RuntimeEnvironment.getApplication());
         return u;
     }
 }

@@ -1,10 +1,9 @@
 package com.telterel.yijiaren.activityforum;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.telterel.yijiaren.base.MyApplication;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.base.view.pullrefreshview.PullToRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,16 +19,8 @@ final class Forum {
     /** Restores the seed data and logs in the seed user as the login screen would. */
     static void login() {
         TestBackend.reset();
-        MyApplication.user.setUserID("10001");
-        MyApplication.user.setUserType("1044");
-        MyApplication.user.setHouseID("30001");
-        MyApplication.user.setCommunityID("40001");
-        MyApplication.user.setName("张伟");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
-                .edit().putString("userId", "10001").putString("loginTel", "13800138000")
-                .putString("houseId", "30001").commit();
-        // the local tables that login and the home page create (read marks, likes)
-        SQLdb.CreateNotic(RuntimeEnvironment.getApplication());
+        TestUser.login();
+        // the home page's local tables (read marks, likes)
         SQLdb.InsetrNotic(RuntimeEnvironment.getApplication(), "30001");
         SQLdb.CreateGoodPoint(RuntimeEnvironment.getApplication());
     }

@@ -3,6 +3,7 @@ package com.telterel.yijiaren.changeCommunity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.base.MyApplication;
@@ -29,7 +30,7 @@ public class ChangeCommunityActivityTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        CommunityTestUser.login();
+        TestUser.login();
     }
 
     private static ChangeCommunityActivity withHouses(String from) {

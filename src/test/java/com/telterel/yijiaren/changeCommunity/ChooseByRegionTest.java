@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.changeCommunity.activity.ChooseBuildingActivity;
@@ -36,7 +37,7 @@ public class ChooseByRegionTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        CommunityTestUser.login();
+        TestUser.login();
     }
 
     private static ListView list(Activity a) {

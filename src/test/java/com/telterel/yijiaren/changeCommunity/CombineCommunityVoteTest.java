@@ -2,6 +2,7 @@ package com.telterel.yijiaren.changeCommunity;
 
 import android.app.Activity;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.changeCommunity.activity.CombineCommunityVoteActivity;
@@ -27,7 +28,7 @@ public class CombineCommunityVoteTest {
     @Before
     public void setUp() {
         backend = TestBackend.reset();
-        CommunityTestUser.login();
+        TestUser.login();
     }
 
     @Test

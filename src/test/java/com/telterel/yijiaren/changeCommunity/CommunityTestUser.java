@@ -1,40 +1,13 @@
 package com.telterel.yijiaren.changeCommunity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 
-import com.telterel.yijiaren.base.MyApplication;
-import com.telterel.yijiaren.base.bean.User;
-
-import org.robolectric.RuntimeEnvironment;
-
-import util.SQLdb;
-
-/** The seed user logged in as the login screen leaves him (MyApplication.user, ehomeUserInfo), and list helpers. */
+/** List helpers of the community tests (their user is the shared TestUser). */
 final class CommunityTestUser {
     private CommunityTestUser() { }
-
-    static void login() {
-        User u = new User();
-        u.setUserID("10001");
-        u.setUserType("1044");
-        u.setOwnerId("20001");
-        u.setLoginTel("13800138000");
-        u.setHouseID("30001");
-        u.setHouseName("1单元101");
-        u.setCommunityID("40001");
-        u.setCommunityName("幸福家园");
-        MyApplication.user = u;
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).edit()
-                .putString("userId", "10001").putString("ownerId", "20001").putString("userType", "1044")
-                .putString("houseId", "30001").commit();
-        // the login screen's local tables
-        SQLdb.CreateNotic(RuntimeEnvironment.getApplication());
-        SQLdb.CreateDummy(RuntimeEnvironment.getApplication());
-    }
 
     /** Clicks the row whose item (or its text) is the given name, as a user taps it. */
     static void tap(ListView list, String name) {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.changeCommunity.activity.GPSChooseCommunityActivity;
@@ -35,7 +36,7 @@ public class GPSChooseCommunityTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        CommunityTestUser.login();
+        TestUser.login();
     }
 
     @After

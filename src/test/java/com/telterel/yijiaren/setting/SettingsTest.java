@@ -1,12 +1,12 @@
 package com.telterel.yijiaren.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.base.MyApplication;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
@@ -36,11 +35,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MyApplication.user.setUserID("10001");
-        MyApplication.user.setHouseID("30001");
-        MyApplication.user.setCommunityID("40001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
-                .edit().putString("userId", "10001").putString("houseId", "30001").commit();
+        TestUser.login();
     }
 
     @Test

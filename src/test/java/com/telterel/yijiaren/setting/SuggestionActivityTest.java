@@ -2,7 +2,6 @@ package com.telterel.yijiaren.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,9 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
-import com.telterel.yijiaren.base.MyApplication;
 import com.telterel.yijiaren.exampleRepair.Service.ServiceAddImage;
 import com.telterel.yijiaren.setting.activity.SuggestionActivity;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,10 +50,7 @@ public class SuggestionActivityTest {
         Bimp.drr.clear();
         Bimp.bmp.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MyApplication.user.setUserID("10001");
-        MyApplication.user.setHouseID("30001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
-                .edit().putString("userId", "10001").putString("houseId", "30001").commit();
+        TestUser.login();
         activity = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         // the template of the new post (the screen's nfb) has come
         Screens.await(() -> {

@@ -1,14 +1,11 @@
 package com.telterel.yijiaren.setting;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.EditText;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
-import com.telterel.yijiaren.base.MyApplication;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.setting.activity.UpdatePassword;
 
 import org.junit.Before;
@@ -32,9 +29,7 @@ public class UpdatePasswordTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MyApplication.user.setUserID("10001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
-                .edit().putString("userId", "10001").putString("loginTel", "13800138000").commit();
+        TestUser.login();
         activity = Robolectric.buildActivity(UpdatePassword.class).setup().get();
     }
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.specialService.chinanet.activity.BroadbandAddress;
@@ -41,7 +42,7 @@ public class BroadbandInstallTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        SpecialTestUser.login();
+        TestUser.login();
     }
 
     private static BroadbandDetail detailOfFirstMobilePackage() {

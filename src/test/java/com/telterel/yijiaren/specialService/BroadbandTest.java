@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.specialService.chinanet.activity.BroadbandHisory;
@@ -42,7 +43,7 @@ public class BroadbandTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        SpecialTestUser.login();
+        TestUser.login();
     }
 
     private static ListAdapter rows(ListView lv) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.specialService.tvPay.activity.TVPayCardEditActivity;
@@ -33,7 +34,7 @@ public class TvPayCheckTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        SpecialTestUser.login();
+        TestUser.login();
     }
 
     @Test

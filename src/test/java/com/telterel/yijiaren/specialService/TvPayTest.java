@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.base.widget.timepicker.view.WheelView;
@@ -42,7 +43,7 @@ public class TvPayTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        SpecialTestUser.login();
+        TestUser.login();
     }
 
     @After

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.base.MyApplication;
@@ -47,7 +48,7 @@ public class UnLockTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        SpecialTestUser.login();
+        TestUser.login();
     }
 
     private static TextView text(Activity a, int id) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.exampleRepair.Service.ServiceAddImage;
@@ -52,7 +53,7 @@ public class HouseRepairBookTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        RepairTestUser.login();
+        TestUser.login();
         // the photos picked on a screen that another test left open stay in these static lists
         Bimp.drr.clear();
         Bimp.bmp.clear();

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.otoservices.houserepair.activity.HouseAddRepairActivity;
@@ -36,7 +37,7 @@ public class HouseRepairBrowseTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        RepairTestUser.login();
+        TestUser.login();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.otoservices.houserepair.activity.HouseRepairActivity;
@@ -41,7 +42,7 @@ public class HouseRepairOrdersTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        RepairTestUser.login();
+        TestUser.login();
     }
 
     private static JsonObject order(String id) {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.newdistrict.bean.NearByShopBean;
@@ -35,7 +36,7 @@ public class HouseRepairShopTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        RepairTestUser.login();
+        TestUser.login();
         RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).edit()
                 .putString("latitude", "113.125000,23.010000").commit();
     }

@@ -1,14 +1,13 @@
 package com.telterel.yijiaren.otoservices.houseservice;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
-import com.telterel.yijiaren.base.MyApplication;
 import com.telterel.yijiaren.newdistrict.activity.DistrictOrderPreviewActivity;
 import com.telterel.yijiaren.newdistrict.bean.ShoppingCarMainBean;
 import com.telterel.yijiaren.otoservices.houseservice.activity.HouseServiceDetailActivity;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,10 +35,7 @@ public class HouseServiceDetailTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MyApplication.user.setUserID("10001");
-        MyApplication.user.setHouseID("30001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
-                .edit().putString("userId", "10001").putString("houseId", "30001").commit();
+        TestUser.login();
     }
 
     private void open(String id) {

@@ -1,13 +1,12 @@
 package com.telterel.yijiaren.otoservices.houseservice;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
-import com.telterel.yijiaren.base.MyApplication;
 import com.telterel.yijiaren.newdistrict.bean.NearByShopBean;
 import com.telterel.yijiaren.otoservices.houseservice.activity.HouseServiceShop;
 import com.telterel.yijiaren.otoservices.houseservice.activity.HouseServiceShopDetail;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.TestBackend;
 
@@ -30,10 +28,7 @@ public class HouseServiceShopTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        MyApplication.user.setUserID("10001");
-        MyApplication.user.setHouseID("30001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
-                .edit().putString("userId", "10001").putString("houseId", "30001").commit();
+        TestUser.login();
     }
 
     // nothing in the app starts the service shop list, so the test opens it itself
