@@ -135,7 +135,7 @@ final class HttpsSide {
         int b;
         while ((b = in.read()) >= 0) {
             head.write(b);
-            if (head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) break;
+            if (b == '\n' && head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) break;
         }
         return head.toString(StandardCharsets.ISO_8859_1);
     }
