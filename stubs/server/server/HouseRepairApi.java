@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Tables: RepairSort {Id, TypeName, NextLevel:[{Id, TypeName}]} (HouseRepairSortMainBean),
@@ -46,15 +47,19 @@ final class HouseRepairApi {
 
         // shops by management type (ShopManagementType, MallShop.ManagementTypeID), as NearByShopBean reads them
         b.on("api/NearTheShop/GetCompanyManagementType", r -> nonEmpty(r, r.rows("ShopManagementType", "businessinfoid?"), "暂无分类"));
+        // each with its Distance in km from the house's community (MallApi.housePoint)
         b.on("api/NearTheShop/GetCompanyListByType", r -> {
+            double[] here = MallApi.housePoint(r);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject s : r.rows("MallShop", "ManagementTypeID=TypeId,CompanyType?")) {
+                double[] at = MallApi.point(Store.str(s, "CompanyPoint"));
+                if (at == null) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("Autoid", Store.str(s, "CompanyID"));
                 o.addProperty("Companyname", Store.str(s, "CompanyName"));
                 o.addProperty("Linkaddress", Store.str(s, "CompanyAddress"));
                 o.addProperty("Logo", Store.str(s, "LogImageUrl"));
-                o.addProperty("Distance", "0");
+                o.addProperty("Distance", String.format(Locale.ROOT, "%.3f", MallApi.meters(here, at) / 1000));
                 out.add(o);
             }
             return nonEmpty(r, out, "该分类暂无店铺");

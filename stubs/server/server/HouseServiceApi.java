@@ -29,17 +29,9 @@ final class HouseServiceApi {
         b.on("api/Services/getGoodListByCompany", r -> page(r, services(r, "CompanyID")));
         b.on("api/Services/getGoodListByCompanyAndType", r -> page(r, services(r, "CompanyID,TypeID")));
         // shops of one CompanyType (MallShop) with their Distance in km from the house's community
-        // (House.BuilddingID -> Building.CommunityID -> Community.latitude "lat,lng"), as NearByShopBean reads them
+        // (MallApi.housePoint), as NearByShopBean reads them
         b.on("api/NearTheShop/GetCityNearShopListsByXY", r -> {
-            JsonObject house = r.one("House", "HouseId=HouseID", "房屋不存在");
-            String community = "";
-            for (JsonObject g : r.store.live("Building"))
-                if (Store.str(g, "BuilddingId").equals(Store.str(house, "BuilddingID"))) community = Store.str(g, "CommunityID");
-            double[] here = null;
-            for (JsonObject c : r.store.live("Community"))
-                if (Store.str(c, "autoid").equals(community)) here = MallApi.point(Store.str(c, "latitude"));
-            if (here == null) throw r.fail("暂无定位信息");
-            here = new double[] { here[1], here[0] };
+            double[] here = MallApi.housePoint(r);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject s : r.rows("MallShop", "CompanyType?")) {
                 double[] at = MallApi.point(Store.str(s, "CompanyPoint"));

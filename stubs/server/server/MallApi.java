@@ -47,7 +47,13 @@ final class MallApi {
         b.on("api/Mall/getGoodListByCompanyAndType", r -> goods(r, r.rows("MallGood", "CompanyID,TypeID"), "暂无商品"));
         b.on("api/Goods/getSearchGoodsLists", r -> goods(r, matching(r.rows("MallGood", "CompanyID"), "Title", r.p("GoodsName", "")), "暂无商品"));
         b.on("api/NearTheShop/GetFullTypeInfo", r -> shopTypes(r));
-        b.on("api/NearTheShop/GetForumInfo_New", r -> r.one("MallGood", "Id=ForumId", "不存在该商品，或商品已经下架"));
+        // a good with its shop's point, "lng,lat" (DistrictGoodDetailBean.latitudeandlongitude)
+        b.on("api/NearTheShop/GetForumInfo_New", r -> {
+            JsonObject g = r.one("MallGood", "Id=ForumId", "不存在该商品，或商品已经下架");
+            JsonObject shop = shopOf(r, Store.str(g, "CompanyID"));
+            g.addProperty("latitudeandlongitude", shop == null ? "" : Store.str(shop, "CompanyPoint"));
+            return g;
+        });
 
         // ---- shops ----
         b.on("api/MallManager/GetCompanyModel", r -> r.one("MallShop", "CompanyID", "商家不存在"));
@@ -192,6 +198,19 @@ final class MallApi {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** The point of the community of the request's house (House.BuilddingID -> Building.CommunityID -> Community.latitude "lng,lat"); Fail without one. */
+    static double[] housePoint(Req r) {
+        JsonObject house = r.one("House", "HouseId=HouseID", "房屋不存在");
+        String community = "";
+        for (JsonObject g : r.store.live("Building"))
+            if (Store.str(g, "BuilddingId").equals(Store.str(house, "BuilddingID"))) community = Store.str(g, "CommunityID");
+        double[] here = null;
+        for (JsonObject c : r.store.live("Community"))
+            if (Store.str(c, "autoid").equals(community)) here = point(Store.str(c, "latitude"));
+        if (here == null) throw r.fail("暂无定位信息");
+        return here;
     }
 
     /** Great-circle distance in metres (earth radius 6378137 m). */

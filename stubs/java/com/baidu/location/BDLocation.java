@@ -1,9 +1,13 @@
 // Stand-in for the Baidu location SDK's BDLocation: one fix as LocationClient reports it. A fix
 // (loc type 161, TypeNetWorkLocation) carries the position and city set by the system properties
-// location.lat / location.lng / location.city; without them the loc type is 62 (the code the
-// callers test for "no fix"), the position Double.MIN_VALUE and the city null. No radius, speed,
-// direction, satellites or address parts are known.
+// location.lat / location.lng / location.city (without location.city, the nearest city of the
+// search stand-in's table CityCentres), and its address is that city; without a position the loc
+// type is 62 (the code the callers test for "no fix"), the position Double.MIN_VALUE and the city
+// and address null. No radius, speed, direction, satellites, province or district are known.
 package com.baidu.location;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.CityCentres;
 
 public class BDLocation {
 
@@ -30,8 +34,9 @@ public class BDLocation {
         String lng = System.getProperty("location.lng");
         if (lat != null && lng != null) {
             try {
-                return new BDLocation(TypeNetWorkLocation, Double.parseDouble(lat.trim()),
-                        Double.parseDouble(lng.trim()), System.getProperty("location.city"));
+                LatLng at = new LatLng(Double.parseDouble(lat.trim()), Double.parseDouble(lng.trim()));
+                return new BDLocation(TypeNetWorkLocation, at.latitude, at.longitude,
+                        System.getProperty("location.city", CityCentres.cityAt(at)));
             } catch (NumberFormatException e) {
                 // not a position: no fix
             }
@@ -76,7 +81,7 @@ public class BDLocation {
     }
 
     public String getAddrStr() {
-        return null;
+        return locType == TypeNetWorkLocation ? city : null;
     }
 
     public String getProvince() {

@@ -5,10 +5,12 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.convenienceservices.activity.ConvenienceServicesActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import java.time.Duration;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +42,22 @@ public class ConvenienceServicesTest {
         return a;
     }
 
+    @After
+    public void noFix() {
+        System.clearProperty("location.lat");
+        System.clearProperty("location.lng");
+    }
+
     @Test
-    public void searchesTheMenusKeywordNearbyAndShowsNoResult() {
+    public void withAFixTheMenusKeywordIsSearchedNearbyAndItsPlaceListed() {
+        System.setProperty("location.lat", "39.921");
+        System.setProperty("location.lng", "116.443");
         ConvenienceServicesActivity a = open();
         assertEquals("银行", ((TextView) a.findViewById(R.id.title_title)).getText().toString());
-        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
-        assertNull(((ListView) a.findViewById(R.id.location_listview)).getAdapter());
+        assertTrue(ShadowToast.showedToast("北京市"));           // the fix's address
+        ListView places = a.findViewById(R.id.location_listview);
+        assertEquals(1, places.getAdapter().getCount());
+        assertEquals("银行", ((PoiInfo) places.getAdapter().getItem(0)).name);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.telterel.yijiaren.homepage;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
 import util.SQLdb;
@@ -66,7 +66,14 @@ public class MainTabsTest {
 
         main.findViewById(R.id.cb_district).performClick();
         Screens.await(() -> tab(main, "1") != null);
-        // the mall tab asks the map server for the house's city first: the stand-in finds none
-        Screens.await(() -> ShadowToast.showedToast("抱歉，未能找到结果"));
+        // the mall tab asks the map server for the house's city (北京市), then for its banners, sorts and hot goods
+        View mall = tab(main, "1");
+        Screens.await(() -> mall.findViewById(R.id.gv_sort) != null
+                && ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter() != null
+                && ((Gallery) mall.findViewById(R.id.adgallery)).getAdapter() != null
+                && ((TextView) mall.findViewById(R.id.tv_hot)).getText().length() > 0);
+        assertEquals(TestBackend.rows("MallType").size(), ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter().getCount());
+        assertEquals(TestBackend.rows("HotList").get(1).get("typename").getAsString(),
+                ((TextView) mall.findViewById(R.id.tv_hot)).getText().toString());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu search SDK's PoiInfo: one place of a POI answer (the stand-in searches
-// find none).
+// Stand-in for the Baidu search SDK's PoiInfo: one place of a POI answer (the stand-in PoiSearch
+// fills uid, name, address, city and location).
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu search SDK's SearchResult: the base of every search answer. There is no
-// map server, so every answer the stand-in searches give is "no result" (RESULT_NOT_FOUND).
+// Stand-in for the Baidu search SDK's SearchResult: the base of every search answer, "no result"
+// (RESULT_NOT_FOUND) until the stand-in search that makes it finds something (NO_ERROR).
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu search SDK's GeoCodeResult: always "no result" (error RESULT_NOT_FOUND,
-// no point).
+// Stand-in for the Baidu search SDK's GeoCodeResult: the point of a geocoded address (the centre
+// of its city), or "no result" (RESULT_NOT_FOUND, no point).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,10 +7,16 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
 
-    GeoCodeResult() {
+    private final LatLng location;
+
+    GeoCodeResult(LatLng location) {
+        this.location = location;
+        if (location != null) {
+            error = ERRORNO.NO_ERROR;
+        }
     }
 
     public LatLng getLocation() {
-        return null;
+        return location;
     }
 }

@@ -1,9 +1,14 @@
-// Stand-in for the Baidu search SDK's GeoCoder (a map server): geocode and reverse geocode are
-// accepted and answered, posted on the main looper, with "no result" (RESULT_NOT_FOUND).
+// Stand-in for the Baidu search SDK's GeoCoder (a map server), answering from its input, posted on
+// the main looper: geocode gives the centre of the option's city (or of its address, read as a
+// city name) from the stand-in's table of city centres (CityCentres); reverse geocode gives the
+// city whose centre is nearest the point, within 100 km. Anything else is "no result".
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.CityCentres;
 
 public class GeoCoder {
 
@@ -22,18 +27,21 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
+        LatLng centre = CityCentres.centreOf(option.city);
+        final LatLng point = centre != null ? centre : CityCentres.centreOf(option.address);
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onGetGeoCodeResult(new GeoCodeResult());
+                listener.onGetGeoCodeResult(new GeoCodeResult(point));
             }
         });
         return true;
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        final String city = CityCentres.cityAt(option.location);
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(city));
             }
         });
         return true;

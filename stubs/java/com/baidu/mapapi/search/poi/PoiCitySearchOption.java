@@ -3,11 +3,17 @@ package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
 
+    String city;
+    String keyword;
+    int page;
+
     public PoiCitySearchOption city(String city) {
+        this.city = city;
         return this;
     }
 
     public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
         return this;
     }
 
@@ -16,6 +22,7 @@ public class PoiCitySearchOption {
     }
 
     public PoiCitySearchOption pageNum(int page) {
+        this.page = page;
         return this;
     }
 }

@@ -5,11 +5,17 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PoiNearbySearchOption {
 
+    LatLng location;
+    String keyword;
+    int page;
+
     public PoiNearbySearchOption location(LatLng location) {
+        this.location = location;
         return this;
     }
 
     public PoiNearbySearchOption keyword(String keyword) {
+        this.keyword = keyword;
         return this;
     }
 
@@ -22,6 +28,7 @@ public class PoiNearbySearchOption {
     }
 
     public PoiNearbySearchOption pageNum(int page) {
+        this.page = page;
         return this;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu search SDK's WalkingRouteResult: always "no result" (error
-// RESULT_NOT_FOUND, an empty list of route lines).
+// Stand-in for the Baidu search SDK's WalkingRouteResult: the route lines of a walking route
+// search (the stand-in finds one), or "no result" (RESULT_NOT_FOUND, an empty list).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -9,10 +9,16 @@ import java.util.List;
 
 public class WalkingRouteResult extends SearchResult {
 
-    WalkingRouteResult() {
+    private final List<WalkingRouteLine> lines;
+
+    WalkingRouteResult(List<WalkingRouteLine> lines) {
+        this.lines = lines;
+        if (!lines.isEmpty()) {
+            error = ERRORNO.NO_ERROR;
+        }
     }
 
     public List<WalkingRouteLine> getRouteLines() {
-        return new ArrayList<>();
+        return new ArrayList<>(lines);
     }
 }

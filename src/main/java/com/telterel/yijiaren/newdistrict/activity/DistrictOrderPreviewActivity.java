@@ -267,12 +267,10 @@ public class DistrictOrderPreviewActivity extends MyBaseActivity {
 
 		@Override
 		public void onGetWalkingRouteResult(WalkingRouteResult result) {
+			Log.i(TAG, "" + result.getRouteLines().get(0).getDistance());
 			String line = String.valueOf(
 					DistanceUtil.getDistance(addressLatLng, shopLatLng[distanceCount]) / 1000);
-			// no walking route found: the straight line stands in, so the freight request still goes out
-			String walk = result.getRouteLines() == null || result.getRouteLines().isEmpty() ? line
-					: String.valueOf(result.getRouteLines().get(0).getDistance() / 1000);
-			Log.i(TAG, walk);
+			String walk = String.valueOf(result.getRouteLines().get(0).getDistance() / 1000);
 			DistrictDeliveryCountBean countbean = new DistrictDeliveryCountBean();
 			countbean.setLine(line);
 			countbean.setWalk(walk);

@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NearByShopTest {
 
-    /** The stand-in location, "lng,lat" as the mall's main tab hands it on. */
-    private static final String HERE = "113.121000,23.001000";
+    /** The seed house's point, "lng,lat" as the mall's main tab hands it on. */
+    private static final String HERE = "116.443,39.921";
 
     @Before
     public void setUp() {
@@ -46,7 +46,7 @@ public class NearByShopTest {
     }
 
     private static String km(double lat, double lng) {
-        double m = DistanceUtil.getDistance(new LatLng(23.001, 113.121), new LatLng(lat, lng));
+        double m = DistanceUtil.getDistance(new LatLng(39.921, 116.443), new LatLng(lat, lng));
         return new DecimalFormat("#####0.00").format(m / 1000) + "km";
     }
 
@@ -58,7 +58,7 @@ public class NearByShopTest {
 
         assertEquals(3, list.getAdapter().getCount());
         String[] names = {"好邻居便利店", "邻家果蔬店", "城东超市"};
-        String[] distances = {km(23.0005, 113.1205), km(23.01, 113.125), km(23.05, 113.18)};
+        String[] distances = {km(39.9205, 116.4425), km(39.93, 116.447), km(39.97, 116.502)};
         for (int i = 0; i < 3; i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(names[i], ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());

@@ -88,8 +88,8 @@ public class ShopDetailTest {
 
     @Test
     public void theShopsPlaceOpensOnTheMapOnceLocated() {
-        System.setProperty("location.lat", "23.001");
-        System.setProperty("location.lng", "113.121");
+        System.setProperty("location.lat", "39.921");
+        System.setProperty("location.lng", "116.443");
         DistrictShopDetail activity = open("501");
         TextView distance = activity.findViewById(R.id.tv_distance);
         Screens.await(() -> distance.getText().length() > 0);
@@ -97,14 +97,14 @@ public class ShopDetailTest {
         activity.findViewById(R.id.ll_ll1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopMapActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("23.010000", next.getStringExtra("lat"));
-        assertEquals("113.125000", next.getStringExtra("lon"));
+        assertEquals("39.930000", next.getStringExtra("lat"));
+        assertEquals("116.447000", next.getStringExtra("lon"));
     }
 
     @Test
     public void aShopWithoutAPlaceRefusesTheMap() {
-        System.setProperty("location.lat", "23.001");
-        System.setProperty("location.lng", "113.121");
+        System.setProperty("location.lat", "39.921");
+        System.setProperty("location.lng", "116.443");
         DistrictShopDetail activity = open("504");
         TextView name = activity.findViewById(R.id.tv_shop_name);
         Screens.await(() -> name.getText().length() > 0);

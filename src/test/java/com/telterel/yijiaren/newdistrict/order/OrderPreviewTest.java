@@ -1,22 +1,31 @@
 package com.telterel.yijiaren.newdistrict.order;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.base.MyApplication;
+import com.telterel.yijiaren.newdistrict.activity.DistrictLocationActivity;
+import com.telterel.yijiaren.newdistrict.delivery.activity.DeliveryAddressChooseActivity_New;
+import com.telterel.yijiaren.newdistrict.delivery.activity.DeliveryAddressEditActivity_New;
 import com.telterel.yijiaren.newdistrict.activity.DistrictChoosePay;
 import com.telterel.yijiaren.newdistrict.activity.DistrictOrderPreviewActivity;
 import com.telterel.yijiaren.newdistrict.activity.DistrictShoppingCart_New;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,8 +49,14 @@ public class OrderPreviewTest {
         return rows;
     }
 
-    @Test
-    public void previewShowsTheDefaultAddressAndCreatesTheOrder() {
+    @After
+    public void noFix() {
+        System.clearProperty("location.lat");
+        System.clearProperty("location.lng");
+    }
+
+    /** The preview of the seed user's cart, its default address shown. */
+    private static DistrictOrderPreviewActivity preview() {
         DistrictShoppingCart_New cart = Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get();
         ExpandableListView list = cart.findViewById(R.id.elv_main_list);
         Screens.await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
@@ -53,6 +68,12 @@ public class OrderPreviewTest {
         DistrictOrderPreviewActivity preview = Robolectric.buildActivity(DistrictOrderPreviewActivity.class, toPreview).setup().get();
         TextView name = preview.findViewById(R.id.tv_link_name);
         Screens.await(() -> name.getText().toString().equals("张三"));
+        return preview;
+    }
+
+    @Test
+    public void previewShowsTheDefaultAddressAndCreatesTheOrder() {
+        DistrictOrderPreviewActivity preview = preview();
         int before = myBills().size();
 
         preview.findViewById(R.id.tv_confirm_order).performClick();
@@ -61,5 +82,56 @@ public class OrderPreviewTest {
         assertEquals(DistrictChoosePay.class.getName(), next[0].getComponent().getClassName());
         assertEquals(before + 1, myBills().size());          // one bill for the one shop
         assertEquals("1", myBills().get(before).get("BillState").getAsString());   // submitted, unpaid
+    }
+
+    /** Opens the screen that the activity started last, and hands its result back when it finishes. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void back(Activity from, Activity to) {
+        Screens.await(to::isFinishing);
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    @Test
+    public void anAddressPlacedOnTheMapNearTheShopIsAddedAndChosen() {
+        DistrictOrderPreviewActivity preview = preview();
+        preview.findViewById(R.id.ll_choose_address).performClick();
+        DeliveryAddressChooseActivity_New choose = next(preview, DeliveryAddressChooseActivity_New.class);
+        ListView able = choose.findViewById(R.id.lv_address_able), unable = choose.findViewById(R.id.lv_address_unable);
+        // the two Shenzhen addresses are walked to the Beijing shop: too far, and its goods are not sent
+        Screens.await(() -> unable.getAdapter().getCount() == 2);
+        assertEquals(0, able.getAdapter().getCount());
+
+        choose.findViewById(R.id.lin_right).performClick();
+        DeliveryAddressEditActivity_New edit = next(choose, DeliveryAddressEditActivity_New.class);
+        edit.findViewById(R.id.ll_area).performClick();
+        MyApplication.user.setCityName("北京市");
+        System.setProperty("location.lat", "39.928");
+        System.setProperty("location.lng", "116.446");
+        DistrictLocationActivity picker = next(edit, DistrictLocationActivity.class);
+        ListView places = picker.findViewById(R.id.plv_listview);
+        Screens.await(() -> places.getAdapter().getCount() == 1);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        back(edit, picker);
+        assertEquals("北京市住宅", ((TextView) edit.findViewById(R.id.tv_area)).getText().toString());
+
+        ((EditText) edit.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) edit.findViewById(R.id.et_tel)).setText("13612345678");
+        ((EditText) edit.findViewById(R.id.et_address)).setText("3号楼1单元101");
+        edit.findViewById(R.id.tv_save).performClick();
+        back(choose, edit);
+        List<JsonObject> rows = TestBackend.rows("Shippingaddress");
+        assertEquals("116.446,39.928", rows.get(rows.size() - 1).get("latitudeandlongitude").getAsString());
+
+        Screens.await(() -> able.getAdapter().getCount() == 1);
+        able.performItemClick(able.getAdapter().getView(0, null, able), 0, 0);
+        back(preview, choose);
+        TextView name = preview.findViewById(R.id.tv_link_name);
+        Screens.await(() -> name.getText().toString().equals("赵六"));
     }
 }

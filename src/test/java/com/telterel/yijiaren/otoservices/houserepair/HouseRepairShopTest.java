@@ -38,7 +38,7 @@ public class HouseRepairShopTest {
         TestBackend.reset();
         TestUser.login();
         RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE).edit()
-                .putString("latitude", "113.125000,23.010000").commit();
+                .putString("latitude", "116.443,39.921").commit();
     }
 
     private static String name(ListView lv, int i) {
