@@ -92,7 +92,11 @@ final class ForumApi {
         });
         // votes and notices
         b.on("api/Notice/GetForums", r -> page(r, posts(r, "Notice", null), "暂无更多"));
-        b.on("api/Notice/GetNewForumInfo", r -> r.one("Notice", "Id=ForumId", "投票不存在"));
+        // a notice, or one of the user's messages (their Ids are apart)
+        b.on("api/Notice/GetNewForumInfo", r -> {
+            JsonObject message = r.first("Message", "Id=ForumId,UserID");
+            return message != null ? message : r.one("Notice", "Id=ForumId", "投票不存在");
+        });
         // community messages to the user: Message rows (post fields, plus UserID)
         b.on("api/Message/GetForumsByUser_New", r -> {
             List<JsonObject> out = r.rows("Message", "UserID");

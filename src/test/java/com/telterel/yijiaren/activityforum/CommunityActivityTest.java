@@ -2,6 +2,7 @@ package com.telterel.yijiaren.activityforum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.telterel.yijiaren.activityforum.activityforum.activity.ActivityDetail
 import com.telterel.yijiaren.activityforum.activityforum.activity.ActivityMainActivity;
 import com.telterel.yijiaren.activityforum.activityforum.activity.MyActivity;
 import com.telterel.yijiaren.activityforum.activityforum.bean.ActivityBean;
+import com.telterel.yijiaren.activityforum.activityvote.ActivityVoteContent;
 import com.telterel.yijiaren.activityforum.information.ActivityInformation;
 
 import org.junit.Before;
@@ -61,6 +63,20 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void afterASearchIsClearedATapOpensTheTappedActivity() {
+        ActivityMainActivity list = Robolectric.buildActivity(ActivityMainActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.lv_activity);
+        Screens.await(() -> Forum.count(lv) > 0);
+        ((EditText) list.findViewById(R.id.et_please_input)).setText("羽毛球");
+        assertEquals(1, lv.getAdapter().getCount());
+        list.findViewById(R.id.iv_cancel).performClick();
+        assertEquals(3, lv.getAdapter().getCount());
+
+        Forum.tap(lv, 0);
+        assertEquals("1", shadowOf(list).getNextStartedActivity().getStringExtra("autoId"));
+    }
+
+    @Test
     public void enrollingCountsMeInAndShowsUnderMyActivities() {
         ActivityDetailActivity a = detail("1");
         assertEquals("亲子手工课", text(a, R.id.tv_title));
@@ -79,7 +95,7 @@ public class CommunityActivityTest {
     }
 
     @Test
-    public void communityMessagesListTheUsersOwnAndZeroTheUnreadCount() {
+    public void communityMessagesListTheUsersOwnOpenTheirTextAndZeroTheUnreadCount() {
         ActivityInformation info = Robolectric.buildActivity(ActivityInformation.class).setup().get();
         ListView lv = info.findViewById(R.id.plv_listview);
         Screens.await(() -> Forum.count(lv) > 0);
@@ -87,6 +103,14 @@ public class CommunityActivityTest {
         TextView first = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_title);
         assertEquals("报修已完成", first.getText().toString());
         assertEquals("0", shadowOf(info).getResultIntent().getStringExtra("noReadCount"));
+
+        Forum.tap(lv, 0);
+        Intent open = shadowOf(info).getNextStartedActivity();
+        assertEquals(ActivityVoteContent.class.getName(), open.getComponent().getClassName());
+        ActivityVoteContent notice = Robolectric.buildActivity(ActivityVoteContent.class, open).setup().get();
+        Screens.await(() -> !text(notice, R.id.content).isEmpty());
+        assertEquals("报修已完成", text(notice, R.id.title));
+        assertEquals("您的水管报修已处理完毕。", text(notice, R.id.content));
     }
 
     @Test

@@ -169,7 +169,8 @@ public class RepairTest {
     public void anOrderOpensItsDetail() {
         ActivityRepair list = openList();
         ListView lv = list.findViewById(R.id.plv_listview);
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
+        View row = lv.getAdapter().getView(1, null, lv);
+        lv.performItemClick(row, 1, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityRepairDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("OrderID"));
@@ -179,6 +180,10 @@ public class RepairTest {
         Screens.await(() -> title.getText().length() > 0);
         assertEquals("厨房水管漏水", title.getText().toString());
         assertEquals("水槽下方水管接口漏水", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        // the state (100) reads as the list row's text does
+        assertEquals("已受理>处理中>已处理>已完成", ((TextView) d.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(((TextView) row.findViewById(R.id.processing)).getText().toString(),
+                ((TextView) d.findViewById(R.id.tv_state)).getText().toString());
     }
 
     @Test

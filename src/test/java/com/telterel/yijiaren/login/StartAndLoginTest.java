@@ -37,10 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
@@ -188,11 +188,25 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void aWeChatIdentityIsBoundToARegisteredPhoneWhichThenLogsIn() {
-        // what the WeChat sign-in hands over
-        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), OtherLoginRegisterActivity.class)
-                .putExtra("loginUid", "wx-openid-1").putExtra("name", "微信用户").putExtra("image", "")
-                .putExtra("gender", "m").putExtra("QQorWechat", "2");
+    public void aQQSignInIsBoundToARegisteredPhoneWhichThenLogsInAndWithoutQQItSaysSo() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_qq_login).performClick();
+        Screens.await(() -> login.getString(R.string.qq_client_inavailable).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        System.setProperty("signin.uid", "qq-openid-1");
+        System.setProperty("signin.name", "QQ用户");
+        System.setProperty("signin.gender", "m");
+        try {
+            login.findViewById(R.id.iv_qq_login).performClick();
+            Screens.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        } finally {
+            System.clearProperty("signin.uid");
+            System.clearProperty("signin.name");
+            System.clearProperty("signin.gender");
+        }
+        Intent signedIn = shadowOf(login).getNextStartedActivity();
+        assertEquals(OtherLoginRegisterActivity.class.getName(), signedIn.getComponent().getClassName());
         OtherLoginRegisterActivity bind = Robolectric.buildActivity(OtherLoginRegisterActivity.class, signedIn).setup().get();
         ((EditText) bind.findViewById(R.id.et_account)).setText("13800138000");
         bind.findViewById(R.id.btn_next).performClick();
@@ -205,8 +219,11 @@ public class StartAndLoginTest {
 
         assertEquals(ChangeCommunityActivity.class.getName(),
                 shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("13800138000", TestBackend.rows("QQWXBind").get(0).get("Phone").getAsString());
-        assertEquals("微信用户", new JsonParser().parse(TestBackend.rows("User").stream()
+        JsonObject bound = TestBackend.rows("QQWXBind").get(0);
+        assertEquals("13800138000", bound.get("Phone").getAsString());
+        assertEquals("qq-openid-1", bound.get("Uid").getAsString());
+        assertEquals("QQ", bound.get("Type").getAsString());
+        assertEquals("QQ用户", new JsonParser().parse(TestBackend.rows("User").stream()
                 .filter(u -> u.get("UserID").getAsString().equals("10001")).findFirst().get()
                 .get("QQWXInfo").getAsString()).getAsJsonObject().get("NC").getAsString());
     }

@@ -2,6 +2,7 @@ package com.telterel.yijiaren.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.base.MyApplication;
 import com.telterel.yijiaren.homepage.tenantremove.activity.TenantRemoveActivity;
+import com.telterel.yijiaren.login.activity.LoginActivity;
 import com.telterel.yijiaren.setting.activity.AboutUsActivity;
 import com.telterel.yijiaren.setting.activity.SetupMainActivity;
 import com.telterel.yijiaren.setting.activity.UpdateMyInfo;
@@ -51,6 +53,25 @@ public class SettingsTest {
         TextView content = page.findViewById(R.id.tv_about_content);
         Screens.await(() -> content.length() > 0);
         assertEquals(TestBackend.rows("About").get(0).get("Content").getAsString(), content.getText().toString());
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginWhereAFreshLoginWorks() {
+        SetupMainActivity setup = Robolectric.buildActivity(SetupMainActivity.class).setup().get();
+        setup.findViewById(R.id.logout).performClick();
+        Intent toLogin = shadowOf(setup).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0); // the main tabs close too
+        assertTrue(setup.isFinishing());
+        SharedPreferences stored = setup.getSharedPreferences("ehomeUserInfo", 0);
+        assertEquals("", stored.getString("userId", ""));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        assertEquals("13800138000", ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.await(login::isFinishing);
+        assertEquals("10001", stored.getString("userId", ""));
     }
 
     @Test

@@ -6,11 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.activityforum.activityvote.ActivityVoteContent;
 import com.telterel.yijiaren.activityforum.adapter.ChoicenessAdapter;
 import com.telterel.yijiaren.activityforum.bean.PageBean;
 import com.telterel.yijiaren.base.MyApplication;
@@ -28,7 +30,7 @@ import java.util.List;
 import util.common.Constants;
 
 /**
- * 小区消息：发给本用户的消息（GetForumsByUser_New），看过后未读数归零（noReadCount 交回首页）
+ * 小区消息：发给本用户的消息（GetForumsByUser_New），点开看详情；看过后未读数归零（noReadCount 交回首页）
  */
 public class ActivityInformation extends MyBaseActivity implements View.OnClickListener {
 	@ViewInject(id = R.id.lin_left)
@@ -74,6 +76,14 @@ public class ActivityInformation extends MyBaseActivity implements View.OnClickL
 		back.setOnClickListener(this);
 		mAdapter = new ChoicenessAdapter<PageBean>(this, page);
 		plv_listview.setAdapter(mAdapter);
+		plv_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+				startActivity(new Intent(ActivityInformation.this, ActivityVoteContent.class)
+						.putExtra("FORUMID", page.get(position).getId())
+						.putExtra("forumna", "小区消息"));
+			}
+		});
 		rf_layout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(PullToRefreshLayout l) {

@@ -84,7 +84,7 @@ public class ActivityRepairDetail extends MyBaseActivity {
 				}
 				RepairModel r = new Gson().fromJson(json.getString("ResultData"), RepairModel.class);
 				orderNo.setText(r.getOrderNO());
-				state.setText(r.getState());
+				state.setText(stateText(Integer.parseInt(r.getState())));
 				title.setText(r.getTitle());
 				content.setText(r.getContect());
 				time.setText(r.getOrderDate() + "  " + r.getOrderBeginTime() + "-" + r.getOrderEndTime());
@@ -96,4 +96,22 @@ public class ActivityRepairDetail extends MyBaseActivity {
 			}
 		}
 	};
+
+	/**
+	 * 状态文字，与报修列表（RepairAdater）相同：1 已受理，90 工单反馈，99 已处理，100 已完成，其余 10-98 处理中
+	 */
+	private static String stateText(int stateCode) {
+		if (stateCode == 90) {
+			return "已受理>工单反馈>已完成";
+		} else if (stateCode == 99) {
+			return "已受理>处理中>已处理";
+		} else if (stateCode == 100) {
+			return "已受理>处理中>已处理>已完成";
+		} else if (stateCode >= 10 && stateCode < 100) {
+			return "已受理>处理中";
+		} else if (stateCode == 1) {
+			return "已受理";
+		}
+		return "";
+	}
 }

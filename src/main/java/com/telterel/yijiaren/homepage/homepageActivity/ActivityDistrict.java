@@ -434,6 +434,7 @@ public class ActivityDistrict extends Fragment {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), PayInShopActivity.class);
                             intent.putExtra("companyId", scancompanyid);
+                            intent.putExtra("scanPayPrice", "");
                             startActivity(intent);
                         } else {
                             msgDialog = MyBaseActivity.createMsgDialog(getActivity(), getResources().getString(R.string.hints), "您扫描的二维码不正确，请重新扫描", "0", null, null);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -22,7 +23,14 @@ import com.telterel.yijiaren.register.activity.NewRegisterActivity;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 import util.SQLdb;
 import util.common.Constants;
@@ -42,6 +50,10 @@ public class LoginActivity extends MyBaseActivity {
 	private TextView tv_register;
 	@ViewInject(id = R.id.tv_forget)
 	private TextView tv_forget;
+	@ViewInject(id = R.id.iv_qq_login)
+	private ImageView iv_qq_login;
+	@ViewInject(id = R.id.iv_wechat_login)
+	private ImageView iv_wechat_login;
 
 	private Dialog progressdialog;
 	private String phone, password;
@@ -69,6 +81,8 @@ public class LoginActivity extends MyBaseActivity {
 		btn_login.setOnClickListener(listener);
 		tv_register.setOnClickListener(listener);
 		tv_forget.setOnClickListener(listener);
+		iv_qq_login.setOnClickListener(listener);
+		iv_wechat_login.setOnClickListener(listener);
 	}
 
 	View.OnClickListener listener = new View.OnClickListener() {
@@ -95,9 +109,38 @@ public class LoginActivity extends MyBaseActivity {
 				case R.id.tv_forget:
 					startActivity(FindPassword.class);
 					break;
+				case R.id.iv_qq_login:
+					otherLogin("QQ", R.string.qq_client_inavailable);
+					break;
+				case R.id.iv_wechat_login:
+					otherLogin("Wechat", R.string.wechat_client_inavailable);
+					break;
 			}
 		}
 	};
+
+	/**
+	 * QQ/微信登录：取得QQ/微信的用户资料后去绑定手机号；没有客户端时提示
+	 */
+	private void otherLogin(String platformName, final int clientInavailable) {
+		Platform platform = ShareSDK.getPlatform(this, platformName);
+		platform.setPlatformActionListener(new PlatformActionListener() {
+			@Override
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+				PlatformDb db = platform.getDb();
+				startActivity(new Intent(LoginActivity.this, OtherLoginRegisterActivity.class)
+						.putExtra("loginUid", db.getUserId()).putExtra("name", db.getUserName())
+						.putExtra("image", db.getUserIcon()).putExtra("gender", db.getUserGender())
+						.putExtra("QQorWechat", platform.getName()));
+			}
+
+			@Override
+			public void onError(Platform platform, int action, Throwable t) {
+				showShortToast(getString(clientInavailable));
+			}
+		});
+		platform.showUser(null);
+	}
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

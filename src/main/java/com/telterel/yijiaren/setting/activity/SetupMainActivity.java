@@ -1,19 +1,23 @@
 package com.telterel.yijiaren.setting.activity;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
+import com.telterel.yijiaren.base.ACache;
+import com.telterel.yijiaren.base.Commons;
 import com.telterel.yijiaren.base.activity.MyBaseActivity;
+import com.telterel.yijiaren.login.activity.LoginActivity;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import util.UpdateMessage;
 
 /**
- * 设置：修改密码、检查更新、关于我们、使用帮助
+ * 设置：修改密码、检查更新、关于我们、使用帮助、退出登录
  */
 public class SetupMainActivity extends MyBaseActivity {
 
@@ -31,6 +35,8 @@ public class SetupMainActivity extends MyBaseActivity {
 	private LinearLayout ll_user_help;
 	@ViewInject(id = R.id.tv_version)
 	private TextView tv_version;
+	@ViewInject(id = R.id.logout, click = "onClick")
+	private LinearLayout logout;
 
 	UpdateMessage updateMessage;
 
@@ -70,6 +76,12 @@ public class SetupMainActivity extends MyBaseActivity {
 			break;
 		case R.id.ll_user_help:
 			startActivity(UserHelpActivity.class);
+			break;
+		case R.id.logout:
+			// 清除登录信息，回到登录页（主页随之关闭）
+			Commons.logout(this, ACache.get(this));
+			startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+			finish();
 			break;
 		}
 	}

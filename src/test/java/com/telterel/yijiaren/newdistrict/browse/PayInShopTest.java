@@ -1,8 +1,10 @@
 package com.telterel.yijiaren.newdistrict.browse;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -11,7 +13,9 @@ import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.homepage.homepageActivity.ActivityDistrict;
 import com.telterel.yijiaren.newdistrict.activity.PayInShopActivity;
+import com.telterel.yijiaren.qrCode.activity.MipcaActivityCapture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +45,23 @@ public class PayInShopTest {
         TestUser.login();
     }
 
-    /** Opens the screen for shop 501 (满50减5) and types the amount; the promotion is asked for after the typing pause. */
+    /**
+     * Opens the screen for shop 501 (满50减5) as the mall tab's 扫码付款 does with the scanned code, and, once the
+     * shop's name shows, types the amount; the promotion is asked for after the typing pause.
+     */
     private static PayInShopActivity payAt(String amount) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayInShopActivity.class)
-                .putExtra("companyId", "501").putExtra("scanPayPrice", "");
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityDistrict district = new ActivityDistrict();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, district).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its head
+        district.getView().findViewById(R.id.ll_scan_to_pay).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://pay.example/shop?companyid=501"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
         PayInShopActivity activity = Robolectric.buildActivity(PayInShopActivity.class, intent).setup().get();
+        TextView shop = activity.findViewById(R.id.title_title);
+        Screens.await(() -> "邻家果蔬店".equals(shop.getText().toString()));
         ((EditText) activity.findViewById(R.id.et_orign_price)).setText(amount);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         TextView fin = activity.findViewById(R.id.tv_final_price);

@@ -1,5 +1,6 @@
 package com.telterel.yijiaren.otoservices.houserepair;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4 (price list): the repair menu, sorts, one repair item and the price list. */
+/** Jobs 1 and 4 (price list): the repair menu, sorts and price list opened from it, one repair item. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRepairBrowseTest {
 
@@ -57,9 +58,19 @@ public class HouseRepairBrowseTest {
                 shadowOf(((android.widget.ImageView) o.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
     }
 
+    /** The screen that the repair menu's entry opens when the user taps it. */
+    private static <T extends Activity> T fromMenu(int entry, Class<T> screen) {
+        HouseRepairMainActivity m = Robolectric.buildActivity(HouseRepairMainActivity.class,
+                new Intent().putExtra("menuName", "家居维修")).setup().get();
+        m.findViewById(entry).performClick();
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     @Test
     public void aSortLeadsToItsItemAndTheItemToTheBookingForm() {
-        HouseRepairSortActivity s = Robolectric.buildActivity(HouseRepairSortActivity.class).setup().get();
+        HouseRepairSortActivity s = fromMenu(R.id.ll_sort, HouseRepairSortActivity.class);
         ListView main = s.findViewById(R.id.lv_mainlist);
         ListView sub = s.findViewById(R.id.lv_assistantlist);
         Screens.await(() -> main.getAdapter().getCount() == 2);
@@ -98,7 +109,7 @@ public class HouseRepairBrowseTest {
 
     @Test
     public void thePriceListShowsOneTabPerGroupAndSwitchesItems() {
-        HouseRepairChargeActivity c = Robolectric.buildActivity(HouseRepairChargeActivity.class).setup().get();
+        HouseRepairChargeActivity c = fromMenu(R.id.ll_charge, HouseRepairChargeActivity.class);
         LinearLayout tabs = c.findViewById(R.id.ll_group);
         ListView lv = c.findViewById(R.id.lv_charge);
         Screens.await(() -> tabs.getChildCount() == 2);

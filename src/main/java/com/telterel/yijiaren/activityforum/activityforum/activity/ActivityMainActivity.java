@@ -315,7 +315,7 @@ public class ActivityMainActivity extends MyBaseActivity {
 				// 进入活动详情
 				Intent intent = new Intent();
 				intent.setClass(instance, ActivityDetailActivity.class);
-				intent.putExtra("autoId", searchList.get(position).getAutoid());
+				intent.putExtra("autoId", ((ActivityBean) mAdapter.getItem(position)).getAutoid());
 				// Request code 1 is what onActivityResult matches to reload the list when the
 				// detail screen closes.
 				startActivityForResult(intent, 1);

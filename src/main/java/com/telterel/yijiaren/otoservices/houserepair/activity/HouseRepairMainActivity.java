@@ -29,6 +29,10 @@ public class HouseRepairMainActivity extends MyBaseActivity {
 	private LinearLayout ll_history;
 	@ViewInject(id = R.id.ll_repair)
 	private LinearLayout ll_repair;
+	@ViewInject(id = R.id.ll_sort)
+	private LinearLayout ll_sort;
+	@ViewInject(id = R.id.ll_charge)
+	private LinearLayout ll_charge;
 	private HouseRepairMainActivity instance;
 
 	@Override
@@ -45,6 +49,8 @@ public class HouseRepairMainActivity extends MyBaseActivity {
 			ll_history.setOnClickListener(listener);
 			ll_promiss.setOnClickListener(listener);
 			ll_repair.setOnClickListener(listener);
+			ll_sort.setOnClickListener(listener);
+			ll_charge.setOnClickListener(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,6 +80,12 @@ public class HouseRepairMainActivity extends MyBaseActivity {
 				break;
 			case R.id.ll_history:
 				startActivity(new Intent(instance, HouseRepairActivity.class));
+				break;
+			case R.id.ll_sort:// 快修类别
+				startActivity(new Intent(instance, HouseRepairSortActivity.class));
+				break;
+			case R.id.ll_charge:// 收费标准
+				startActivity(new Intent(instance, HouseRepairChargeActivity.class));
 				break;
 			case R.id.ll_promiss:// 服务承诺
 				// "which" = "2" makes HouseRepairOtherActivity show the service-promise image, and
