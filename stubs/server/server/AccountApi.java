@@ -69,6 +69,11 @@ final class AccountApi {
             row.add("City", community.get("cityid"));
             row.add("Map_Uid", community.get("mapuid"));
             row.add("Latitude", community.get("latitude"));
+            // the role the house list shows: owner, tenant, or the family tie (FamilyType) chosen
+            JsonObject family = r.first("FamilyType", "ID=RuleID");
+            String type = r.p("UserTypeId", "");
+            row.addProperty("UserTypeName", type.equals("0") ? "业主" : type.equals("99") ? "租户" : family == null ? "家属" : Store.str(family, "Name"));
+            row.addProperty("UserTypeCode", type.equals("0") ? "YZ" : type.equals("99") ? "ZH" : family == null ? "JS" : Store.str(family, "Code"));
             r.update("User", "UserID", "UserTypeID=UserTypeId,HouseID,RuleID");
             return "";
         });

@@ -15,7 +15,7 @@ import java.util.Locale;
  *   MallType  {ID, Name, ImgSamll, NextLevel:[{ID, Name, ImgSamll}]}              (MoreGoodSortBean)
  *   MallShop  {CompanyID, CompanyName, CompanyTEL, CompanyLinkMan, CompanyAddress, CompanyPoint
  *              "lng,lat", CompanyContent, CompanyURL, LogImageUrl, CompanyType, ContentImage:[url],
- *              PromotionFull, PromotionReduce}                                     (CompanyBean)
+ *              PromotionFull, PromotionReduce, Kilometers (how far it delivers)}   (CompanyBean)
  *   MallGood  {Id, Title, ImgSamll, SmallImg, Content, Price, MarketPrice, Market_Price, Unit,
  *              Inventory, Freight:[{...}], FreightState, TypeID (a second-level MallType ID), CompanyID,
  *              CommunitID and Companyid (the shop again), PublicUserName (the shop's name), Rem,
@@ -47,7 +47,14 @@ final class MallApi {
         b.on("api/Mall/getGoodListByCompanyAndType", r -> goods(r, r.rows("MallGood", "CompanyID,TypeID"), "暂无商品"));
         b.on("api/Goods/getSearchGoodsLists", r -> goods(r, matching(r.rows("MallGood", "CompanyID"), "Title", r.p("GoodsName", "")), "暂无商品"));
         b.on("api/NearTheShop/GetFullTypeInfo", r -> shopTypes(r));
-        b.on("api/NearTheShop/GetForumInfo_New", r -> r.one("MallGood", "Id=ForumId", "不存在该商品，或商品已经下架"));
+        // a good (or service) with its shop's point and delivery range, which the order preview reads
+        b.on("api/NearTheShop/GetForumInfo_New", r -> {
+            JsonObject g = r.one("MallGood", "Id=ForumId", "不存在该商品，或商品已经下架");
+            JsonObject shop = shopOf(r, Store.str(g, "CompanyID"));
+            g.addProperty("latitudeandlongitude", shop == null ? "" : Store.str(shop, "CompanyPoint"));
+            g.addProperty("nearbykm", shop == null ? "" : Store.str(shop, "Kilometers"));
+            return g;
+        });
 
         // ---- shops ----
         b.on("api/MallManager/GetCompanyModel", r -> r.one("MallShop", "CompanyID", "商家不存在"));
@@ -136,7 +143,7 @@ final class MallApi {
         return page;
     }
 
-    private static JsonObject shopOf(Req r, String id) {
+    static JsonObject shopOf(Req r, String id) {
         for (JsonObject s : r.rows("MallShop", null)) if (Store.str(s, "CompanyID").equals(id)) return s;
         return null;
     }

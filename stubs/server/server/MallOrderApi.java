@@ -20,7 +20,9 @@ import java.util.Map;
  *                    LinkmanName, LinkmanTel, LinkAddress (the delivery address),
  *                    Items:[{BillID, BillNO, ItemID, ItemInfo (the ordered OrderBean), ItemState, BillAtm, Quity, OrderType, Freight_State}]}
  *   Coupon          the coupons handed out (CouponBean fields, HouseID; objtype 0 goods, 1 shop, 2 all;
- *                   dolenum left, dolestate 0/1 can be taken, 2 none left); state "1" once this user took it
+ *                   grantnum handed out in all, dolenum how many one user may take (0: no limit),
+ *                   state 0 on offer, 3 all taken); answered with dolestate, how many this user took
+ *                   ("100" once he has dolenum of them)
  *   UserCoupon      a CouponBean row (autoid, coupouid, ... state "0" usable) plus userid
  * The cart and order endpoints serve screens still out of the build (they need issue 7's detail screens).
  */
@@ -90,12 +92,20 @@ final class MallOrderApi {
                     shop.add("Items", new com.google.gson.JsonArray());
                     shops.put(company, shop);
                 }
-                for (String f : new String[] {"Freight_State", "IsChoose"}) if (!item.has(f)) item.addProperty(f, "0");
                 // ItemCode "1": the good is still on sale; its stock as the mall stores it now
                 JsonObject good = null;
                 for (JsonObject g : r.store.live("MallGood")) if (Store.str(g, "Id").equals(Store.str(item, "ItemID"))) good = g;
                 item.addProperty("ItemCode", good == null ? "0" : "1");
-                if (good != null) item.addProperty("Inventory", Store.str(good, "Inventory"));
+                if (good != null) {
+                    item.addProperty("Inventory", Store.str(good, "Inventory"));
+                    // a good (1) or a home service (2), and its shop's point and delivery range
+                    item.addProperty("ItemType", Store.str(good, "ServiceTypeId").isEmpty() ? "1" : "2");
+                    JsonObject at = MallApi.shopOf(r, Store.str(good, "CompanyID"));
+                    item.addProperty("Latitudeandlongitude", at == null ? "" : Store.str(at, "CompanyPoint"));
+                    item.addProperty("Kilometers", at == null ? "" : Store.str(at, "Kilometers"));
+                    if (!item.has("Freight_State")) item.addProperty("Freight_State", Store.str(good, "FreightState"));
+                }
+                for (String f : new String[] {"Freight_State", "IsChoose"}) if (!item.has(f)) item.addProperty(f, "0");
                 shop.getAsJsonArray("Items").add(item);
             }
             return new java.util.ArrayList<>(shops.values());
@@ -124,7 +134,7 @@ final class MallOrderApi {
                 JsonObject bill = bills.get(company);
                 if (bill == null) {
                     bill = new JsonObject();
-                    String id = r.store.nextId("MallBill", "BillID");
+                    String id = String.valueOf(Long.parseLong(r.store.nextId("MallBill", "BillID")) + bills.size());   // the bills go in together below
                     bill.addProperty("BillID", id);
                     bill.addProperty("BillNO", "M" + id);
                     bill.addProperty("UserID", r.p("UserID"));
@@ -248,9 +258,9 @@ final class MallOrderApi {
         b.on("api/Coupon/GetDoleCouponList", r -> {
             java.util.List<JsonObject> out = r.rows("Coupon", "HouseID");
             for (JsonObject c : out) {
-                boolean taken = false;
-                for (JsonObject u : r.rows("UserCoupon", "userid=UserID")) taken |= Store.str(u, "coupouid").equals(Store.str(c, "autoid"));
-                c.addProperty("state", taken ? "1" : "0");
+                int mine = taken(r, c, r.p("UserID", "")), limit = (int) num(Store.str(c, "dolenum"));
+                if (Store.str(c, "state").isEmpty()) c.addProperty("state", "0");
+                c.addProperty("dolestate", limit > 0 && mine >= limit ? "100" : String.valueOf(mine));
             }
             return out;
         });
@@ -259,13 +269,13 @@ final class MallOrderApi {
             JsonObject c = null;
             for (JsonObject x : r.store.live("Coupon")) if (Store.str(x, "autoid").equals(r.p("StrConponID", ""))) c = x;
             if (c == null) throw r.fail("优惠券不存在");
-            for (JsonObject u : r.rows("UserCoupon", "userid=UserID")) {
-                if (Store.str(u, "coupouid").equals(Store.str(c, "autoid"))) throw r.fail("您已领取过该优惠券");
+            int limit = (int) num(Store.str(c, "dolenum"));
+            if (limit > 0 && taken(r, c, r.p("UserID")) >= limit) throw r.fail("您已领取过该优惠券");
+            int all = taken(r, c, null);
+            if (!Store.str(c, "state").isEmpty() && !Store.str(c, "state").equals("0") || all >= num(Store.str(c, "grantnum"))) {
+                throw r.fail("优惠券已领完");
             }
-            int left = (int) num(Store.str(c, "dolenum"));
-            if (left <= 0) throw r.fail("优惠券已领完");
-            c.addProperty("dolenum", String.valueOf(left - 1));
-            if (left - 1 == 0) c.addProperty("dolestate", "2");
+            if (all + 1 >= num(Store.str(c, "grantnum"))) c.addProperty("state", "3");
             JsonObject mine = c.deepCopy();
             mine.addProperty("autoid", r.store.nextId("UserCoupon", "autoid"));
             mine.addProperty("coupouid", Store.str(c, "autoid"));
@@ -277,7 +287,12 @@ final class MallOrderApi {
         });
 
         // ---- coupons the user holds ----
-        b.on("api/Coupon/GetMyCouponList_New", r -> r.rows("UserCoupon", "userid=UserID"));
+        // none: Result false, which my coupons reads as "no coupons yet"
+        b.on("api/Coupon/GetMyCouponList_New", r -> {
+            java.util.List<JsonObject> mine = r.rows("UserCoupon", "userid=UserID");
+            if (mine.isEmpty()) throw r.fail("暂无优惠券");
+            return mine;
+        });
         // the user's usable coupons that fit an order of shop CompanyID with the goods GoodsID (a,b,...)
         b.on("api/Coupon/GetCouponList_New_New", r -> {
             java.util.List<String> goods = java.util.Arrays.asList(r.p("GoodsID", "").split(","));
@@ -303,6 +318,15 @@ final class MallOrderApi {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** How many of coupon c the user took (every user's, when user is null). */
+    private static int taken(Req r, JsonObject c, String user) {
+        int n = 0;
+        for (JsonObject u : r.store.live("UserCoupon")) {
+            if (Store.str(u, "coupouid").equals(Store.str(c, "autoid")) && (user == null || Store.str(u, "userid").equals(user))) n++;
+        }
+        return n;
     }
 
     /** Moves the user's bill BillID (from state from, when given) to state to. */

@@ -90,6 +90,8 @@ final class SpecialApi {
             o.addProperty("Type", "3");
             o.addProperty("State", "1");
             o.addProperty("PayState", "");
+            o.addProperty("Price", "");               // a repair costs nothing: no package, no modem
+            o.addProperty("Modem_Deposit", "");
             o.addProperty("Evaluationtype", "10");
             o.addProperty("OrderTime", now());
             o.add("Image", new com.google.gson.JsonArray());

@@ -1,14 +1,19 @@
 package com.telterel.yijiaren.homepage;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.homepage.bean.AppMenuBean;
+import com.telterel.yijiaren.homepage.homepageActivity.ActivityHomePage;
 import com.telterel.yijiaren.homepage.homepageActivity.TabHostMainActivity;
+import com.telterel.yijiaren.monitor.activity.PublicAreaMonitorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
 import util.SQLdb;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -68,5 +75,33 @@ public class MainTabsTest {
         Screens.await(() -> tab(main, "1") != null);
         // the mall tab asks the map server for the house's city first: the stand-in finds none
         Screens.await(() -> ShadowToast.showedToast("抱歉，未能找到结果"));
+    }
+
+    @Test
+    public void theHotlineShowsTheManagementCompanysNumber() {
+        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        Screens.await(() -> "010-12345678".equals(ActivityHomePage.managementCompanyTel));
+        tab(main, "0").findViewById(R.id.lin_left).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.wg_zx).performClick();
+        TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals("幸福家园联系物管热线:010-12345678", said.getText().toString());
+    }
+
+    @Test
+    public void thePublicCamerasOpenFromTheCommunityMenu() {
+        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        main.findViewById(R.id.cb_service).performClick();
+        Screens.await(() -> tab(main, "2") != null);
+        GridView community = tab(main, "2").findViewById(R.id.gv_communityService);
+        Screens.await(() -> community.getAdapter() != null && community.getAdapter().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < community.getAdapter().getCount(); i++) {
+            if ("0107".equals(((AppMenuBean.NextLevelBean) community.getAdapter().getItem(i)).getCode())) at = i;
+        }
+        community.performItemClick(null, at, at);
+        Intent cameras = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicAreaMonitorActivity.class.getName(), cameras.getComponent().getClassName());
+        assertEquals("公共监控", cameras.getStringExtra("menuName"));
     }
 }

@@ -23,6 +23,7 @@ import com.telterel.yijiaren.register.activity.RegisterActivity;
 import android.app.Activity;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 import org.robolectric.android.controller.ActivityController;
 import com.telterel.yijiaren.login.activity.FindPassword;
 import com.telterel.yijiaren.login.activity.LoginActivity;
@@ -288,5 +289,7 @@ public class StartAndLoginTest {
         Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("2", TestBackend.rows("UserHouse").stream().filter(h -> h.get("UserID").getAsString().equals("10202"))
                 .findFirst().get().get("RuleID").getAsString());
+        View house = list.getAdapter().getView(0, null, list);
+        assertEquals("子女", ((TextView) house.findViewById(R.id.tv_user_type)).getText().toString());   // the role he chose
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -91,6 +92,18 @@ public class BroadbandTest {
         View row = rows(lv).getView(0, null, lv);
         assertEquals("已受理", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("无法上网，光猫红灯", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+
+        // its detail shows the fault and its first step taken, and leaves the loading
+        shadowOf(lv).performItemClick(0);
+        BroadbandOrderDetail detail = Robolectric.buildActivity(BroadbandOrderDetail.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.await(() -> !loading.isShowing());
+        assertEquals("故障描述：\n无法上网，光猫红灯", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_repair).getVisibility());
+        assertEquals(R.drawable.telecom_state2,
+                shadowOf(((ImageView) detail.findViewById(R.id.iv_state1)).getDrawable()).getCreatedFromResId());
+        assertEquals("确认完成服务", ((TextView) detail.findViewById(R.id.btn_confirm)).getText().toString());
     }
 
     @Test

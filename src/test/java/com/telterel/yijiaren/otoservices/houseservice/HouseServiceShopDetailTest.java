@@ -40,15 +40,15 @@ public class HouseServiceShopDetailTest {
         Screens.await(() -> shop.length() > 0);
         detail.findViewById(R.id.tv_toshop).performClick();
         Intent toShop = shadowOf(detail).getNextStartedActivity();
-        assertEquals("70002", toShop.getStringExtra("company"));
+        assertEquals("70011", toShop.getStringExtra("company"));
 
         HouseServiceShopDetail page = Robolectric.buildActivity(HouseServiceShopDetail.class, toShop).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_reclcle);
         RecyclerView.Adapter services = ((WrapAdapter<?>) list.getAdapter()).getWrappedAdapter();
         TextView name = page.findViewById(R.id.tv_shop_name);
         Screens.await(() -> services.getItemCount() > 0 && name.length() > 0);
-        assertEquals("清风家电服务", name.getText().toString());
-        assertEquals(4, services.getItemCount());
+        assertEquals("洁美家政", name.getText().toString());
+        assertEquals(3, services.getItemCount());
     }
 
     @Test
