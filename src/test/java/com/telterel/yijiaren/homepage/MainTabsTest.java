@@ -15,12 +15,14 @@ import com.telterel.yijiaren.homepage.homepageActivity.ActivityHomePage;
 import com.telterel.yijiaren.homepage.homepageActivity.TabHostMainActivity;
 import com.telterel.yijiaren.monitor.activity.PublicAreaMonitorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +48,26 @@ public class MainTabsTest {
         SQLdb.CreateDummy(RuntimeEnvironment.getApplication());
     }
 
+    private ActivityController<TabHostMainActivity> tabs;
+
+    private TabHostMainActivity open() {
+        tabs = Robolectric.buildActivity(TabHostMainActivity.class).setup();
+        return tabs.get();
+    }
+
+    // a main screen left alive would still take the next test's broadcasts into its lists
+    @After
+    public void tearDown() {
+        tabs.pause().stop().destroy();
+    }
+
     private View tab(TabHostMainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
     public void eachTabShowsItsContentFromTheServer() {
-        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        TabHostMainActivity main = open();
 
         GridView homeMenus = tab(main, "0").findViewById(R.id.gv_homepagemenus);
         Screens.await(() -> homeMenus.getAdapter() != null && homeMenus.getAdapter().getCount() > 0);
@@ -79,7 +94,7 @@ public class MainTabsTest {
 
     @Test
     public void theHotlineShowsTheManagementCompanysNumber() {
-        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        TabHostMainActivity main = open();
         Screens.await(() -> "010-12345678".equals(ActivityHomePage.managementCompanyTel));
         tab(main, "0").findViewById(R.id.lin_left).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -90,7 +105,9 @@ public class MainTabsTest {
 
     @Test
     public void thePublicCamerasOpenFromTheCommunityMenu() {
-        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        TabHostMainActivity main = open();
+        GridView homeMenus = tab(main, "0").findViewById(R.id.gv_homepagemenus);
+        Screens.await(() -> homeMenus.getAdapter() != null && homeMenus.getAdapter().getCount() > 0);
         main.findViewById(R.id.cb_service).performClick();
         Screens.await(() -> tab(main, "2") != null);
         GridView community = tab(main, "2").findViewById(R.id.gv_communityService);

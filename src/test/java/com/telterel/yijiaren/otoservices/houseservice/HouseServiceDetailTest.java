@@ -107,6 +107,10 @@ public class HouseServiceDetailTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("安心月嫂", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("未付款", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        Screens.await(() -> list.getChildCount() == 1);
+        int[] at = new int[2];
+        list.getChildAt(0).getLocationInWindow(at);
+        assertTrue(at[1] < orders.getWindow().getDecorView().getHeight());   // drawn on the screen
     }
 
     @Test
