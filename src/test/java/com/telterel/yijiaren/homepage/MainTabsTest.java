@@ -1,27 +1,37 @@
 package com.telterel.yijiaren.homepage;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.homepage.bean.AppMenuBean;
+import com.telterel.yijiaren.homepage.homepageActivity.ActivityHomePage;
 import com.telterel.yijiaren.homepage.homepageActivity.TabHostMainActivity;
+import com.telterel.yijiaren.monitor.activity.PublicAreaMonitorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
 import util.SQLdb;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -39,13 +49,26 @@ public class MainTabsTest {
         SQLdb.CreateDummy(RuntimeEnvironment.getApplication());
     }
 
+    private ActivityController<TabHostMainActivity> tabs;
+
+    private TabHostMainActivity open() {
+        tabs = Robolectric.buildActivity(TabHostMainActivity.class).setup();
+        return tabs.get();
+    }
+
+    // a main screen left alive would still take the next test's broadcasts into its lists
+    @After
+    public void tearDown() {
+        tabs.pause().stop().destroy();
+    }
+
     private View tab(TabHostMainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
     public void eachTabShowsItsContentFromTheServer() {
-        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        TabHostMainActivity main = open();
 
         GridView homeMenus = tab(main, "0").findViewById(R.id.gv_homepagemenus);
         Screens.await(() -> homeMenus.getAdapter() != null && homeMenus.getAdapter().getCount() > 0);
@@ -75,5 +98,35 @@ public class MainTabsTest {
         assertEquals(TestBackend.rows("MallType").size(), ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter().getCount());
         assertEquals(TestBackend.rows("HotList").get(1).get("typename").getAsString(),
                 ((TextView) mall.findViewById(R.id.tv_hot)).getText().toString());
+    }
+
+    @Test
+    public void theHotlineShowsTheManagementCompanysNumber() {
+        TabHostMainActivity main = open();
+        Screens.await(() -> "010-12345678".equals(ActivityHomePage.managementCompanyTel));
+        tab(main, "0").findViewById(R.id.lin_left).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.wg_zx).performClick();
+        TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals("幸福家园联系物管热线:010-12345678", said.getText().toString());
+    }
+
+    @Test
+    public void thePublicCamerasOpenFromTheCommunityMenu() {
+        TabHostMainActivity main = open();
+        GridView homeMenus = tab(main, "0").findViewById(R.id.gv_homepagemenus);
+        Screens.await(() -> homeMenus.getAdapter() != null && homeMenus.getAdapter().getCount() > 0);
+        main.findViewById(R.id.cb_service).performClick();
+        Screens.await(() -> tab(main, "2") != null);
+        GridView community = tab(main, "2").findViewById(R.id.gv_communityService);
+        Screens.await(() -> community.getAdapter() != null && community.getAdapter().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < community.getAdapter().getCount(); i++) {
+            if ("0107".equals(((AppMenuBean.NextLevelBean) community.getAdapter().getItem(i)).getCode())) at = i;
+        }
+        community.performItemClick(null, at, at);
+        Intent cameras = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicAreaMonitorActivity.class.getName(), cameras.getComponent().getClassName());
+        assertEquals("公共监控", cameras.getStringExtra("menuName"));
     }
 }
