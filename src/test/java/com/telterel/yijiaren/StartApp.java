@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * under Robolectric, left running through its own flow. Each screen that opens is printed (its
  * texts) and drawn to target/screens/NN-Name.png. It closes the welcome pages, logs in the seeded user
  * (-Dlogin.phone, -Dlogin.password) and takes his first house. -Dstart.activity=CLASS starts that
- * screen instead.
+ * screen instead, with the seed user logged in and the string extras -Dstart.extras=key=value,...
  * Not a test: surefire runs it only when asked by name (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,14 @@ public class StartApp {
         Intent intent = screen != null && !screen.isEmpty()
                 ? new Intent().setClassName(app, screen)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (screen != null && !screen.isEmpty()) { // a started screen finds the seed user logged in, with its caller's extras
+            TestUser.login();
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                if (pair.contains("=")) {
+                    intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+            }
+        }
         if (intent == null) {
             System.out.println("No MAIN/LAUNCHER activity in the manifest yet: the launcher's path is still out of the build.");
             return;
