@@ -57,7 +57,7 @@ public class HouseRepairShopTest {
         s.findViewById(R.id.tv_sort_by_intell).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView types = popup.getContentView().findViewById(R.id.listviewcommunity);
-        assertEquals(2, types.getAdapter().getCount());
+        Screens.await(() -> types.getAdapter().getCount() == 2); // the types' answer may come after the shops'
         shadowOf(types).performItemClick(1);                    // 家电维修
         Screens.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("清风家电服务", name(lv, 0));
