@@ -91,13 +91,12 @@ public class MainTabsTest {
         Screens.await(() -> tab(main, "1") != null);
         // the mall tab asks the map server for the house's city (北京市), then for its banners, sorts and hot goods
         View mall = tab(main, "1");
+        String hot = TestBackend.rows("HotList").get(1).get("typename").getAsString();
         Screens.await(() -> mall.findViewById(R.id.gv_sort) != null
                 && ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter() != null
                 && ((Gallery) mall.findViewById(R.id.adgallery)).getAdapter() != null
-                && ((TextView) mall.findViewById(R.id.tv_hot)).getText().length() > 0);
+                && hot.equals(((TextView) mall.findViewById(R.id.tv_hot)).getText().toString()));
         assertEquals(TestBackend.rows("MallType").size(), ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter().getCount());
-        assertEquals(TestBackend.rows("HotList").get(1).get("typename").getAsString(),
-                ((TextView) mall.findViewById(R.id.tv_hot)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telterel.yijiaren.newdistrict.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -63,7 +64,8 @@ public class OrderPreviewTest {
         DistrictShoppingCart_New cart = Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get();
         ExpandableListView list = cart.findViewById(R.id.elv_main_list);
         Screens.await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
-        cart.findViewById(R.id.checkBox1).performClick();
+        // 全选 sits in the bottom bar beside ll_order (each shop row has a checkBox1 too)
+        ((View) cart.findViewById(R.id.ll_order).getParent()).findViewById(R.id.checkBox1).performClick();
         cart.findViewById(R.id.tv_commit_order).performClick();
         Intent toPreview = shadowOf(cart).getNextStartedActivity();
         assertEquals(DistrictOrderPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
@@ -87,7 +89,8 @@ public class OrderPreviewTest {
         DistrictShoppingCart_New cart = Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get();
         ExpandableListView list = cart.findViewById(R.id.elv_main_list);
         Screens.await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-        cart.findViewById(R.id.checkBox1).performClick();
+        // 全选 sits in the bottom bar beside ll_order (each shop row has a checkBox1 too)
+        ((View) cart.findViewById(R.id.ll_order).getParent()).findViewById(R.id.checkBox1).performClick();
         cart.findViewById(R.id.tv_commit_order).performClick();
         Intent toPreview = shadowOf(cart).getNextStartedActivity();
         assertEquals(DistrictOrderPreviewActivity.class.getName(), toPreview.getComponent().getClassName());

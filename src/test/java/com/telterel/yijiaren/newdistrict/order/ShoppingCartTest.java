@@ -1,5 +1,6 @@
 package com.telterel.yijiaren.newdistrict.order;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -62,7 +63,8 @@ public class ShoppingCartTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         // all chosen: 2 x 12.80 + 1 x 5.50
-        activity.findViewById(R.id.checkBox1).performClick();
+        // 全选 sits in the bottom bar beside ll_order (each shop row has a checkBox1 too)
+        ((View) activity.findViewById(R.id.ll_order).getParent()).findViewById(R.id.checkBox1).performClick();
         assertEquals("31.10", price.getText().toString());
 
         activity.findViewById(R.id.tv_delete).performClick();
