@@ -47,14 +47,18 @@ public class BillTest {
         throw new AssertionError("no bill " + id);
     }
 
-    private static BillActivity openBills() {
+    /** The bill screen once its bills and the answer whether the house can pay online are in. */
+    private static BillActivity openBills(boolean canPay) {
+        BillActivity.isCanCharge = !canPay;
         BillActivity a = Robolectric.buildActivity(BillActivity.class,
                 new Intent().putExtra("menuName", "物业缴费")).setup().get();
         ListView all = allBills(a).findViewById(R.id.lv_bill);
-        Screens.await(() -> all.getAdapter().getCount() > 0
-                && TestBackend.start().requests().stream().anyMatch(r -> r.contains("HouseCanPlay")));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.await(() -> all.getAdapter().getCount() > 0 && BillActivity.isCanCharge == canPay);
         return a;
+    }
+
+    private static BillActivity openBills() {
+        return openBills(true);
     }
 
     /** The page of the bill screen's pager that lists all bills (the other lists prepays). */
@@ -112,7 +116,7 @@ public class BillTest {
     @Test
     public void aHouseThatCannotPayOnlineIsToldSo() {
         TestBackend.start().store.live("ChargeHouse").clear();
-        BillActivity bills = openBills();
+        BillActivity bills = openBills(false);
         assertEquals("该房屋暂未开通在线缴费", ShadowToast.getTextOfLatestToast());
 
         ListView all = allBills(bills).findViewById(R.id.lv_bill);
@@ -146,10 +150,7 @@ public class BillTest {
         assertEquals(BillPayAdvanceActivity.class.getName(), advanceIntent.getComponent().getClassName());
 
         BillPayAdvanceActivity a = Robolectric.buildActivity(BillPayAdvanceActivity.class, advanceIntent).setup().get();
-        Screens.await(() -> TestBackend.start().requests().stream().anyMatch(r -> r.contains("GetRuleFree")));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        a.findViewById(R.id.ll_advance_project).performClick();
+        openPicker(a, R.id.ll_advance_project);
         submitPicker(a);
         assertEquals("物业费预交", ((TextView) a.findViewById(R.id.tv_advance_project)).getText().toString());
         a.findViewById(R.id.ll_advance_start_time).performClick();
@@ -174,15 +175,12 @@ public class BillTest {
     public void aParkingPrepayNeedsAParkingSpace() {
         openBills();
         BillPayAdvanceActivity a = Robolectric.buildActivity(BillPayAdvanceActivity.class).setup().get();
-        Screens.await(() -> TestBackend.start().requests().stream().anyMatch(r -> r.contains("GetRuleFree")));
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.ll_advance_project).performClick();
+        // each picker opens once its list has come (before, a tap only says there is none)
+        openPicker(a, R.id.ll_advance_project);
         // the second rule is the parking one
         pickSecond(a);
-        Screens.await(() -> TestBackend.start().requests().stream().anyMatch(r -> r.contains("GetParkList")));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_park).getVisibility());
-        a.findViewById(R.id.ll_park).performClick();
+        openPicker(a, R.id.ll_park);
         submitPicker(a);
         assertEquals("B1-023", ((TextView) a.findViewById(R.id.tv_choose_park)).getText().toString());
     }
@@ -200,6 +198,15 @@ public class BillTest {
     }
 
     /** Presses the confirm button of the picker that is showing. */
+    private static void openPicker(android.app.Activity a, int row) {
+        Screens.await(() -> {
+            a.findViewById(row).performClick();
+            java.util.List<View> submits = new java.util.ArrayList<>();
+            collect(a.getWindow().getDecorView(), R.id.btnSubmit, submits);
+            return !submits.isEmpty();
+        });
+    }
+
     private static void submitPicker(android.app.Activity a) {
         View decor = a.getWindow().getDecorView();
         java.util.List<View> submits = new java.util.ArrayList<>();
