@@ -59,11 +59,10 @@ public class OrderPreviewTest {
         System.clearProperty("location.lng");
     }
 
-    /** The preview of the seed user's cart, its default address shown. */
-    private static DistrictOrderPreviewActivity preview() {
-        DistrictShoppingCart_New cart = Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get();
+    /** The preview of the whole cart (all its shops chosen), its default address shown and the freight of each shop in. */
+    private static DistrictOrderPreviewActivity preview(DistrictShoppingCart_New cart, int shops) {
         ExpandableListView list = cart.findViewById(R.id.elv_main_list);
-        Screens.await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        Screens.await(() -> list.getExpandableListAdapter().getGroupCount() == shops);
         // 全选 sits in the bottom bar beside ll_order (each shop row has a checkBox1 too)
         ((View) cart.findViewById(R.id.ll_order).getParent()).findViewById(R.id.checkBox1).performClick();
         cart.findViewById(R.id.tv_commit_order).performClick();
@@ -72,7 +71,7 @@ public class OrderPreviewTest {
 
         DistrictOrderPreviewActivity preview = Robolectric.buildActivity(DistrictOrderPreviewActivity.class, toPreview).setup().get();
         TextView name = preview.findViewById(R.id.tv_link_name);
-        Screens.await(() -> name.getText().toString().equals("张三"));
+        Screens.await(() -> name.getText().toString().equals("张三") && !preview.progressDialog.isShowing());
         return preview;
     }
 
@@ -87,18 +86,7 @@ public class OrderPreviewTest {
         Screens.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 
         DistrictShoppingCart_New cart = Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get();
-        ExpandableListView list = cart.findViewById(R.id.elv_main_list);
-        Screens.await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-        // 全选 sits in the bottom bar beside ll_order (each shop row has a checkBox1 too)
-        ((View) cart.findViewById(R.id.ll_order).getParent()).findViewById(R.id.checkBox1).performClick();
-        cart.findViewById(R.id.tv_commit_order).performClick();
-        Intent toPreview = shadowOf(cart).getNextStartedActivity();
-        assertEquals(DistrictOrderPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
-
-        // the address, then the way to each shop and the freight
-        DistrictOrderPreviewActivity preview = Robolectric.buildActivity(DistrictOrderPreviewActivity.class, toPreview).setup().get();
-        TextView name = preview.findViewById(R.id.tv_link_name);
-        Screens.await(() -> name.getText().toString().equals("张三") && !preview.progressDialog.isShowing());
+        DistrictOrderPreviewActivity preview = preview(cart, 2);
         int before = myBills().size();
 
         preview.findViewById(R.id.tv_confirm_order).performClick();
@@ -128,7 +116,7 @@ public class OrderPreviewTest {
 
     @Test
     public void anAddressPlacedOnTheMapNearTheShopIsAddedAndChosen() {
-        DistrictOrderPreviewActivity preview = preview();
+        DistrictOrderPreviewActivity preview = preview(Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get(), 1);
         preview.findViewById(R.id.ll_choose_address).performClick();
         DeliveryAddressChooseActivity_New choose = next(preview, DeliveryAddressChooseActivity_New.class);
         ListView able = choose.findViewById(R.id.lv_address_able), unable = choose.findViewById(R.id.lv_address_unable);
