@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.newdistrict.bean.AliPayResult;
 import com.telterel.yijiaren.newdistrict.commons.PayInformation;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.Commons;
@@ -127,9 +128,7 @@ public class HouseRepairChoosePay extends MyBaseActivity {
             try {
                 switch (msg.what) {
                     case SDK_PAY_FLAG:
-                        String result = (String) msg.obj;
-                        int start = result.indexOf("resultStatus={") + "resultStatus={".length();
-                        String resultStatus = result.substring(start, result.indexOf("}", start));
+                        String resultStatus = new AliPayResult((String) msg.obj).getResultStatus();
                         if (TextUtils.equals(resultStatus, "9000")) {
                             finalUitl.getResponse(handler, UPLOAD_PAY, "http://service.example/api/O2ORepair/UpLoadPayInfo",
                                     new String[]{"UserID=" + MyApplication.user.getUserID(), "OrderID=" + billID[0],

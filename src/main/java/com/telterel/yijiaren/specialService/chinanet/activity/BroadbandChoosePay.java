@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telterel.yijiaren.newdistrict.bean.AliPayResult;
 import com.telterel.yijiaren.newdistrict.commons.PayInformation;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.Commons;
@@ -110,9 +111,7 @@ public class BroadbandChoosePay extends MyBaseActivity {
 					break;
 				}
 				case SDK_PAY_FLAG:
-					String result = (String) msg.obj;
-					int start = result.indexOf("resultStatus={") + "resultStatus={".length();
-					String resultStatus = result.substring(start, result.indexOf("}", start));
+					String resultStatus = new AliPayResult((String) msg.obj).getResultStatus();
 					if (TextUtils.equals(resultStatus, "9000")) {
 						finalUitl.getResponse(handler, UPLOAD_PAY, "http://service.example/api/BroadbandServices/UpLoadPayInfo",
 								new String[] { "UserID=" + MyApplication.user.getUserID(), "OrderID=" + orderId, "Atm=" + ATM, "PayType=1" });

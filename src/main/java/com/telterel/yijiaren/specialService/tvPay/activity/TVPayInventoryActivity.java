@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telterel.yijiaren.newdistrict.bean.AliPayResult;
 import com.telterel.yijiaren.newdistrict.commons.PayInformation;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.Commons;
@@ -125,9 +126,7 @@ public class TVPayInventoryActivity extends MyBaseActivity {
 					break;
 				}
 				case SDK_PAY_FLAG:
-					String result = (String) msg.obj;
-					int start = result.indexOf("resultStatus={") + "resultStatus={".length();
-					String resultStatus = result.substring(start, result.indexOf("}", start));
+					String resultStatus = new AliPayResult((String) msg.obj).getResultStatus();
 					if (TextUtils.equals(resultStatus, "9000")) {
 						finalUitl.getResponse(handler, UPLOAD_PAY, "http://api.example/api/TVCharge/UpLoadPayInfo", new String[] {
 								"UserID=" + MyApplication.user.getUserID(), "OrderID=" + orderId, "Atm=" + totalprice, "PayType=1" });
