@@ -3,6 +3,7 @@ package com.telterel.yijiaren.homepage;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
 import util.SQLdb;
@@ -58,7 +58,15 @@ public class MainTabsTest {
 
     // a main screen left alive would still take the next test's broadcasts into its lists
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the tabs' requests are answered while they live: an answer that came after this test would reach the next one
+        for (int seen = -1; seen != TestBackend.start().requests().size(); ) {
+            seen = TestBackend.start().requests().size();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
         tabs.pause().stop().destroy();
     }
 
