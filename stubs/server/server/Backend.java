@@ -10,6 +10,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -31,7 +36,8 @@ import javax.net.ssl.SSLContext;
  * (http://service.example/api/...); plain paths work too. The host is ignored: the route is the path
  * from "api/" on, case-insensitive. Every answer is {"Result", "ErrorMessage", "ResultData"}; an
  * unknown path is 404 with Result false; CONNECT is refused on this port (HTTPS goes through
- * {@link HttpsSide}, its https.proxyPort). GET files/NAME serves an upload.
+ * {@link HttpsSide}, its https.proxyPort). GET files/NAME serves an upload; any other GET of a picture
+ * (.png, .jpg, .jpeg, .gif) is a placeholder: a PNG of one solid colour that its path picks.
  *
  * Endpoints: new Backend(store).on("api/Area/Name", r -> ...) with a {@link Handler}; each area has
  * one class with a static register(Backend), listed in {@link Areas}.
@@ -142,6 +148,9 @@ public class Backend {
             if (f >= 0 && method.equalsIgnoreCase("GET")) {
                 byte[] file = store.file(decodedPath.substring(f + 7));
                 if (file != null) { sendBytes(ex, 200, file, "application/octet-stream"); return; }
+            } else if (method.equalsIgnoreCase("GET") && decodedPath.toLowerCase().matches(".*\\.(png|jpe?g|gif)")) {
+                sendBytes(ex, 200, placeholder(decodedPath), "image/png");
+                return;
             }
             byte[] body = ex.getRequestBody().readAllBytes();
             String answer;
@@ -157,6 +166,21 @@ public class Backend {
         } finally {
             ex.close();
         }
+    }
+
+    /** Distinct colours for placeholder pictures: red, orange, yellow, green, teal, blue, purple, pink. */
+    private static final int[] COLOURS = {0xE53935, 0xFB8C00, 0xFDD835, 0x43A047, 0x00897B, 0x1E88E5, 0x8E24AA, 0xD81B60};
+
+    /** A 160 × 160 PNG of one colour, picked from {@link #COLOURS} by the picture's path. */
+    static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(COLOURS[Math.floorMod(path.hashCode(), COLOURS.length)]));
+        g.fillRect(0, 0, 160, 160);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The route of a path: from "api/" on (case kept), else the path without its leading slash. */

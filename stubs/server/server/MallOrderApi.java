@@ -17,7 +17,8 @@ import java.util.Map;
  *   MallBill        {BillID, BillNO, UserID, HouseID, CompanyID, ComapnyName, CompanyType, BillAtm, DueAtm,
  *                    ReductionAtm, Coupon_Atm, BillState (0 unconfirmed, 1 unpaid, 90 refund asked,
  *                    99 refunded, 100 done, -1 cancelled), BillDate, OrderType, Remark, RefundReason,
- *                    LinkmanName, LinkmanTel, LinkAddress (the delivery address),
+ *                    LinkmanName, LinkmanTel, LinkAddress (the delivery address, without the "0" province
+ *                    and city names that the edit screen stores),
  *                    Items:[{BillID, BillNO, ItemID, ItemInfo (the ordered OrderBean), ItemState, BillAtm, Quity, OrderType, Freight_State}]}
  *   Coupon          the coupons handed out (CouponBean fields, HouseID; objtype 0 goods, 1 shop, 2 all;
  *                   grantnum handed out in all, dolenum how many one user may take (0: no limit),
@@ -154,7 +155,7 @@ final class MallOrderApi {
                         if (!Store.str(a, "autoid").equals(Store.str(g, "AddressID"))) continue;
                         bill.addProperty("LinkmanName", Store.str(a, "name"));
                         bill.addProperty("LinkmanTel", Store.str(a, "mobile"));
-                        bill.addProperty("LinkAddress", Store.str(a, "provincename") + Store.str(a, "cityname") + Store.str(a, "areaname") + Store.str(a, "address"));
+                        bill.addProperty("LinkAddress", (Store.str(a, "provincename") + Store.str(a, "cityname")).replace("0", "") + Store.str(a, "areaname") + Store.str(a, "address"));
                     }
                     bill.addProperty("Coupon_Atm", Store.str(g, "Coupon_Atm").isEmpty() ? "0" : Store.str(g, "Coupon_Atm"));
                     bill.addProperty("BillAtm", 0.0);

@@ -16,7 +16,8 @@ import java.util.Date;
  * Broadband: KDHost {Title, NextLevel:[{ImageUrl, ItemID}]} (home page groups), BroadbandGroup {Type, Title,
  * NextLevel:[{autoid, Title}]} (packages by operator), BroadbandItem (BroadbandDetailBean's fields),
  * BroadbandOrder (OneOrderBean's fields plus UserID, HouseId, ImageUrl), BroadbandAccount {Number, Type, HouseId,
- * UserName, Mobile, Address}; install addresses are the Shippingaddress rows (MallOrderApi).
+ * UserName, Mobile, Address}; install addresses are the Shippingaddress rows (MallOrderApi). An order's Address is
+ * province name, city name, area name and address, as BroadbandOrderDetail reads it (it drops the first two).
  */
 final class SpecialApi {
     private SpecialApi() { }
@@ -71,7 +72,7 @@ final class SpecialApi {
             o.addProperty("AppointmentTime", Store.str(m, "AppointmentDate") + " " + Store.str(m, "AppointmentTime1") + "-" + Store.str(m, "AppointmentTime2"));
             o.addProperty("LinkUserName", Store.str(addr, "name"));
             o.addProperty("LinkTel", Store.str(addr, "mobile"));
-            o.addProperty("Address", Store.str(addr, "areaname") + Store.str(addr, "address"));
+            o.addProperty("Address", Store.str(addr, "provincename") + Store.str(addr, "cityname") + Store.str(addr, "areaname") + Store.str(addr, "address"));
             o.addProperty("OrderTime", now());
             o.add("Image", new com.google.gson.JsonArray());
             r.store.insert("BroadbandOrder", o);
@@ -87,6 +88,7 @@ final class SpecialApi {
         b.on("api/BroadbandServices/Is_Existence", r -> r.one("BroadbandAccount", "Number=Existence,Type,HouseId", "该宽带账号不存在"));
         b.on("api/BroadbandServices/SaveRepairOrder", r -> {
             JsonObject o = r.add("BroadbandOrder", "OrderID", "UserID,HouseId=HouseID,Number,OperatorId,Title,LinkUserName,LinkTel,Address");
+            o.addProperty("Address", "00" + Store.str(o, "Address")); // the account's address as the area, after "0" province and city
             o.addProperty("Type", "3");
             o.addProperty("State", "1");
             o.addProperty("PayState", "");

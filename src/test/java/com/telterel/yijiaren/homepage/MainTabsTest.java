@@ -3,10 +3,12 @@ package com.telterel.yijiaren.homepage;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.telterel.yijiaren.homepage.bean.AppMenuBean;
 import com.telterel.yijiaren.homepage.homepageActivity.ActivityHomePage;
 import com.telterel.yijiaren.homepage.homepageActivity.TabHostMainActivity;
 import com.telterel.yijiaren.monitor.activity.PublicAreaMonitorActivity;
+import com.telterel.yijiaren.newdistrict.activity.DistrictSortMoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,7 +107,15 @@ public class MainTabsTest {
                 && ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter() != null
                 && ((Gallery) mall.findViewById(R.id.adgallery)).getAdapter() != null
                 && hot.equals(((TextView) mall.findViewById(R.id.tv_hot)).getText().toString()));
-        assertEquals(TestBackend.rows("MallType").size(), ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter().getCount());
+        GridView sorts = mall.findViewById(R.id.gv_sort);
+        assertEquals(TestBackend.rows("MallType").size(), sorts.getAdapter().getCount());
+        // a sort cell shows its picture, which the backend serves, and opens that sort's goods
+        Screens.await(() -> sorts.getChildCount() > 0
+                && ((ImageView) sorts.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() instanceof BitmapDrawable);
+        shadowOf(sorts).performItemClick(0);
+        Intent toSort = shadowOf(main).getNextStartedActivity();
+        assertEquals(DistrictSortMoreActivity.class.getName(), toSort.getComponent().getClassName());
+        assertEquals(TestBackend.rows("MallType").get(0).get("ID").getAsString(), toSort.getStringExtra("typeid"));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class BroadbandInstallTest {
         List<JsonObject> orders = TestBackend.rows("BroadbandOrder");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("移动50M包年", order.get("Title").getAsString());
-        assertEquals("南山区科技路1号", order.get("Address").getAsString());
+        assertEquals("00朝阳区幸福路1号幸福家园3号楼1单元101", order.get("Address").getAsString()); // as the detail reads it
         Intent toPay = shadowOf(address).getNextStartedActivity();
         assertEquals(order.get("OrderID").getAsString(), toPay.getStringExtra("orderId"));
 

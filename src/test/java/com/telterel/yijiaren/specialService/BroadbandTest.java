@@ -100,6 +100,7 @@ public class BroadbandTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         Screens.await(() -> !loading.isShowing());
         assertEquals("故障描述：\n无法上网，光猫红灯", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("朝阳区幸福路1号幸福家园3号楼1单元101", ((TextView) detail.findViewById(R.id.tv_link_address)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_repair).getVisibility());
         assertEquals(R.drawable.telecom_state2,
                 shadowOf(((ImageView) detail.findViewById(R.id.iv_state1)).getDrawable()).getCreatedFromResId());

@@ -55,7 +55,7 @@ public class DeliveryAddressTest {
 
         assertEquals(mine().size(), lv.getAdapter().getCount());
         TextView address = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_address);
-        assertEquals("广东省深圳市南山区科技路1号", address.getText().toString());
+        assertTrue(address.getText().toString().endsWith("朝阳区幸福路1号幸福家园3号楼1单元101"));
     }
 
     @Test

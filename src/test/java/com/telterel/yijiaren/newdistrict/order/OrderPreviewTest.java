@@ -97,6 +97,7 @@ public class OrderPreviewTest {
         assertEquals(2, next[0].getStringArrayExtra("billID").length);
         for (JsonObject bill : myBills().subList(before, before + 2)) {
             assertEquals("1", bill.get("BillState").getAsString());   // submitted, unpaid
+            assertEquals("朝阳区幸福路1号幸福家园3号楼1单元101", bill.get("LinkAddress").getAsString());
         }
         assertTrue(cart.isFinishing());                        // the ordered goods left the cart
         assertTrue(TestBackend.rows("MallCar").stream().noneMatch(r -> r.get("UserID").getAsString().equals("10001")));
@@ -117,12 +118,15 @@ public class OrderPreviewTest {
     @Test
     public void anAddressPlacedOnTheMapNearTheShopIsAddedAndChosen() {
         DistrictOrderPreviewActivity preview = preview(Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get(), 1);
+        // the sum beside 提交订单 is the goods' alone: the default address is within the shop's range
+        View bottom = (View) preview.findViewById(R.id.tv_confirm_order).getParent();
+        assertEquals("31.10", ((TextView) bottom.findViewById(R.id.tv_price)).getText().toString());
         preview.findViewById(R.id.ll_choose_address).performClick();
         DeliveryAddressChooseActivity_New choose = next(preview, DeliveryAddressChooseActivity_New.class);
         ListView able = choose.findViewById(R.id.lv_address_able), unable = choose.findViewById(R.id.lv_address_unable);
-        // the two Shenzhen addresses are walked to the Beijing shop: too far, and its goods are not sent
-        Screens.await(() -> unable.getAdapter().getCount() == 2);
-        assertEquals(0, able.getAdapter().getCount());
+        // the default address is near the shop; the other is at the user's Guangzhou house, too far for its goods
+        Screens.await(() -> unable.getAdapter().getCount() == 1);
+        assertEquals(1, able.getAdapter().getCount());
 
         choose.findViewById(R.id.lin_right).performClick();
         DeliveryAddressEditActivity_New edit = next(choose, DeliveryAddressEditActivity_New.class);
@@ -146,8 +150,8 @@ public class OrderPreviewTest {
         List<JsonObject> rows = TestBackend.rows("Shippingaddress");
         assertEquals("116.446,39.928", rows.get(rows.size() - 1).get("latitudeandlongitude").getAsString());
 
-        Screens.await(() -> able.getAdapter().getCount() == 1);
-        able.performItemClick(able.getAdapter().getView(0, null, able), 0, 0);
+        Screens.await(() -> able.getAdapter().getCount() == 2);
+        able.performItemClick(able.getAdapter().getView(1, null, able), 1, 1);
         back(preview, choose);
         TextView name = preview.findViewById(R.id.tv_link_name);
         Screens.await(() -> name.getText().toString().equals("赵六"));
