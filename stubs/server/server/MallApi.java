@@ -32,7 +32,7 @@ final class MallApi {
     static void register(Backend b) {
         // ---- sorts and goods ----
         b.on("api/Commercials/GetFullTypeInfo_JWD", r -> r.rows("MallType", null));
-        b.on("api/Commercials/GetMallItems", r -> goods(r, r.rows("MallGood", "TypeID"), "该分类暂无商品"));
+        b.on("api/Commercials/GetMallItems", r -> goods(r, ofType(r, r.p("TypeID", "")), "该分类暂无商品"));
         b.on("api/Mall/getGoodListBySeach_New", r -> goods(r, matching(r.rows("MallGood", null), "Title", r.p("sKey", "")), "没有找到相关商品"));
         b.on("api/Mall/getGoodListByCompanyName_New", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -141,6 +141,19 @@ final class MallApi {
             if (here != null && at != null) g.addProperty("Distance", String.format(Locale.ROOT, "%.3f", meters(here, at) / 1000));
         }
         return page;
+    }
+
+    /** The goods of a second-level type, or of every second-level type under a first-level one (the mall tab's sorts). */
+    private static List<JsonObject> ofType(Req r, String type) {
+        List<String> types = new ArrayList<>(List.of(type));
+        for (JsonObject t : r.rows("MallType", null)) {
+            if (Store.str(t, "ID").equals(type) && t.get("NextLevel") != null && t.get("NextLevel").isJsonArray()) {
+                for (JsonElement k : t.getAsJsonArray("NextLevel")) types.add(Store.str(k.getAsJsonObject(), "ID"));
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : r.rows("MallGood", null)) if (types.contains(Store.str(g, "TypeID"))) out.add(g);
+        return out;
     }
 
     static JsonObject shopOf(Req r, String id) {

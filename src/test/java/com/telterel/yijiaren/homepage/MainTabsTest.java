@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -115,7 +116,9 @@ public class MainTabsTest {
         shadowOf(sorts).performItemClick(0);
         Intent toSort = shadowOf(main).getNextStartedActivity();
         assertEquals(DistrictSortMoreActivity.class.getName(), toSort.getComponent().getClassName());
-        assertEquals(TestBackend.rows("MallType").get(0).get("ID").getAsString(), toSort.getStringExtra("typeid"));
+        DistrictSortMoreActivity goods = Robolectric.buildActivity(DistrictSortMoreActivity.class, toSort).setup().get();
+        ListView list = goods.findViewById(R.id.plv_listview);
+        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // 生鲜水果: its fruit and vegetables
     }
 
     @Test
