@@ -61,7 +61,7 @@ public class ActivityForumPage extends MyBaseActivity implements View.OnClickLis
 
 	@Override
 	public View setContentView() {
-		// This static field holds the most recently created instance of this screen.
+		// This static field holds the current instance of this screen until it is destroyed.
 		forumPage = this;
 		Intent intent = getIntent();
 		// The board type id arrives in the "title" extra. It is sent as TypeID and passed on as
@@ -156,6 +156,7 @@ public class ActivityForumPage extends MyBaseActivity implements View.OnClickLis
 							getResources().getString(R.string.hints),
 							"网络请求失败，请检查网络", "0", null, null);
 					msgdialog.show();
+					finishPull();
 				}
                 switch (msg.what){
 
@@ -239,10 +240,33 @@ public class ActivityForumPage extends MyBaseActivity implements View.OnClickLis
 
                 }
 			} catch (Exception e) {
+				if (progressdialog != null && progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				finishPull();
 			}
 		}
 
 	};
+
+	private void finishPull() {
+		if (isRefresh) {
+			isRefresh = false;
+			rf_layout.refreshFinish(0);
+		}
+		if (isLoading) {
+			isLoading = false;
+			rf_layout.loadmoreFinish(0);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (forumPage == this) {
+			forumPage = null;
+		}
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -300,6 +324,8 @@ public class ActivityForumPage extends MyBaseActivity implements View.OnClickLis
 										"StartID="
 												+ page.get(page.size() - 1).getId(),
 										"HouseID=" + MyApplication.user.getHouseID() });
+			} else {
+				rf_layout.loadmoreFinish(2);
 			}
 
 		}
