@@ -103,6 +103,13 @@ public class ActivityForumPageAdd extends MyBaseActivity implements View.OnClick
 					break;
 				}
 			} catch (Exception e) {
+				if (msg.what == 1) {
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					right.setClickable(true);
+					showShortToast("网络请求失败，请检查网络");
+				}
 			}
 		}
 	};
