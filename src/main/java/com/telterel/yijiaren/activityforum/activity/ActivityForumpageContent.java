@@ -138,6 +138,7 @@ public class ActivityForumpageContent extends MyBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 
