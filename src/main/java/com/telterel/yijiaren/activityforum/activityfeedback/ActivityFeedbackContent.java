@@ -91,7 +91,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 	ListView listview;
 	ForumPagecontentAdapter adapter;
 	@ViewInject(id = R.id.scrollview)
-	private static ScrollView scrollView;
+	private ScrollView scrollView;
 	@ViewInject(id=R.id.suoyou)
 	private LinearLayout ll_comment;  //被隐藏的评论布局
 	@ViewInject(id = R.id.edforum)
@@ -227,7 +227,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 						}
 					}
 					
-					if (state.equals("100")) {
+					if ("100".equals(state)) {
 					    ll_comment.setVisibility(View.GONE);
 					}
 					break;
@@ -337,6 +337,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 	private Handler handler3 = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			button1.setClickable(true);
 			String to;
 			switch (msg.what) {
 			case 0:
@@ -348,7 +349,6 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 					Log.i("hanler3", msg.obj.toString() + "");
 					if (result) {
 						showLongToast("回复成功");
-						button1.setClickable(true);
 						recordContent = "";
 						to = new JSONObject(msg.obj.toString())
 								.getString("ResultData");
