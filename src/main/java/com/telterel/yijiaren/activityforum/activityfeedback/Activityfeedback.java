@@ -96,9 +96,8 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
                     case 0:
                         ArrayList<PageBean> pagelist = new ArrayList<PageBean>();
                         // The response must be a JSON object with a boolean Result and, when
-                        // Result is true, a ResultData array. Any parse error is swallowed by the
-                        // catch below, so the steps after the failing line, such as closing the
-                        // dialogs, do not run.
+                        // Result is true, a ResultData array. Any parse error goes to the catch
+                        // below, which closes the loading dialog and ends any active gesture.
                         JSONObject result=new JSONObject(msg.obj.toString());
                         boolean	falg=result.getBoolean("Result");
                         Log.i("hanler1",msg.obj.toString()+"");
@@ -152,11 +151,13 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
                             // extends them.
                             page.addAll(pagelist);
 
-                            no_data.setVisibility(View.GONE);
+                            no_data.setVisibility(page.size() == 0 ? View.VISIBLE : View.GONE);
 
-                            // The adapter is attached again on every successful response. It wraps
+                            // The adapter is attached on the first successful response. It wraps
                             // the same page list, so new rows show after the notify.
-                            pgv_forum.setAdapter(adapter);
+                            if (pgv_forum.getAdapter() != adapter) {
+                                pgv_forum.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
 
@@ -179,6 +180,17 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
                         break;
                 }
             } catch (Exception e) {
+                if(progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
+                if(isRefresh) {
+                    isRefresh = false;
+                    rf_layout.refreshFinish(1);
+                }
+                if(isLoading) {
+                    isLoading = false;
+                    rf_layout.loadmoreFinish(1);
+                }
             }
         }
     };
@@ -186,7 +198,7 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
     @Override
     public View setContentView() {
         try{
-            // Holds the most recently created instance.
+            // Holds the most recently created instance until it is destroyed.
             forumPage=this;
             Intent i= getIntent();
         }
@@ -330,5 +342,13 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (forumPage == this) {
+            forumPage = null;
+        }
+        super.onDestroy();
     }
 }
