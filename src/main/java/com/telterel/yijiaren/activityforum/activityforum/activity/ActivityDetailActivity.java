@@ -79,12 +79,18 @@ public class ActivityDetailActivity extends MyBaseActivity implements View.OnCli
 					progressDialog.dismiss();
 				}
 				if (msg.arg1 == 1) {
+					if (msg.what == 1) {
+						tv_enroll.setEnabled(true);
+					}
 					createMsgDialog(ActivityDetailActivity.this, getResources().getString(R.string.hints),
 							"网络请求失败，请检查网络", "0", null, null).show();
 					return;
 				}
 				JSONObject jo = new JSONObject(msg.obj.toString());
 				if (!jo.getBoolean("Result")) {
+					if (msg.what == 1) {
+						tv_enroll.setEnabled(true);
+					}
 					showShortToast(jo.getString("ErrorMessage"));
 					return;
 				}
@@ -116,6 +122,11 @@ public class ActivityDetailActivity extends MyBaseActivity implements View.OnCli
 					break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (msg.what == 1) {
+					tv_enroll.setEnabled(true);
+				}
+				showShortToast("数据解析失败");
 			}
 		}
 	};
