@@ -200,7 +200,7 @@ public class ActivityMainActivity extends MyBaseActivity {
 					msgDialog.show();
 				}
 				// The reply must be JSON carrying Result and ErrorMessage. A missing key or
-				// non-JSON text throws, and the catch below swallows it.
+				// non-JSON text throws, and the catch below closes the loading dialog.
 				boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
 
 				String errorMessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
@@ -226,8 +226,10 @@ public class ActivityMainActivity extends MyBaseActivity {
 								// searchList restarts as a copy of the full list, so a fresh load
 								// drops any earlier filter result.
 								searchList.addAll(list);
-								mAdapter.refresh();
+							} else {
+								ll_no_data.setVisibility(View.VISIBLE);
 							}
+							mAdapter.refresh();
 						} else {
 							ll_no_data.setVisibility(View.VISIBLE);
 						}
@@ -239,6 +241,8 @@ public class ActivityMainActivity extends MyBaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
 			}
 
 		}
@@ -255,6 +259,7 @@ public class ActivityMainActivity extends MyBaseActivity {
 			switch (v.getId()) {
 				case R.id.lin_left:// 返回
 					finish();
+					break;
 
 				case R.id.iv_right:// 搜索
 					btn_district_search.setVisibility(View.VISIBLE);
@@ -347,7 +352,9 @@ public class ActivityMainActivity extends MyBaseActivity {
 			// An empty query means no search, so the full list is shown again.
 			if (et_please_input.getText().toString().equals("")) {
 				iv_cancel.setVisibility(View.GONE);
-				mAdapter = new ActivityMainAdapter<ActivityBean>(instance, list);
+				searchList.clear();
+				searchList.addAll(list);
+				mAdapter = new ActivityMainAdapter<ActivityBean>(instance, searchList);
 				lv_activity.setAdapter(mAdapter);
 				mAdapter.refresh();
 				if (list.size() > 0)
@@ -362,11 +369,11 @@ public class ActivityMainActivity extends MyBaseActivity {
 					// String.contains matches a case-sensitive substring anywhere in the title.
 					if (list.get(i).getTitle().contains(et_please_input.getText().toString())) {
 						searchList.add(list.get(i));
-						mAdapter = new ActivityMainAdapter<ActivityBean>(instance, searchList);
-						lv_activity.setAdapter(mAdapter);
-						mAdapter.refresh();
 					}
 				}
+				mAdapter = new ActivityMainAdapter<ActivityBean>(instance, searchList);
+				lv_activity.setAdapter(mAdapter);
+				mAdapter.refresh();
 				if (searchList.size() > 0)
 					ll_no_data.setVisibility(View.GONE);
 				else
