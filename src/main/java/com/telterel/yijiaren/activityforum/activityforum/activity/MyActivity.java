@@ -88,6 +88,8 @@ public class MyActivity extends MyBaseActivity implements View.OnClickListener {
 				ll_no_data.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 				mAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				ll_no_data.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
