@@ -211,11 +211,17 @@ public class ActivityVote extends MyBaseActivity implements OnClickListener{
 						// New entries are appended after existing ones. A refresh empties page
 						// first, so this does not duplicate rows.
 						page.addAll(pagelist);
-						pgv_forum.setAdapter(adapter);
+						if (pgv_forum.getAdapter() == null) {
+							pgv_forum.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						// Records the Id of the first entry. After a load-more, that is still the
 						// first entry of the first page.
-						SQLdb.updateNotic(ActivityVote.this,page.get(0).getId());
+						if (page.size() > 0) {
+							SQLdb.updateNotic(ActivityVote.this,page.get(0).getId());
+						} else {
+							no_data.setVisibility(View.VISIBLE);
+						}
 
 						if (isRefresh) {
 							rf_layout.refreshFinish(0);
