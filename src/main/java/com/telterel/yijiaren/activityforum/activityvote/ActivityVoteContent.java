@@ -81,6 +81,8 @@ public class ActivityVoteContent extends MyBaseActivity implements View.OnClickL
 					showShortToast(jo.getString("ErrorMessage"));
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				showShortToast("数据解析失败");
 			}
 		}
 	};
