@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one square image per entry in a grid; an empty string stands for the add-image slot and
@@ -90,9 +91,10 @@ public class ImageAdapter<T> extends MyBaseAdapter<T> {
 			if (str.equals("")) {
 				viewHolder.iv1.setImageResource(R.drawable.upload_jia);
 			} else {
-				// Only these two exact prefixes use the network loader; every other string is
+				// Web addresses in any letter case use the network loader; every other string is
 				// loaded as a local path.
-				if (str.contains("http://") || str.contains("Http://")) {
+				String lower = str.toLowerCase(Locale.ROOT);
+				if (lower.contains("http://") || lower.contains("https://")) {
 					MyApplication.Imageload(str, viewHolder.iv1);
 				} else {
 					MyApplication.ImageLoaclLoad(str, viewHolder.iv1);
