@@ -310,4 +310,12 @@ public class ChoicenessActivity extends MyBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (forumPage == this) {
+			forumPage = null;
+		}
+		super.onDestroy();
+	}
+
 }
