@@ -189,6 +189,7 @@ public class CircleneighborhoodActivity extends MyBaseActivity implements View.O
 									getResources().getString(R.string.hints),
 									"网络请求失败，请检查网络", "0", null, null);
 					msgdialog.show();
+					finishPull();
 
 				}
 
@@ -252,10 +253,27 @@ public class CircleneighborhoodActivity extends MyBaseActivity implements View.O
 				}
 				}
 			} catch (Exception e) {
-
+				if (progressdialog != null && progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				finishPull();
+				if (msg.arg1 != 1) {
+					showLongToast("数据加载失败");
+				}
 			}
 		}
 	};
+
+	private void finishPull() {
+		if (isRefresh) {
+			rf_layout.refreshFinish(0);
+			isRefresh = false;
+		}
+		if (isLoading) {
+			rf_layout.loadmoreFinish(0);
+			isLoading = false;
+		}
+	}
 
 	@Override
 	public void initData() {
