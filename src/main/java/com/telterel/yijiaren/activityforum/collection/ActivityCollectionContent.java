@@ -55,7 +55,7 @@ public class ActivityCollectionContent extends MyBaseActivity implements OnClick
 	@ViewInject(id = R.id.lin_left)
 	private LinearLayout back;
 	@ViewInject(id = R.id.scrollview)
-	private static ScrollView scrollView;
+	private ScrollView scrollView;
 	@ViewInject(id = R.id.title_title)
 	private TextView title;
 	@ViewInject(id = R.id.title)
@@ -290,6 +290,9 @@ public class ActivityCollectionContent extends MyBaseActivity implements OnClick
 					break;
 				}
 			} catch (Exception e) {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				Intent intent = new Intent(ActivityCollectionContent.this, ErrorMessageService.class);
 				startService(intent);
 			}
@@ -379,17 +382,21 @@ public class ActivityCollectionContent extends MyBaseActivity implements OnClick
 			switch (msg3.what) {
 			case 0:
 				Gson gson = new Gson();
+				button1.setClickable(true);
 				try {
 					JSONObject object = new JSONObject(msg3.obj.toString());
 					boolean result = object.getBoolean("Result");
 					Log.i("hanler3", msg3.obj.toString() + "");
-					String to = new JSONObject(msg3.obj.toString()).getString("ResultData");
-					button1.setClickable(true);
+					if (result) {
+						String to = new JSONObject(msg3.obj.toString()).getString("ResultData");
 
-					page.clear();
-					finalUitl.getResponse(handler1, "http://forum-api.example/api/Forum/GetComments", new String[] {
-							"ForumId=" + forumid, "StartId=" + 0, "HouseID=" + MyApplication.user.getHouseID() });
-					Log.i("ResultData", to);
+						page.clear();
+						finalUitl.getResponse(handler1, "http://forum-api.example/api/Forum/GetComments", new String[] {
+								"ForumId=" + forumid, "StartId=" + 0, "HouseID=" + MyApplication.user.getHouseID() });
+						Log.i("ResultData", to);
+					} else {
+						showLongToast(object.optString("ErrorMessage"));
+					}
 				} catch (Exception e) {
 					Intent intent = new Intent(ActivityCollectionContent.this, ErrorMessageService.class);
 					startService(intent);
