@@ -110,6 +110,7 @@ public class ActivityInformation extends MyBaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			try {
 				if (msg.arg1 == 1) {
+					finishPending(1);
 					createMsgDialog(ActivityInformation.this, getResources().getString(R.string.hints),
 							"网络请求失败，请检查网络", "0", null, null).show();
 					return;
@@ -134,9 +135,23 @@ public class ActivityInformation extends MyBaseActivity implements View.OnClickL
 					isLoading = false;
 				}
 			} catch (Exception e) {
+				no_data.setVisibility(page.isEmpty() ? View.VISIBLE : View.GONE);
+				mAdapter.notifyDataSetChanged();
+				finishPending(1);
 			}
 		}
 	};
+
+	private void finishPending(int result) {
+		if (isRefresh) {
+			rf_layout.refreshFinish(result);
+			isRefresh = false;
+		}
+		if (isLoading) {
+			rf_layout.loadmoreFinish(result);
+			isLoading = false;
+		}
+	}
 
 	@Override
 	public void onClick(View v) {
