@@ -115,6 +115,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 								}.getType());
 						// page only ever grows here, and only onRefresh clears it. Clicks index
 						// into it through the card positions.
+						int offset = page.size();// 本页数据在page中的起始下标
 						if (temp.size() > 0) {
 							page.addAll(temp);
 						}
@@ -141,8 +142,8 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 
 						if (listrepa.length() > 0) {
 							for (int j = 0; j < number; j++) {
-								// The head item is always listrepa[count]. Its position j * 4 is
-								// its index within this reply.
+								// The head item is always listrepa[count]. Its position
+								// offset + j * 4 is its index within page.
 								Card cardbean = new Card(listrepa.getJSONObject(
 										count + 0).getString("ImgSamll"),
 										listrepa.getJSONObject(count + 0)
@@ -150,7 +151,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 										listrepa.getJSONObject(count + 0)
 												.getString("PublicDate"),
 										listrepa.getJSONObject(count + 0)
-												.getString("Id"), j * 4);
+												.getString("Id"), offset + j * 4);
 								// position为记录当前条目在完整板块数据名称集合中的下标
 								// 每页4个再除以4根据条目的长度
 								if (isDicided) {
@@ -168,7 +169,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 										String id = jsonObject.getString("Id");
 										BaseCard mBaseCard = new BaseCard(
 												imgsamll, content, time, id,
-												index);
+												offset + index);
 
 										cardbean.AppendCard(mBaseCard);
 
@@ -190,7 +191,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 													.getString("Id");
 											BaseCard mBaseCard = new BaseCard(
 													imgsamll, content, time,
-													id, index);
+													id, offset + index);
 
 											cardbean.AppendCard(mBaseCard);
 										}
@@ -211,7 +212,7 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 													.getString("Id");
 											BaseCard mBaseCard = new BaseCard(
 													imgsamll, content, time,
-													id, index);
+													id, offset + index);
 
 											cardbean.AppendCard(mBaseCard);
 										}
@@ -235,12 +236,13 @@ public class NewsHeadlinesActivity extends MyBaseActivity {
 						list.addAll(mCards);
 						Log.i(TAG, "" + mCards.size());
 						mAdapter.notifyDataSetChanged();
-						ll_no_data.setVisibility(View.GONE);
-						// Stores the id of the first card in list. An empty list throws here, and
-						// the exception lands in the outer catch, so the code after this line is
-						// skipped.
-						SQLdb.updatenNews(NewsHeadlinesActivity.this, list.get(0)
-								.getId());
+						ll_no_data.setVisibility(list.isEmpty() ? View.VISIBLE
+								: View.GONE);
+						// Stores the id of the first card in list when there is one.
+						if (!list.isEmpty()) {
+							SQLdb.updatenNews(NewsHeadlinesActivity.this, list.get(0)
+									.getId());
+						}
 						if (isRefresh) {
 							rf_layout.refreshFinish(0);
 							isRefresh = false;
