@@ -202,6 +202,18 @@ public class WarmMomentActivity extends MyBaseActivity {
 				}
 				
 			} catch (Exception e) {
+				Log.i(TAG, e.toString());
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				if (isRefresh) {
+					rf_layout.refreshFinish(1);
+					isRefresh = false;
+				}
+				if (isLoading) {
+					rf_layout.loadmoreFinish(1);
+					isLoading = false;
+				}
 			}
 		};
 	};
