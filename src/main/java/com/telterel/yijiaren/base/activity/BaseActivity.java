@@ -25,6 +25,7 @@ import com.telterel.yijiaren.base.UserVO;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import net.tsz.afinal.FinalActivity;
 
@@ -278,10 +279,10 @@ public class BaseActivity extends FinalActivity {
 			
 			bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 			
-			
+			fos.close();
 			
 			s = Constants.IMAGEPATH+f.getName();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			
 			Log.e("error", e.toString());
 			s = null;
@@ -304,12 +305,12 @@ public class BaseActivity extends FinalActivity {
 			
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 			
-			
+			fos.close();
 			s = Constants.IMAGEPATH + fileName;
 			
 			
 		}catch (Exception e){
-			
+			Log.e("error", e.toString());
 		}
 		return s;
 	}
