@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import net.tsz.afinal.FinalActivity;
 
@@ -438,10 +439,15 @@ public abstract class MyBaseActivity extends FinalActivity {
 
 			FileOutputStream fos = new FileOutputStream(new File(Constants.IMAGEPATH, f.getName()));
 
-			bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			s = Constants.IMAGEPATH + f.getName();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			Log.e("error", e.toString());
 			s = null;
@@ -461,7 +467,12 @@ public abstract class MyBaseActivity extends FinalActivity {
 
 			FileOutputStream fos = new FileOutputStream(new File(Constants.IMAGEPATH, fileName));
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			s = Constants.IMAGEPATH + fileName;
 
@@ -484,8 +495,15 @@ public abstract class MyBaseActivity extends FinalActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		dismissDialog();
-		unregisterReceiver(closeReceiver);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (closeReceiver != null) {
+			unregisterReceiver(closeReceiver);
+		}
+		if (mb == this) {
+			mb = null;
+		}
 	}
 
 	public Resources getResources() {
