@@ -3,6 +3,7 @@ package com.telterel.yijiaren.base.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ChoosePayPopupWindow extends PopupWindow {
 				}
 			});
 		} catch (Exception e) {
-
+			Log.e("ChoosePayPopupWindow", "Failed to build pay popup", e);
 		}
 	}
 
