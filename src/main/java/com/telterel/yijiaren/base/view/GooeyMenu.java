@@ -155,6 +155,7 @@ public class GooeyMenu extends View {
 
 	private void animateTo(final float target) {
 		if (animator != null) {
+			animator.removeAllListeners();
 			animator.cancel();
 		}
 		animator = ValueAnimator.ofFloat(progress, target);
