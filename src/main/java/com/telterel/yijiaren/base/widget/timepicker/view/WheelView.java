@@ -151,6 +151,7 @@ public class WheelView extends View {
      */
     public void setLabel(String label) {
         this.label = label;
+        requestLayout();
         invalidate();
     }
 
