@@ -325,7 +325,11 @@ public class ChangeCommunityActivity extends MyBaseActivity {
 
             showShortToast(getResources().getString(R.string.replacesuccessful));
         } catch (Exception e) {
-
+            if (msgdialog != null) {
+                msgdialog.dismiss();
+            }
+            Intent intent = new Intent(ChangeCommunityActivity.this, ErrorMessageService.class);
+            ChangeCommunityActivity.this.startService(intent);
         }
 
 
@@ -402,6 +406,7 @@ public class ChangeCommunityActivity extends MyBaseActivity {
                     msgdialog = createMsgDialog(ChangeCommunityActivity.this, getResources().getString(R.string.hints),
                             "网络请求失败，请检查网络", "0", null, null);
                     msgdialog.show();
+                    return;
 
                 }
 
