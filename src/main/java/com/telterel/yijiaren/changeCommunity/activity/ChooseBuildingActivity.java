@@ -281,6 +281,7 @@ public class ChooseBuildingActivity extends MyBaseActivity {
                                 msgdialog.show();
                             }
                         } catch (Exception e) {
+                            progressDialog.dismiss();
                             Intent errorIntent = new Intent(ChooseBuildingActivity.this, ErrorMessageService.class);
 
                             startService(errorIntent);
