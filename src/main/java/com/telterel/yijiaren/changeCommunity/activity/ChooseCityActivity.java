@@ -99,9 +99,13 @@ public class ChooseCityActivity extends MyBaseActivity {
             db.execSQL("insert into " + table + "(firstcode,city_name,city_id) values(?,?,?)",
                     new Object[]{o.getString("FirstChar"), o.getString("CityName"), o.getString("CityId")});
         }
+        Cursor oldCursor = cursor;
         cursor = db.query(table, null, null, null, null, null, "firstcode");
         indexer = new AlphabetIndexer(cursor, cursor.getColumnIndex("firstcode"), alphabet);
         listView.setAdapter(new ChooseCityAdapter(cursor, this, indexer));
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
     }
 
     private Handler handler = new Handler() {
@@ -110,6 +114,8 @@ public class ChooseCityActivity extends MyBaseActivity {
             try {
                 progressDialog.dismiss();
                 if (msg.arg1 == 1) {
+                    table = DBHelper.TABLE_CITY_NAME;
+                    title.setText(province);
                     msgdialog = createMsgDialog(ChooseCityActivity.this, getResources().getString(R.string.hints),
                             "网络请求失败，请检查网络", "0", null, null);
                     msgdialog.show();
@@ -119,9 +125,13 @@ public class ChooseCityActivity extends MyBaseActivity {
                 if (json.getBoolean("Result")) {
                     show(msg.obj.toString());
                 } else {
+                    table = DBHelper.TABLE_CITY_NAME;
+                    title.setText(province);
                     showShortToast(json.getString("ErrorMessage"));
                 }
             } catch (Exception e) {
+                table = DBHelper.TABLE_CITY_NAME;
+                title.setText(province);
                 startService(new Intent(ChooseCityActivity.this, ErrorMessageService.class));
             }
         }
@@ -158,6 +168,9 @@ public class ChooseCityActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
     }
 }
