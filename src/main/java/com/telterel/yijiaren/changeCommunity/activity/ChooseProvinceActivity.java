@@ -149,6 +149,7 @@ public class ChooseProvinceActivity extends MyBaseActivity{
 		public void afterTextChanged(Editable s) {
 			try {
 				db=databasehelper.getReadableDatabase();
+				Cursor oldCursor = cursor;
 				// Empty input lists every province. Otherwise the text is a substring match on
 				// city_name, e.g. "an" becomes the pattern "%an%".
 				if(et_please_input.getText().toString().equals("")){
@@ -165,6 +166,9 @@ public class ChooseProvinceActivity extends MyBaseActivity{
 				adapter = new ChooseCityAdapter(cursor, ChooseProvinceActivity.this, indexer);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				if (oldCursor != null && oldCursor != cursor) {
+					oldCursor.close();
+				}
 			} catch (Exception e) {
 				Log.i(TAG, e.toString());
 			}finally{
@@ -348,13 +352,14 @@ public class ChooseProvinceActivity extends MyBaseActivity{
 	}
 	public void getCitys(String k,String url) {
 		new ArrayList<String>();
+		db=databasehelper.getWritableDatabase();
 		try {
+			db.beginTransaction();
 			// The table is emptied first, so the server list replaces the stored rows instead of
 			// adding to them.
 			db.execSQL("delete from allProvince");
 			JSONObject jsonObject = new JSONObject(url);
 			JSONArray jsonArray = jsonObject.getJSONArray(k);
-			db.beginTransaction();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json = jsonArray.getJSONObject(i);
 				// Server fields map to columns: FirstChar to firstcode, CityName to city_name,
@@ -365,6 +370,7 @@ public class ChooseProvinceActivity extends MyBaseActivity{
 			}
 			// The inserts are committed when endTransaction runs in the finally block.
 			db.setTransactionSuccessful();
+			Cursor oldCursor = cursor;
 			cursor = db.query("allProvince", null, null, null, null, null,
 					"firstcode");
 			indexer = new AlphabetIndexer(cursor,
@@ -372,6 +378,9 @@ public class ChooseProvinceActivity extends MyBaseActivity{
 			adapter = new ChooseCityAdapter(cursor, this, indexer);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
+			if (oldCursor != null && oldCursor != cursor) {
+				oldCursor.close();
+			}
 			// On an empty list this row move fails, getString throws, and the catch reports it.
 			cursor.moveToPosition(0);
 			tvOverlay.setText(cursor.getString(cursor
@@ -383,6 +392,14 @@ public class ChooseProvinceActivity extends MyBaseActivity{
 			db.endTransaction();
 			db.close();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cursor != null) {
+			cursor.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
