@@ -49,10 +49,11 @@ public class CombineCommunityVoteActivity extends MyBaseActivity {
 					msgDialog.show();
 				}
 				boolean result = false;
+				String errorMessage = null;
 				// Without a body, result stays false and the screen stays open.
 				if (msg.obj != null) {
 					result = new JSONObject(msg.obj.toString()).getBoolean("Result");
-					new JSONObject(msg.obj.toString())
+					errorMessage = new JSONObject(msg.obj.toString())
 							.getString("ErrorMessage");
 				}
 				switch (msg.what) {
@@ -63,6 +64,10 @@ public class CombineCommunityVoteActivity extends MyBaseActivity {
 					if(result){
 						instance.setResult(RESULT_OK);
 					    instance.finish();
+					} else if (errorMessage != null) {
+						msgDialog = createMsgDialog(instance, getResources().getString(
+								R.string.hints), errorMessage, "0", null, null);
+						msgDialog.show();
 					}
 					break;
 				}
