@@ -1,7 +1,8 @@
 // Stand-in for the Baidu search SDK's GeoCoder (a map server), answering from its input, posted on
 // the main looper: geocode gives the centre of the option's city (or of its address, read as a
 // city name) from the stand-in's table of city centres (CityCentres); reverse geocode gives the
-// city whose centre is nearest the point, within 100 km. Anything else is "no result".
+// city whose centre is nearest the point, within 100 km. Anything else is "no result". After
+// destroy, nothing is answered.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -45,5 +46,10 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    /** Releases the geocoder: answers still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
     }
 }

@@ -192,6 +192,10 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 
 						showList.clear();
 						communityList.clear();
+						uidList.clear();
+						if (mAdapter != null) {
+							mAdapter.refresh();
+						}
 						if (temp.size() > 0) {
 							no_data.setVisibility(View.GONE);
 							communityList.addAll(temp);
@@ -212,6 +216,9 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 						no_data.setVisibility(View.VISIBLE);
 						showList.clear();
 						communityList.clear();
+						if (mAdapter != null) {
+							mAdapter.refresh();
+						}
 					}
 					break;
 				case 1://添加小区in房屋
@@ -296,6 +303,11 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 					break;
 				}
 			} catch (Exception e) {
+				Log.i(TAG, e.toString());
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+					showLongToast("网络请求失败，请检查网络");
+				}
 			}
 		};
 	};
@@ -412,6 +424,9 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 				mMapView.onDestroy();
 				mLocationClient.unRegisterLocationListener(locationListener);
 				mLocationClient.stop();
+			}
+			if (geoCoder != null) {
+				geoCoder.destroy();
 			}
 
 		} catch (Exception e) {
@@ -691,6 +706,9 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 					if (locType == 62) {// 定位失败
 						msgDialog = createMsgDialog(GPSChooseCommunityActivity.this, getResources().getString(R.string.FriendlyReminder), "定位失败，请检查是否开启软件定位权限", "0", null, null);
 						msgDialog.show();
+						if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						tv_city.setText("定位失败");
 					} else {
 						longitude = location.getLongitude();
@@ -716,7 +734,9 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 						city = location.getCity();
 						district = location.getDistrict();
 
-						tv_city.setText(city);
+						if (chooseCity == null) {
+							tv_city.setText(city);
+						}
 
 						MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(radius)
@@ -731,12 +751,14 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 								.newLatLng(ll);
 						mBaiduMap.animateMapStatus(msu);
 
-						finalUitl.getResponse(handler,
-								"http://community.example/api/AroundCommunity/GetAllCommunityListsByAreaName",
-								new String[] {
-										"AreaName=" + city,
-										"X=" + String.valueOf(longitude),
-										"Y=" + String.valueOf(latitude) });
+						if (chooseCity == null) {
+							finalUitl.getResponse(handler,
+									"http://community.example/api/AroundCommunity/GetAllCommunityListsByAreaName",
+									new String[] {
+											"AreaName=" + city,
+											"X=" + String.valueOf(longitude),
+											"Y=" + String.valueOf(latitude) });
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
