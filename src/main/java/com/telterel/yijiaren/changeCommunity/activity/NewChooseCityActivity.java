@@ -131,6 +131,9 @@ public class NewChooseCityActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
     }
 }
