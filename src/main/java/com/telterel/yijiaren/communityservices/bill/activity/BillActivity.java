@@ -225,10 +225,10 @@ public class BillActivity extends MyBaseActivity {
 			try {
 				if (msg.arg1 == 1) {
 					progressDialog.dismiss();
-					msgDialog = createMsgDialog(instance, getResources()
-							.getString(R.string.hints), "网络请求失败，请检查网络",
-							"0", null, null);
-					if (!msgDialog.isShowing()) {
+					if (msgDialog == null || !msgDialog.isShowing()) {
+						msgDialog = createMsgDialog(instance, getResources()
+								.getString(R.string.hints), "网络请求失败，请检查网络",
+								"0", null, null);
 						msgDialog.show();
 					}
 					if (isRefresh_all) {
@@ -272,14 +272,15 @@ public class BillActivity extends MyBaseActivity {
 												.get(i).getDispay().toString());
 									}
 								}
-								if (isRefresh_all) {
-									rf_layout_allBill.refreshFinish(0);
-									isRefresh_all = false;
-								}
 								shouldPay.setText("未交费金额合计："
 										+ Commons.getPriceSum(allPaid) + "元");
 							} else {
 								Log.i("error", "没有数据");
+								no_data1.setVisibility(View.VISIBLE);
+							}
+							if (isRefresh_all) {
+								rf_layout_allBill.refreshFinish(0);
+								isRefresh_all = false;
 							}
 						} else {// 无数据
 							if (isRefresh_all) {
