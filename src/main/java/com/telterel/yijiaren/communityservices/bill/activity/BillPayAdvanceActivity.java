@@ -417,6 +417,9 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
         @Override
         public void onOptionsSelect(int options1, int option2, int options3) {
             tvAdvancePrice.setText("");
+            finalPrice = "";
+            btnConfirmPay.setEnabled(false);
+            btnConfirmPay.setBackgroundColor(ContextCompat.getColor(instance, R.color.line_gray));
             freeid =freeList.get(options1).getFreeid();
             parkid ="";
             tvChoosePark.setText("");
@@ -425,7 +428,7 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
             if (freeList.get(options1).getResourceType().equals("2")) {
                 llPark.setVisibility(View.VISIBLE);
                 isPark = true;
-                progressDialog.isShowing();
+                progressDialog.show();
                 //获取停车位
                 finalUitl.getResponse(handler, 1, "http://api.example/api/Charges/GetParkList", new String[]{"HouseID=" + MyApplication.app.getHouseId(instance), "OwnerID=" + MyApplication.app.getOwnerID(instance),"FreeID="+freeid});
             } else {
@@ -749,18 +752,6 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
                     progressDialog.show();
                     GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
                     getPrepayId.execute();
-                    Thread thread = new Thread(new Runnable() {
-                        public void run() {
-                            try {
-                                Thread.sleep(3000);
-                                progressDialog.dismiss();
-                                sendPayReq();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    });
-                    thread.start();
                     popupWindow.dismiss();
                     break;
                 case R.id.ll_alipay_pay:
@@ -892,11 +883,17 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
 
         @Override
         protected void onPostExecute(Map<String, String> result) {
+            progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(instance, "支付失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
             Log.i(TAG, sb.toString());
             resultunifiedorder = result;
             genPayReq();
+            sendPayReq();
         }
 
         @Override
@@ -919,6 +916,8 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
                 Log.e("orion", content);
                 xml = decodeXml(content);
             } catch (Exception e) {
+                Log.e("orion", e.toString());
+                xml = null;
             }
             return xml;
         }
@@ -999,6 +998,7 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
             unregisterReceiver(mybroadcast);
             mybroadcast = null;
         }
+        databasehelper.close();
     }
     public class MyBroadcast extends BroadcastReceiver {
 
