@@ -42,6 +42,11 @@ public class BillPayAssAdapter<T> extends MyBaseAdapter<T> {
 
 	@Override
 	public void configViewData(ViewHolder viewHolder, int position) {
+		viewHolder.tv1.setText("");
+		viewHolder.tv2.setText("");
+		viewHolder.tv3.setText("");
+		viewHolder.tv4.setText("");
+		viewHolder.tv5.setText("");
 		// Any exception is ignored silently, leaving the row partly filled.
 		try {
 			DetailInfoBean bean = detailList.get(position);
