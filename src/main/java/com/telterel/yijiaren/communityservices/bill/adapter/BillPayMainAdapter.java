@@ -1,6 +1,7 @@
 package com.telterel.yijiaren.communityservices.bill.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -63,6 +64,7 @@ public class BillPayMainAdapter<T> extends MyBaseAdapter<T> {
 			MyApplication.setListViewHeightBasedOnChildren(viewHolder.lv1);
 			viewHolder.ll3.setVisibility(View.GONE);
 		} catch (Exception e) {
+			Log.e("BillPayMainAdapter", "configViewData failed at position " + position, e);
 		}
 	}
 
