@@ -77,11 +77,13 @@ public class DetailAdapter<T> extends MyBaseAdapter<T> {
 				viewHolder.iv1.setBackgroundResource(R.drawable.open_rule_select);
 				viewHolder.ll1.setBackgroundResource(R.drawable.popup_borad_while); //设置item背景色
 			}
-			// Meter readings are written only for subject type "2". Other types leave tv7 and tv8
-			// untouched.
+			// Meter readings are written only for subject type "2". Other types clear tv7 and tv8.
 			if (bean.getSubjecttype().equals("2")) {
 				viewHolder.tv7.setText(context.getString(R.string.last_meter) + "：" + bean.getLastchecknumber());
 				viewHolder.tv8.setText(context.getString(R.string.this_meter) + "：" + bean.getThischecknumber());
+			} else {
+				viewHolder.tv7.setText("");
+				viewHolder.tv8.setText("");
 			}
 		} catch (Exception e) {
 			// A null field or other failure is logged, and the rest of the row is skipped.
