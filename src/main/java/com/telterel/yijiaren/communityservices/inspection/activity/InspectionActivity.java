@@ -135,15 +135,22 @@ public class InspectionActivity extends MyBaseActivity {
 							list.addAll(temp);
 							mAdapter = new InspectionAdapter<InspectionBean>(InspectionActivity.this,list);
 							lv_inspection.setAdapter(mAdapter);
+						} else {
+							no_data.setVisibility(View.VISIBLE);
 						}
 					} else {
 						no_data.setVisibility(View.VISIBLE);
 						Log.i(TAG, ErrorMessage);
 					}
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					break;
 				}
 			} catch (Exception e) {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 		};
 	};
