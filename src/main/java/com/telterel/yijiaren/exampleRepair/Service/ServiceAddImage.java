@@ -3,6 +3,7 @@ package com.telterel.yijiaren.exampleRepair.Service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -74,8 +75,8 @@ public class ServiceAddImage extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		try {
-			for (int i = 0; i < Bimp.drr.size(); i++) {
+		for (int i = 0; i < Bimp.drr.size(); i++) {
+			try {
 				if (Bimp.drr.size() - 1 == i) {
 					ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 					Bitmap bitmap = PictureUtil.getSmallBitmap(Bimp.drr.get(i));
@@ -91,7 +92,7 @@ public class ServiceAddImage extends IntentService {
 					FinalUitl finalUitl = FinalUitl.getInstance(this);
 					String ssfilename = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1);
 					Log.i("ssfilename" , ssfilename);
-					finalUitl.postResponse(handler1, 1, "http://service.example/api/Image/UpLoadImage" + "?ImageName=" + ssfilename + "&TypeID=1", params1);
+					finalUitl.postResponse(handler1, 1, "http://service.example/api/Image/UpLoadImage" + "?ImageName=" + Uri.encode(ssfilename) + "&TypeID=1", params1);
 				} else {
 					ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 					Bitmap bitmap = PictureUtil.getSmallBitmap(Bimp.drr.get(i));
@@ -107,10 +108,11 @@ public class ServiceAddImage extends IntentService {
 					FinalUitl finalUitl = FinalUitl.getInstance(this);
 					String ssfilename = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1);
 					Log.i("ssfilename" , ssfilename);
-					finalUitl.postResponse(handler1, "http://service.example/api/Image/UpLoadImage" + "?ImageName=" + ssfilename + "&TypeID=1", params1);
+					finalUitl.postResponse(handler1, "http://service.example/api/Image/UpLoadImage" + "?ImageName=" + Uri.encode(ssfilename) + "&TypeID=1", params1);
 				}
+			} catch (Exception e) {
+				Log.e("service 上传图片", "upload failed: " + Bimp.drr.get(i), e);
 			}
-		} catch (Exception e) {
 		}
 	}
 }
