@@ -193,6 +193,10 @@ public class ActivityAddRepair extends MyBaseActivity {
 						JSONObject ob = new JSONObject(msg.obj.toString());
 						String rew = ob.getString("ResultData");
 						JSONArray array = ob.getJSONArray("ResultData");
+						imglist.clear();
+						imgname.clear();
+						Bimp.bmp.clear();
+						Bimp.drr.clear();
 						Log.i("array", "" + array.length());
 						for (int i = 0; i < array.length(); i++) {
 							String re = (String) array.get(i);
@@ -294,6 +298,10 @@ public class ActivityAddRepair extends MyBaseActivity {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					Log.i("save保存", msg.obj.toString());
 					boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
+					if (!result) {
+						showLongToast("提交失败，请重试");
+						break;
+					}
 					// Community type "0" closes at once with RESULT_OK. Other types show a success
 					// dialog whose confirm button closes with RESULT_CANCELED.
 					if (MyApplication.user.getCommunityType().equals("0")) {
@@ -630,6 +638,9 @@ public class ActivityAddRepair extends MyBaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (addRepair == this) {
+			addRepair = null;
+		}
 		// Bimp lists are static and shared, so they are emptied here to keep images from leaking
 		// into the next repair screen.
 		Bimp.drr.clear();
