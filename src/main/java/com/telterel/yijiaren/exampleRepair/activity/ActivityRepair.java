@@ -240,6 +240,8 @@ public class ActivityRepair extends MyBaseActivity{
 				isLoading = true;
 				finalUitl.getResponse(handler, "http://service.example/api/Repair/GetUserOrderList",
 						new String[]{"UserID=" + MyApplication.user.getUserID(), "StartID=" + relistall.get((relistall.size()-1)).getOrderID(),"houseId=" + MyApplication.user.getHouseID()});
+			}else{
+				pullToRefreshLayout.loadmoreFinish(2);
 			}
 		}
 	};
