@@ -110,8 +110,8 @@ options = new DisplayImageOptions.Builder()
 
 
         // Status text by code: 1 accepted, 10–98 processing, 90 feedback, 99 processed, 100
-        // completed. Any other code sets no text, so a recycled row keeps the previous item's
-        // status.
+        // completed. Any other code shows empty status text.
+        holder.processing.setText("");
         if(stateCode==1)
         {
 
