@@ -30,8 +30,8 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean,CouponAdapter.
 
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
-		// Any null field or non-numeric code stops binding partway. The holder then keeps the
-		// previous item's values, and the exception is only printed.
+		// Any null field or non-numeric code stops binding partway. The holder's texts, stamp and
+		// click listener are then cleared, and the exception is only printed.
 		try{
 			CouponBean data = mItemLists.get(position);
 			//使用状态
@@ -118,6 +118,13 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean,CouponAdapter.
 			});
 		}catch (Exception e){
 			e.printStackTrace();
+			holder.tv_type.setText("");
+			holder.tv_shop_name.setText("");
+			holder.tv_time.setText("");
+			holder.tv_use_condition.setText("");
+			holder.tv_price.setText("");
+			holder.iv_state.setVisibility(View.GONE);
+			holder.f_click.setOnClickListener(null);
 		}
 	}
 	@Override
