@@ -107,6 +107,8 @@ public class CouponCenterAllAdapter<T> extends MyBaseAdapter<T>{
 				}
 			});
 		}catch (Exception e){
+			viewHolder.btn1.setText("");
+			viewHolder.btn1.setOnClickListener(null);
 			e.printStackTrace();
 		}
 	}
