@@ -133,6 +133,7 @@ public class CouponCenterGoodsAdapter<T> extends MyBaseAdapter<T>{
             }
         });
         }catch (Exception e){
+            viewHolder.tv6.setOnClickListener(null);
             e.printStackTrace();
         }
     }
