@@ -42,6 +42,10 @@ public class CouponCenterShopAdapter<T> extends MyBaseAdapter<T> {
     @Override
     public void configViewData(ViewHolder viewHolder, final int position) {
        try{
+           viewHolder.tv2.setText("");
+           viewHolder.tv3.setText("");
+           viewHolder.btn1.setText("");
+           viewHolder.btn1.setOnClickListener(null);
            CouponBean bean=list.get(position);
            // The amount is shown with a unit suffix, e.g. "20" becomes "20元".
            viewHolder.tv1.setText(bean.getDiscountvalue()+"元");
