@@ -40,6 +40,24 @@ public class CouponUseAdapter extends BaseRecyclerAdapter<CouponBean,CouponUseAd
     public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
         try{
             CouponBean bean=mItemLists.get(position);
+            // Clicks are taken on the f_click frame and report the bound position.
+            // onRecyclerViewListener must be set before a tap.
+            myViewHolder.f_click.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onRecyclerViewListener.onItemClick(v,position);
+                }
+            });
+            myViewHolder.tv_time.setText("使用期限："+bean.getStatrtime()+" - "+bean.getEndtime());
+            myViewHolder.tv_use_condition.setText("使用条件："+bean.getUsetypestr());
+            myViewHolder.tv_price.setText(bean.getDiscountvalue());//抵用券的价格
+            // Length counts characters, decimal point included, so "1000" and "9.99" use 38sp
+            // while "500" uses 45sp.
+            if(bean.getDiscountvalue().length()>=4){
+                myViewHolder.tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP,38);
+            }else {
+                myViewHolder.tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP,45);
+            }
             int state= Integer.parseInt(bean.getState());//优惠券状态
             // Stays empty for an objtype outside 0 to 2, so the type label then shows only the
             // separator.
@@ -99,12 +117,12 @@ public class CouponUseAdapter extends BaseRecyclerAdapter<CouponBean,CouponUseAd
                     break;
             }
             // Runs after both switches, so it overrides their colour and background even for state
-            // 0. It always uses the shop greyed background, whatever the objtype. The coupon is
+            // 0. It uses the greyed background matching the objtype. The coupon is
             // marked useless when the amount is at or below its value, e.g. littlePrice "50" with
             // discount "50".
             if((Double.parseDouble(((ChooseCouponToUseActivity)mContext).littlePrice))<=Double.parseDouble(bean.getDiscountvalue())){//抵用券无效
                 myViewHolder.tv_type.setTextColor(mContext.getResources().getColor(R.color.line_gray));
-                myViewHolder.iv_coupon_bg.setImageResource(R.drawable.coupon_shop_item_cant_use);
+                myViewHolder.iv_coupon_bg.setImageResource(objtyep==0?R.drawable.coupon_good_item_cant_use:objtyep==2?R.drawable.coupon_all_item_cant_use:R.drawable.coupon_shop_item_cant_use);
                 myViewHolder.iv_state.setVisibility(View.VISIBLE);
                 myViewHolder.iv_state.setImageResource(R.drawable.coupon_useless);
             }
@@ -112,31 +130,14 @@ public class CouponUseAdapter extends BaseRecyclerAdapter<CouponBean,CouponUseAd
             // useless, while "100" with "100" passes. Both values must parse as doubles.
             if((Double.parseDouble(((ChooseCouponToUseActivity)mContext).littlePrice))<Double.parseDouble(bean.getReductionvalue())) {//满减无效
                 myViewHolder.tv_type.setTextColor(mContext.getResources().getColor(R.color.line_gray));
-                myViewHolder.iv_coupon_bg.setImageResource(R.drawable.coupon_shop_item_cant_use);
+                myViewHolder.iv_coupon_bg.setImageResource(objtyep==0?R.drawable.coupon_good_item_cant_use:objtyep==2?R.drawable.coupon_all_item_cant_use:R.drawable.coupon_shop_item_cant_use);
                 myViewHolder.iv_state.setVisibility(View.VISIBLE);
                 myViewHolder.iv_state.setImageResource(R.drawable.coupon_useless);
             }
             // U+2000 (EN QUAD) spaces pad the vertical-bar separator on both sides.
             myViewHolder.tv_type.setText(couponType + "\u2000丨\u2000");
-            myViewHolder.tv_time.setText("使用期限："+bean.getStatrtime()+" - "+bean.getEndtime());
-            myViewHolder.tv_use_condition.setText("使用条件："+bean.getUsetypestr());
-            myViewHolder.tv_price.setText(bean.getDiscountvalue());//抵用券的价格
-            // Length counts characters, decimal point included, so "1000" and "9.99" use 38sp
-            // while "500" uses 45sp.
-            if(bean.getDiscountvalue().length()>=4){
-                myViewHolder.tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP,38);
-            }else {
-                myViewHolder.tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP,45);
-            }
-            // Clicks are taken on the f_click frame and report the bound position.
-            // onRecyclerViewListener must be set before a tap.
-            myViewHolder.f_click.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onRecyclerViewListener.onItemClick(v,position);
-                }
-            });
         }catch (Exception e){
+            myViewHolder.f_click.setOnClickListener(null);
             e.printStackTrace();
         }
     }
