@@ -103,8 +103,8 @@ public class HomePageadapter extends BaseAdapter {
                 forumBean.setNotic(noticeList.get(2).toString());
             }
         }
-        // A null value leaves the badge as the recycled view had it. "0" and the literal "null"
-        // hide it, keeping its space. Anything else shows it with empty text.
+        // A null value, "0" and the literal "null" hide the badge,
+        // keeping its space. Anything else shows it with empty text.
         if(forumBean.getNotic()!=null){
             if(forumBean.getNotic().equals("0")||forumBean.getNotic().equals("null")){
                 viewHolder.notice.setVisibility(View.INVISIBLE);
@@ -112,6 +112,8 @@ public class HomePageadapter extends BaseAdapter {
                 viewHolder.notice.setVisibility(View.VISIBLE);
                 viewHolder.notice.setText("");
             }
+        }else {
+            viewHolder.notice.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
