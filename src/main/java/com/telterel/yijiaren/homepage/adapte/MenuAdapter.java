@@ -59,16 +59,15 @@ public class MenuAdapter<T> extends MyBaseAdapter<T> {
             viewHolder.iv1.setImageResource(Commons.getImage(bean.getCode()));
         }
 
-        // An empty notice hides tv_notice but keeps its space. A null notice throws, and the empty
-        // catch swallows it, leaving that view as it was.
-        if(!bean.getNotic().equals("")){
+        // An empty notice hides tv_notice but keeps its space. A null notice is treated as empty.
+        if(bean.getNotic()!=null && !bean.getNotic().equals("")){
             viewHolder.tv2.setVisibility(View.VISIBLE);
             viewHolder.tv2.setText(bean.getNotic());
         }else {
             viewHolder.tv2.setVisibility(View.INVISIBLE);
         }
         }catch (Exception e){
-
+            viewHolder.tv2.setVisibility(View.INVISIBLE);
         }
     }
 }
