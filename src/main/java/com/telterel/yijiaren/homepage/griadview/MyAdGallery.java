@@ -325,6 +325,7 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
 						playSoundEffect(android.view.SoundEffectConstants.CLICK);
 						performItemClick(selected, position, getItemIdAtPosition(position));
 					}
+					slideBy(offsetFromCenter());
 				}
 				endTouch();
 				return true;
