@@ -229,8 +229,14 @@ public class ActivityDistrict extends Fragment {
 
     private void initUI() {
         try {
+            if (geoCoder != null) {
+                geoCoder.destroy();
+            }
             geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(GeoCoderlistener);
+            if (poiSearch != null) {
+                poiSearch.destroy();
+            }
             poiSearch = PoiSearch.newInstance();
             poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
 
@@ -412,6 +418,12 @@ public class ActivityDistrict extends Fragment {
         if(mLocationClient != null){
             mLocationClient.stop();
         }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         // Pairs with the registration in initUI. A second unregister of the same receiver would
         // throw.
         getActivity().unregisterReceiver(closeReceiver);
@@ -428,7 +440,7 @@ public class ActivityDistrict extends Fragment {
                     CompanyKeys = data.getExtras().getString("result");
                     if(!CompanyKeys.equals("")){
                         String scancompanyid = null;
-                        if (CompanyKeys.contains("companyid=")) {
+                        if (CompanyKeys.contains("companyid=") && !CompanyKeys.endsWith("companyid=")) {
                             String[] scanCompanyIds = CompanyKeys.split("companyid=");
                             scancompanyid = scanCompanyIds[1];
                             Intent intent = new Intent();
@@ -549,7 +561,7 @@ public class ActivityDistrict extends Fragment {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    msgDialog = MyBaseActivity.createMsgDialog(getActivity().getApplicationContext(), getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
+                    msgDialog = MyBaseActivity.createMsgDialog(getActivity(), getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
                     msgDialog.show();
                 }
                 gson = new Gson();
@@ -598,10 +610,12 @@ public class ActivityDistrict extends Fragment {
                                 mris[i] = imageUrl;
                                 links[i] = linkUrl;
                             }
+                            if (mris.length > 0) {
                             Log.i(TAG,mris[0]);
                             // The 3000 appears to be the slide interval in milliseconds. imageId
                             // is the placeholder shown while images load.
                             gallery.start(getActivity().getApplicationContext(), mris, imageId, 3000, ovalLayout, R.drawable.checkbox_1, R.drawable.checkbox_2, true);
+                            }
                         }
                         break;
                     case 2:
@@ -683,8 +697,10 @@ public class ActivityDistrict extends Fragment {
                         break;
                 }
             } catch (Exception e) {
-                Intent intent = new Intent(getActivity(), ErrorMessageService.class);
-                getActivity().startService(intent);
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), ErrorMessageService.class);
+                    getActivity().startService(intent);
+                }
             }
         }
 
@@ -827,6 +843,7 @@ public class ActivityDistrict extends Fragment {
             if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                 //详细地址没找到
                 Toast.makeText(getActivity(), "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
+                getPublicData();
             } else {
                 areaname = reverseGeoCodeResult.getAddressDetail().city;
                 finalUitl.getResponse(handler, 1, "http://api.example/api/Commercials/GetGuangGaoListOnShangQuan_New", new String[]{"AreaName=" + areaname});
