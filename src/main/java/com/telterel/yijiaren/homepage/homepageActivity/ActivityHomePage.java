@@ -266,7 +266,7 @@ public class ActivityHomePage extends Fragment {
 							getActivity().startService(newintent);
 						}
 					}
-					// 继续执行 case 3 的处理
+					break;
 				case 3:
 					if (result) {
 						try {
@@ -420,6 +420,9 @@ public class ActivityHomePage extends Fragment {
 								new String[] { "HouseID="
 										+ MyApplication.user.getHouseID() });
 					} else {
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						if (ErrorMessage.equals("用户名或密码错误！")) {
 							Commons.logout(getActivity(), mCache);
 							if (MyApplication.user.getPaw().equals("")) {
@@ -455,8 +458,8 @@ public class ActivityHomePage extends Fragment {
 								String houseID = temp.get(i).getHouseID();
 								Log.i("上次缓存的houseid",
 										MyApplication.user.getHouseID());
-								int index = MyApplication.user.getHouseID().indexOf(
-										houseID);
+								int index = MyApplication.user.getHouseID().equals(
+										houseID) ? 0 : -1;
 								if (index >= 0) {
 									Log.i("有", index + "");
 									pos = i;
@@ -1552,19 +1555,19 @@ public class ActivityHomePage extends Fragment {
 				} else if (action.equals("com.notic.news")) {
 					String news = intent.getStringExtra("news");
 					System.out.println("新闻" + news + "******");
-					notictList.add(0, news);
+					notictList.set(0, news);
 				} else if (action.equals("com.notic.choice")) {
 					String choice = intent.getStringExtra("choice");
 					System.out.println("精选" + choice + "******");
-					notictList.add(1, choice);
+					notictList.set(1, choice);
 				} else if (action.equals("com.notic.near")) {
 					String near = intent.getStringExtra("near");
 					System.out.println("邻里圈" + near + "******");
-					notictList.add(2, near);
+					notictList.set(2, near);
 				} else if (action.equals("com.notic.warm")) {
 					String warm = intent.getStringExtra("warm");
 					System.out.println("温馨" + warm + "******");
-					notictList.add(3, warm);
+					notictList.set(3, warm);
 				} else if (action.equals("com.tab.call")) {
 					// 温馨电话
 					showPopupWindow(1);// 1为电话界面
