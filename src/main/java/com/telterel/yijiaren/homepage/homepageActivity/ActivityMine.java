@@ -83,19 +83,19 @@ public class ActivityMine extends Fragment {
 	// 地址管理
 	private TextView areaName, address, nickName;
 	/**
-	 * These popup views are static, so every instance of this fragment shares them; each
+	 * These popup views belong to this fragment instance; each
 	 * showPopupWindow call overwrites them with the views of the popup it builds.
 	 */
-	private static LinearLayout btn_popup_cancel, btn_popup_cancel2, btn_popup_cancel3;
-	private static Button wgjs, wgzx, wqyk, lxwg, li, ft, sys, cencelLeft, liq, confirm;
-	private static View vPopWindow;
+	private LinearLayout btn_popup_cancel, btn_popup_cancel2, btn_popup_cancel3;
+	private Button wgjs, wgzx, wqyk, lxwg, li, ft, sys, cencelLeft, liq, confirm;
+	private View vPopWindow;
 	public static PopupWindow popWindow;
-	private static EditText pay_price;
-	private static TextView should_pay, notpreferential, whichqr, recycle_msg;
-	private static ImageView cancel;
-	private static TextView preferential_code, preferential_price, preferential_msg;
-	private static LinearLayout showpreferential, ispreferential;
-	private static ListView listView1;
+	private EditText pay_price;
+	private TextView should_pay, notpreferential, whichqr, recycle_msg;
+	private ImageView cancel;
+	private TextView preferential_code, preferential_price, preferential_msg;
+	private LinearLayout showpreferential, ispreferential;
+	private ListView listView1;
 	String CompanyKeys;
 	private ActivityHomePage activityHomePage;
 	private Dialog msgDialog;
@@ -119,6 +119,17 @@ public class ActivityMine extends Fragment {
 			getActivity().startService(intent);
 		}
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (popWindow != null) {
+			if (popWindow.isShowing()) {
+				popWindow.dismiss();
+			}
+			popWindow = null;
+		}
+		super.onDestroyView();
 	}
 
 	@SuppressLint("NewApi")
@@ -397,7 +408,7 @@ public class ActivityMine extends Fragment {
 						hasPreferential = false;
 					}
 
-					// The views used here are static fields set only by showPopupWindow(4), and
+					// The views used here are fields set only by showPopupWindow(4), and
 					// only its confirm button sends a what of 1, so this branch always writes into
 					// the most recently built scan popup.
 					if (hasPreferential) {
@@ -492,6 +503,12 @@ public class ActivityMine extends Fragment {
 				vPopWindow = inflater.inflate(R.layout.activity_homepage_left_popup, null, false);
 				// Passing true makes the full-screen popup focusable from the start.
 				popWindow = new PopupWindow(vPopWindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+				popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						backgroundAlpha((float) 1);
+					}
+				});
 				popWindow.setFocusable(true);
 				popWindow.setAnimationStyle(R.style.AnimBottom);
 				popWindow.showAtLocation(vPopWindow, Gravity.NO_GRAVITY, 1, 0);
