@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.base.MyApplication;
@@ -99,10 +100,14 @@ public class ActivityPropertyIntroduction extends MyBaseActivity implements
 				case 1:
 					Log.i("物管公司介绍",msg.obj.toString());
 
-					// The returned flag is discarded. This line only throws if Result is missing
-					// or not a boolean, and that jumps to the outer catch.
-					new JSONObject(msg.obj.toString())
-							.getBoolean("Result");
+					// A false flag is shown to the user and stops here. This line throws if Result
+					// is missing or not a boolean, and that jumps to the outer catch.
+					if (!new JSONObject(msg.obj.toString())
+							.getBoolean("Result")) {
+						Toast.makeText(ActivityPropertyIntroduction.this,
+								"获取物业介绍失败", Toast.LENGTH_SHORT).show();
+						break;
+					}
 
 					// Failures from here on are only logged. The image and text keep their layout
 					// defaults.
