@@ -64,33 +64,33 @@ public class ActivityService extends Fragment {
     private TextView tv_menu_name3;
 
     View view;
-    private static Button wgjs; // 物管介绍
-    private static ImageView cancel;
-    private static Button wgzx; // 物管在线
-    private static Button lxwg;// 联系物管
-    private static Button cencelLeft;// 关闭
-    private static LinearLayout btn_popup_cancel;
-    private static LinearLayout btn_popup_cancel2;
-    private static LinearLayout btn_popup_cancel3;
+    private Button wgjs; // 物管介绍
+    private ImageView cancel;
+    private Button wgzx; // 物管在线
+    private Button lxwg;// 联系物管
+    private Button cencelLeft;// 关闭
+    private LinearLayout btn_popup_cancel;
+    private LinearLayout btn_popup_cancel2;
+    private LinearLayout btn_popup_cancel3;
     MyBroadcast mybroadcast;
-    private static Button sys;
-    private static Button tchd;
-    private static Button li;
-    private static Button ft;
-    private static Button liq;
-    private static EditText pay_price;
-    private static TextView preferential_code;
-    private static TextView preferential_price;
-    private static TextView preferential_msg;
-    private static TextView should_pay;
-    private static TextView notpreferential;
-    private static TextView whichqr;
-    private static TextView recycle_msg;
-    private static LinearLayout showpreferential;
-    private static LinearLayout ispreferential;
-    private static Button confirm;
-    private static Button wqyk;
-    private static ListView listView1;
+    private Button sys;
+    private Button tchd;
+    private Button li;
+    private Button ft;
+    private Button liq;
+    private EditText pay_price;
+    private TextView preferential_code;
+    private TextView preferential_price;
+    private TextView preferential_msg;
+    private TextView should_pay;
+    private TextView notpreferential;
+    private TextView whichqr;
+    private TextView recycle_msg;
+    private LinearLayout showpreferential;
+    private LinearLayout ispreferential;
+    private Button confirm;
+    private Button wqyk;
+    private ListView listView1;
     String CompanyKeys;
     int vpop;
     Boolean hasPreferential;
@@ -103,7 +103,7 @@ public class ActivityService extends Fragment {
     private ActivityHomePage activityHomePage;
     private IsNetwork isNetwork;
 
-    private static View vPopWindow;
+    private View vPopWindow;
     TextView center;
     private MyGridView gv_communityservice;//社区服务
     private MyGridView gv_convenienceservice;//便民服务
@@ -220,10 +220,12 @@ public class ActivityService extends Fragment {
             /**
              * 注册消息广播
              */
-            mybroadcast = new MyBroadcast();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.notic.inforefresh");
-            getActivity().registerReceiver(mybroadcast, filter);
+            if (mybroadcast == null) {
+                mybroadcast = new MyBroadcast();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.notic.inforefresh");
+                getActivity().registerReceiver(mybroadcast, filter);
+            }
 
 
         } catch (Exception e) {
@@ -242,7 +244,7 @@ public class ActivityService extends Fragment {
                         progressDialog.dismiss();
                     }
                     msgDialog = MyBaseActivity.createMsgDialog
-                            (getActivity().getApplicationContext(), getResources().getString(R.string.hints),
+                            (getActivity(), getResources().getString(R.string.hints),
                                     "网络请求失败，请检查网络", "0", null, null);
                     msgDialog.show();
                 }
@@ -481,6 +483,7 @@ public class ActivityService extends Fragment {
                         break;
                 }
             } catch (Exception e) {
+                Log.e("TAG", "handleMessage", e);
 
 
             }
