@@ -316,7 +316,9 @@ public class ChangeCommunityActivity extends MyBaseActivity {
                 Log.i(TAG, "主页没打开");
             } else {
                 Log.i(TAG, "主页打开");
-                tabHostMainActivity.mainActivity.finish();
+                if (tabHostMainActivity.mainActivity != null) {
+                    tabHostMainActivity.mainActivity.finish();
+                }
                 app.setGuangao(this.getApplicationContext(), "");
             }
 
@@ -388,7 +390,9 @@ public class ChangeCommunityActivity extends MyBaseActivity {
             Log.i(TAG, "主页没打开");
         } else {
             Log.i(TAG, "主页打开");
-            tabHostMainActivity.mainActivity.finish();
+            if (tabHostMainActivity.mainActivity != null) {
+                tabHostMainActivity.mainActivity.finish();
+            }
             app.setGuangao(this.getApplicationContext(), "");
 
         }

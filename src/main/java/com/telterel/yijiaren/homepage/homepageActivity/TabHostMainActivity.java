@@ -84,8 +84,8 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
             SDKInitializer.initialize(getApplicationContext());
             setContentView(R.layout.activity_main_tabhost);
 
-			// Static reference to the latest instance; it is reassigned on each creation and never
-			// cleared.
+			// Static reference to the latest instance; it is reassigned on each creation and
+			// cleared when that instance is destroyed.
 			mainActivity = this;
 
             initUI();//界面初始化
@@ -286,13 +286,13 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
 			homepageText.setTextColor(Color.parseColor("#ffa037"));
 
 			districtImg.setImageResource(R.drawable.icon_bussiness);
-			districtText.setTextColor(R.color.text_black);
+			districtText.setTextColor(getResources().getColor(R.color.text_black));
 
 			serviceImg.setImageResource(R.drawable.icon_services);
-			serviceText.setTextColor(R.color.text_black);
+			serviceText.setTextColor(getResources().getColor(R.color.text_black));
 
 			mineImg.setImageResource(R.drawable.icon_mine);
-			mineText.setTextColor(R.color.text_black);
+			mineText.setTextColor(getResources().getColor(R.color.text_black));
 			break;
 		case 1:
 			tabHost.setCurrentTab(1);
@@ -304,9 +304,9 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
 			districtImg.setImageResource(R.drawable.icon_bussiness_select);
 			districtText.setTextColor(Color.parseColor("#ffa037"));
 
-			homepageText.setTextColor(R.color.text_black);
-			serviceText.setTextColor(R.color.text_black);
-			mineText.setTextColor(R.color.text_black);
+			homepageText.setTextColor(getResources().getColor(R.color.text_black));
+			serviceText.setTextColor(getResources().getColor(R.color.text_black));
+			mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 			homepageImg.setImageResource(R.drawable.icon_homepage);
 			serviceImg.setImageResource(R.drawable.icon_services);
@@ -321,10 +321,10 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
 			cbmine.setChecked(false);
 
 			serviceImg.setImageResource(R.drawable.icon_services_select);
-			districtText.setTextColor(R.color.text_black);
-			homepageText.setTextColor(R.color.text_black);
+			districtText.setTextColor(getResources().getColor(R.color.text_black));
+			homepageText.setTextColor(getResources().getColor(R.color.text_black));
 			serviceText.setTextColor(Color.parseColor("#ffa037"));
-			mineText.setTextColor(R.color.text_black);
+			mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 			districtImg.setImageResource(R.drawable.icon_bussiness);
 			homepageImg.setImageResource(R.drawable.icon_homepage);
@@ -338,9 +338,9 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
 			cbservice.setChecked(false);
 
 			mineImg.setImageResource(R.drawable.icon_mine_select);
-			districtText.setTextColor(R.color.text_black);
-			homepageText.setTextColor(R.color.text_black);
-			serviceText.setTextColor(R.color.text_black);
+			districtText.setTextColor(getResources().getColor(R.color.text_black));
+			homepageText.setTextColor(getResources().getColor(R.color.text_black));
+			serviceText.setTextColor(getResources().getColor(R.color.text_black));
 			mineText.setTextColor(Color.parseColor("#ffa037"));
 
 			districtImg.setImageResource(R.drawable.icon_bussiness);
@@ -417,13 +417,13 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
                     homepageText.setTextColor(Color.parseColor("#ffa037"));
 
                     districtImg.setImageResource(R.drawable.icon_bussiness);
-                    districtText.setTextColor(R.color.text_black);
+                    districtText.setTextColor(getResources().getColor(R.color.text_black));
 
                     serviceImg.setImageResource(R.drawable.icon_services);
-                    serviceText.setTextColor(R.color.text_black);
+                    serviceText.setTextColor(getResources().getColor(R.color.text_black));
 
                     mineImg.setImageResource(R.drawable.icon_mine);
-                    mineText.setTextColor(R.color.text_black);
+                    mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 					
 					Log.i("TAG1111","0");
@@ -453,9 +453,9 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
 					districtImg.setImageResource(R.drawable.icon_bussiness_select);
 					districtText.setTextColor(Color.parseColor("#ffa037"));
 
-                    homepageText.setTextColor(R.color.text_black);
-                    serviceText.setTextColor(R.color.text_black);
-                    mineText.setTextColor(R.color.text_black);
+                    homepageText.setTextColor(getResources().getColor(R.color.text_black));
+                    serviceText.setTextColor(getResources().getColor(R.color.text_black));
+                    mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 					homepageImg.setImageResource(R.drawable.icon_homepage);
 					serviceImg.setImageResource(R.drawable.icon_services);
@@ -474,10 +474,10 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
 					cbmine.setChecked(false);
 
 					serviceImg.setImageResource(R.drawable.icon_services_select);
-					districtText.setTextColor(R.color.text_black);
-					homepageText.setTextColor(R.color.text_black);
+					districtText.setTextColor(getResources().getColor(R.color.text_black));
+					homepageText.setTextColor(getResources().getColor(R.color.text_black));
 					serviceText.setTextColor(Color.parseColor("#ffa037"));
-					mineText.setTextColor(R.color.text_black);
+					mineText.setTextColor(getResources().getColor(R.color.text_black));
 
 					districtImg.setImageResource(R.drawable.icon_bussiness);
 					homepageImg.setImageResource(R.drawable.icon_homepage);
@@ -504,9 +504,9 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
                     cbservice.setChecked(false);
 
                     mineImg.setImageResource(R.drawable.icon_mine_select);
-                    districtText.setTextColor(R.color.text_black);
-                    homepageText.setTextColor(R.color.text_black);
-                    serviceText.setTextColor(R.color.text_black);
+                    districtText.setTextColor(getResources().getColor(R.color.text_black));
+                    homepageText.setTextColor(getResources().getColor(R.color.text_black));
+                    serviceText.setTextColor(getResources().getColor(R.color.text_black));
                     mineText.setTextColor(Color.parseColor("#ffa037"));
 
                     districtImg.setImageResource(R.drawable.icon_bussiness);
@@ -541,10 +541,15 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
 		public void onReceive(Context context, Intent intent) {
 			//接收TAG的值
 			if (intent.getAction().equals("com.telterel.performClick")){
-                // The "tab" extra must be a decimal string; a missing or non-numeric value makes
-                // parseInt throw here, outside any catch. Values other than 0 to 3 reach setTab
+                // The "tab" extra must be a decimal string; a missing or non-numeric value is
+                // ignored. Values other than 0 to 3 reach setTab
                 // and do nothing.
-                final int tab = Integer.parseInt(intent.getStringExtra("tab"));
+                final int tab;
+                try {
+                    tab = Integer.parseInt(intent.getStringExtra("tab"));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 				// setTab runs 500 ms after the broadcast arrives, on a Handler bound to the
 				// receiving thread's looper.
 				new Handler().postDelayed(new Runnable(){
@@ -587,6 +592,8 @@ public class TabHostMainActivity extends FragmentActivity implements GooeyMenu.G
     protected void onDestroy() {
         super.onDestroy();
         isActive = false;
+        if (mainActivity == this) mainActivity = null;
+        if (tabhostmain_activity == this) tabhostmain_activity = null;
         unregisterReceiver(closeReceiver);// 取消广播
     }
 
