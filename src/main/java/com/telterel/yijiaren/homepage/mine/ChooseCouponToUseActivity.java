@@ -106,6 +106,7 @@ public class ChooseCouponToUseActivity extends MyBaseActivity {
 						if(isRefresh)
 						{
 							showList.clear();
+							tv_no_coupon.setVisibility(View.VISIBLE);
 							mWrapAdapter.notifyDataSetChanged();
 							mAdapter.notifyDataSetChanged();
 						}
@@ -216,6 +217,26 @@ public class ChooseCouponToUseActivity extends MyBaseActivity {
 					break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (msg.arg1 != 1) {
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					msgDialog = createMsgDialog(instance, getResources()
+							.getString(R.string.hints), "数据加载失败，请稍后重试",
+							"0", null, null);
+					msgDialog.show();
+					if(isRefresh)
+					{
+						rf_layout.refreshFinish(1);
+						isRefresh = false;
+					}
+					if(isLoading)
+					{
+						rf_layout.loadmoreFinish(1);
+						isLoading = false;
+					}
+				}
 			}
 		};
 	};
@@ -325,7 +346,7 @@ public class ChooseCouponToUseActivity extends MyBaseActivity {
 					instance.setResult(-1, intent);
 					instance.finish();
 					// Records the chosen shared coupon so other groups' lists exclude it.
-					if (showList.get(position).getObjtype().equals("2")) {
+					if (showList.get(position).getObjtype().endsWith("2")) {
 						DistrictOrderPreviewActivity.setAllCoupon(showList.get(position).getAutoid());
 					}
 					// The coupon this group held before is released from allCoupon so other groups
