@@ -329,20 +329,20 @@ public class CouponCenterActivity extends MyBaseActivity {
                             }
                             if (temp.size()>0){
                                 page.addAll(temp);
-                                goodList.clear();
-                                shopList.clear();
-                                allList.clear();
-                                for (CouponBean bean:page) {
-                                    if (bean.getObjtype().equals("0")){
-                                        goodList.add(bean);
-                                    } else if (bean.getObjtype().equals("1")) {
-                                        shopList.add(bean);
-                                    }else if (bean.getObjtype().equals("2")) {
-                                        allList.add(bean);
-                                    }
-                                }
-                                setView();
                             }
+                            goodList.clear();
+                            shopList.clear();
+                            allList.clear();
+                            for (CouponBean bean:page) {
+                                if (bean.getObjtype().equals("0")){
+                                    goodList.add(bean);
+                                } else if (bean.getObjtype().equals("1")) {
+                                    shopList.add(bean);
+                                }else if (bean.getObjtype().equals("2")) {
+                                    allList.add(bean);
+                                }
+                            }
+                            setView();
 
                             if (isRefresh) {
                                 rf_layout.refreshFinish(0);
@@ -538,6 +538,10 @@ public class CouponCenterActivity extends MyBaseActivity {
             llListAll.setVisibility(View.VISIBLE);
             allAdapter.refresh();
             MyApplication.setListViewHeightBasedOnChildren(lvCouponAll);
+        } else {
+            llCouponAllTitle.setVisibility(View.GONE);
+            llListAll.setVisibility(View.GONE);
+            allAdapter.refresh();
         }
 
         //店铺优惠券按店铺分组
@@ -545,6 +549,9 @@ public class CouponCenterActivity extends MyBaseActivity {
             llCouponShopTitle.setVisibility(View.VISIBLE);
             shopSortList.clear();
             shopSortList.addAll(getListByGroup());
+        } else {
+            llCouponShopTitle.setVisibility(View.GONE);
+            shopSortList.clear();
         }
         //通知数据源更新
         mWrapAdapter.notifyDataSetChanged();
@@ -555,6 +562,10 @@ public class CouponCenterActivity extends MyBaseActivity {
             llListGoods.setVisibility(View.VISIBLE);
             goodsAdapter.refresh();
             MyApplication.setListViewHeightBasedOnChildren(lvCouponGoods);
+        } else {
+            llCouponGoodsTitle.setVisibility(View.GONE);
+            llListGoods.setVisibility(View.GONE);
+            goodsAdapter.refresh();
         }
     }
 
