@@ -2,6 +2,7 @@ package com.telterel.yijiaren.homepage.mine;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,16 +88,16 @@ public class CouponDetail extends MyBaseActivity {
 
 	@Override
 	public void initUI() {
-		// Everything below needs couponBean from initData. Any exception, such as a null bean or a
-		// non-numeric state or objtype, ends the method silently. The remaining views then stay as
-		// inflated and no click listeners are set.
+		// Everything below needs couponBean from initData. Any exception, such as a null bean, ends
+		// the method with only a log entry. The remaining views then stay as inflated and no click
+		// listeners are set. A non-numeric state or objtype counts as an unknown code.
 		try {
 			title.setText("优惠券详情");
 
 			option = Commons.getOptions(R.drawable.cacheloading,
 					R.drawable.nearby_default, R.drawable.nearby_default);
 
-			int state = Integer.parseInt(couponBean.getState());
+			int state = parseCode(couponBean.getState());
 
 			// 0 hides the stamp over the usable background. 1 to 3 show a stamp over the unusable
 			// background, with 2 and 3 using the same stamp. Other values leave both views
@@ -127,7 +128,7 @@ public class CouponDetail extends MyBaseActivity {
 			}
 			// 0 shows the goods block, while 1 and 2 show the shop row. The ll_to_shop branch in
 			// the listener checks the same codes as strings.
-			switch (Integer.parseInt(couponBean.getObjtype())) {
+			switch (parseCode(couponBean.getObjtype())) {
 			case 0:
 				tv_coupon_name.setText(couponBean.getCompanyname() + "商品优惠券");
 
@@ -147,14 +148,19 @@ public class CouponDetail extends MyBaseActivity {
 				// 设置原价的中划线
 				tv_good_orign_price.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
-				// A market price of "0" or empty hides the struck-through original price with
-				// INVISIBLE, so its space is kept.
-				if (couponBean.getMarket_price().equals("0")
-						|| couponBean.getMarket_price().equals("")) {
+				// A market price that is missing, "0", empty or not a number hides the
+				// struck-through original price with INVISIBLE, so its space is kept.
+				String marketPrice = couponBean.getMarket_price();
+				if (marketPrice == null || marketPrice.equals("0")
+						|| marketPrice.equals("")) {
 					tv_good_orign_price.setVisibility(View.INVISIBLE);
 				} else {
-					tv_good_orign_price.setVisibility(View.VISIBLE);
-					tv_good_orign_price.setText("¥"+ Commons.getPriceSum(Double.parseDouble(couponBean.getMarket_price())));
+					try {
+						tv_good_orign_price.setText("¥"+ Commons.getPriceSum(Double.parseDouble(marketPrice)));
+						tv_good_orign_price.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						tv_good_orign_price.setVisibility(View.INVISIBLE);
+					}
 				}
 				ll_good_layout.setVisibility(View.VISIBLE);
 
@@ -203,6 +209,15 @@ public class CouponDetail extends MyBaseActivity {
 			ll_to_shop_good.setOnClickListener(listener);
 			ll_to_good.setOnClickListener(listener);
 		} catch (Exception e) {
+			Log.e(TAG, "initUI failed", e);
+		}
+	}
+
+	private static int parseCode(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
