@@ -144,7 +144,6 @@ public class MyCoupon extends MyBaseActivity {
     private MyCoupon instance;
     private Dialog msgDialog;
     private String companyId;
-    private Thread thread;
     private int positions;
     /**
      * Created with the activity, so messages are handled on the main thread where the views can be
@@ -205,15 +204,12 @@ public class MyCoupon extends MyBaseActivity {
                                 allList.addAll(allListCanUse);
                                 allList.addAll(allListCantUse);
                                 showList.addAll(allList);
-                                mAdapter.refresh();
-                                mWrapAdapter.refresh();
                             }
-                            // The derived filter and sort lists are rebuilt on a separate thread
-                            // from allList, so they reflect only the latest response. Until that
-                            // thread finishes, a filter tap may read lists from the previous load
-                            // or lists still being filled.
-                            thread = new Thread(run);
-                            thread.start();
+                            mAdapter.refresh();
+                            mWrapAdapter.refresh();
+                            // The derived filter and sort lists are rebuilt here on the main
+                            // thread from allList, so they reflect only the latest response.
+                            run.run();
                         } else {
                             // The empty-data view is shown only when the server reports failure,
                             // not when it returns an empty list.
@@ -319,24 +315,18 @@ public class MyCoupon extends MyBaseActivity {
                             break;
                         case 1:
                             //未使用
-                            if (neverUseList.size() > 0) {
-                                showList.clear();
-                                showList.addAll(neverUseList);
-                            }
+                            showList.clear();
+                            showList.addAll(neverUseList);
                             break;
                         case 2:
                             //已使用
-                            if (UsedList.size() > 0) {
-                                showList.clear();
-                                showList.addAll(UsedList);
-                            }
+                            showList.clear();
+                            showList.addAll(UsedList);
                             break;
                         case 3:
                             //已过期
-                            if (outOfDateList.size() > 0) {
-                                showList.clear();
-                                showList.addAll(outOfDateList);
-                            }
+                            showList.clear();
+                            showList.addAll(outOfDateList);
 
                             break;
                         default:
@@ -352,26 +342,20 @@ public class MyCoupon extends MyBaseActivity {
                     switch (v.getId()) {
                         case 0:
                             //单品券
-                            if (goodsList.size() > 0) {
-                                showList.clear();
-                                showList.addAll(goodsList);
-                            }
+                            showList.clear();
+                            showList.addAll(goodsList);
 
                             break;
                         case 1:
                             //品牌券
-                            if (shopsList.size() > 0) {
-                                showList.clear();
-                                showList.addAll(shopsList);
-                            }
+                            showList.clear();
+                            showList.addAll(shopsList);
 
                             break;
                         case 2:
                             //全场券
-                            if (districtList.size() > 0) {
-                                showList.clear();
-                                showList.addAll(districtList);
-                            }
+                            showList.clear();
+                            showList.addAll(districtList);
 
                             break;
 
