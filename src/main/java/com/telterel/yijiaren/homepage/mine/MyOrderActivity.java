@@ -197,6 +197,8 @@ public class MyOrderActivity extends MyBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
 			}
 
 		};
