@@ -167,6 +167,12 @@ private Handler handler = new Handler(){
 					break;
 				}
 			} catch (Exception e) {
+				if (progressdialog != null && progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				if (msg.arg1 != 1) {
+					showShortToast(getResources().getString(R.string.network_error));
+				}
 			}
 		};
 	};
