@@ -203,9 +203,11 @@ public class LoginActivity extends MyBaseActivity {
 						break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 				if (progressdialog != null) {
 					progressdialog.dismiss();
 				}
+				showShortToast(getString(R.string.network_error));
 			}
 		}
 	};
