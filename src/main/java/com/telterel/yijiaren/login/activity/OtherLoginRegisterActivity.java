@@ -34,6 +34,9 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import util.SQLdb;
 
 /**
@@ -209,6 +212,7 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 						MyApplication.user.setPaw(password);
 					} else {
 						showShortToast(ErrorMessage);
+						dismissLoading();
 					}
 					break;
 				case 2:
@@ -219,6 +223,7 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 								"Type=" + QQorWechat });
 					} else {
 						showLongToast(ErrorMessage);
+						dismissLoading();
 					}
 					break;
 
@@ -244,6 +249,7 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 
 					} else {
 						showShortToast(ErrorMessage);
+						dismissLoading();
 					}
 					break;
 				case 4:
@@ -253,6 +259,7 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 						finalUitl.getResponse(handler, 6, "http://api.portal.example/api/User/GetUserType", new String[] { "UserID=" + userId });
 					} else {
 						showShortToast(ErrorMessage);
+						dismissLoading();
 					}
 					break;
 				case 5:// 登录
@@ -263,6 +270,7 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 						finalUitl.getResponse(handler, 3, "http://api.portal.example/api/User/GetQQ_WXModule", new String[] {});
 					} else {
 						showShortToast(ErrorMessage);
+						dismissLoading();
 					}
 					break;
 				case 6:// 获取用户类型
@@ -279,6 +287,8 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 							}
 							finish();
 						}
+					} else {
+						dismissLoading();
 					}
 
 					break;
@@ -355,6 +365,8 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "handleMessage", e);
+				dismissLoading();
 			}
 
 		};
@@ -394,13 +406,35 @@ public class OtherLoginRegisterActivity extends MyBaseActivity {
 				} else {
 					progressdialog.show();
 					finalUitl.postResponse(handler, 2, "http://api.portal.example/api/User/NewPublicUserRegister_new_ByLinkNum?phonenum=" + tv_tel.getText().toString().replaceAll(" ", "") + "&CheckNum="
-							+ et_VerificationCode.getText().toString() + "&UserName=新用户&Passs=" + et_password.getText().toString().replaceAll(" ", "") + "&TJM=", null);
+							+ et_VerificationCode.getText().toString() + "&UserName=新用户&Passs=" + encodeParam(et_password.getText().toString().replaceAll(" ", "")) + "&TJM=", null);
 				}
 			} else {
 				progressdialog.show();
 				finalUitl.getResponse(handler, 1, "http://api.portal.example/api/User/UserBingQQ_WX", new String[] { "Phone=" + tv_tel.getText().toString(), "Uid=" + id, "Type=" + QQorWechat });
 			}
 		}
+	}
+
+	private void dismissLoading() {
+		if (progressdialog != null && progressdialog.isShowing()) {
+			progressdialog.dismiss();
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	CompoundButton.OnCheckedChangeListener onCheckedListener = new CompoundButton.OnCheckedChangeListener() {
