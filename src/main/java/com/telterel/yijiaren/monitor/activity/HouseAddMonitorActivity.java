@@ -195,8 +195,10 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
                         String ErrorMessage2 = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
                         if (result2) {
                             showShortToast("添加成功");
-                            finalUitl.getResponse(handler, 1, "http://api.example/api/Vedio/GetShareUserList", new String[]{"UserID=" + MyApplication.user.getUserID(), "UUID=" + "DYNE380433F7FG9"});
+                            finalUitl.getResponse(handler, 4, "http://api.example/api/Vedio/GetShareUserList", new String[]{"UserID=" + MyApplication.user.getUserID(), "UUID=" + "DYNE380433F7FG9"});
                             mAdapter2.notifyDataSetChanged();
+                        } else {
+                            showShortToast(ErrorMessage2);
                         }
                         break;
 
@@ -208,6 +210,21 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
                             showShortToast("删除成功");
                             list1.remove(position);
                             mAdapter2.notifyDataSetChanged();
+                        }
+                        break;
+                    case 4:
+                        Log.i("分享列表", msg.obj.toString());
+                        boolean result4 = new JSONObject(msg.obj.toString()).getBoolean("Result");
+                        if (result4) {
+                            List<HouseMonitorSharePersonBean> temp4 = gson.fromJson(new JSONObject(msg.obj.toString()).getString("ResultData"), new TypeToken<List<HouseMonitorSharePersonBean>>() {
+                            }.getType());
+                            list1.clear();
+                            if (temp4 != null) {
+                                list1.addAll(temp4);
+                            }
+                            if (mAdapter2 != null) {
+                                mAdapter2.notifyDataSetChanged();
+                            }
                         }
                         break;
                     default:
@@ -278,6 +295,9 @@ public class HouseAddMonitorActivity extends MyBaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (mAdapter2 != null && lv_device.getAdapter() == mAdapter2) {
+                return;
+            }
             String uid = list.get(position).getUID();
             String url = list.get(position).getServerURL();
             String name = list.get(position).getDeviceName();
