@@ -76,6 +76,7 @@ public class HouseMonitorActivity extends MyBaseActivity implements
 	private String name;
 	private Button btn_full;
 	private String deviceUserID;
+	private Thread showThread;
 
 	@Override
 	public View setContentView() {
@@ -138,7 +139,8 @@ public class HouseMonitorActivity extends MyBaseActivity implements
 			// The toast matches the 180000 ms sleep in ThreadShow, which then sends message 3 to
 			// close the page.
 			Toast.makeText(this, "3分钟后将关闭此页面", Toast.LENGTH_LONG).show();
-			new Thread(new ThreadShow()).start();
+			showThread = new Thread(new ThreadShow());
+			showThread.start();
 
 			Intent intent = getIntent();
 			cameraInfo = new CameraInfo();
@@ -179,6 +181,15 @@ public class HouseMonitorActivity extends MyBaseActivity implements
 		}
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (showThread != null) {
+			showThread.interrupt();
+		}
+		handler.removeMessages(3);
+		super.onDestroy();
 	}
 
 	@Override
@@ -547,20 +558,22 @@ public class HouseMonitorActivity extends MyBaseActivity implements
 	}
 
 	/**
-	 * Loops without end, posting what = 3 to handler every 3 minutes. Each message runs case 3.
+	 * Loops until interrupted, posting what = 3 to handler every 3 minutes. Each message runs case 3.
 	 */
 	class ThreadShow implements Runnable {
 
 		@Override
 		public void run() {
 
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				try {
 					Thread.sleep(180000); // 3分钟
 					Message msg = new Message();
 					msg.what = 3;
 					handler.sendMessage(msg);
 					System.out.println("send...");
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("thread error...");
