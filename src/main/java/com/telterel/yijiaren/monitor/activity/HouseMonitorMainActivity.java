@@ -165,7 +165,16 @@ public class HouseMonitorMainActivity extends MyBaseActivity {
 						break;
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, "解析数据失败", e);
+				if (msg.arg1 != 1) {
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					msgDialog = createMsgDialog(HouseMonitorMainActivity.this, getResources()
+									.getString(R.string.hints), "数据加载失败，请稍后重试", "0", null,
+							null);
+					msgDialog.show();
+				}
 			}
 		}
 
