@@ -127,6 +127,11 @@ public class HouseMonitorShareActivity extends MyBaseActivity {
 									onClickListener);
 							lv_device.setAdapter(mAdapter2);
 							mAdapter2.notifyDataSetChanged();
+						} else {
+							if (mAdapter2 != null) {
+								mAdapter2.notifyDataSetChanged();
+							}
+							no_data.setVisibility(View.VISIBLE);
 						}
 
 					} else {
@@ -180,6 +185,8 @@ public class HouseMonitorShareActivity extends MyBaseActivity {
 					break;
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "handleMessage", e);
+				showShortToast("数据解析失败");
 
 			}
 		}
