@@ -303,6 +303,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						String billid = b.getString("id");
 						shoplist.clear();
 						if (billid.equals(billID[billID.length - 1])) {
+							getPrice.clear();
 							for (int index = 0; index < billID.length; index++) {
 								finalUitl.getResponse2(
 										handler,
@@ -316,6 +317,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 																.getUserID(),
 												"BillID=" + billID[index] });
 								getPrice.add(billID[index]);
+							}
 								// 获得订单总价
 								String reString = gson.toJson(getPrice);
 								Log.i("restring", reString);
@@ -329,7 +331,6 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 										"http://mall-api.example/api/Mall/GetBillAtm_New?UserID="
 												+ MyApplication.user
 														.getUserID(), params);
-							}
 						}
 					}
 					break;
@@ -350,7 +351,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 							shoplist.add(mainBean);
 							Bundle b = msg.getData();
 							String billid = b.getString("id");
-							shoplist.get(msg.arg2).setBillID(billid);
+							mainBean.setBillID(billid);
 							mAdapter = new ChoosePayShopAdapter<MyOrderMainBean>(
 									ActivityDistrictChoosePay.this, shoplist, onCouponlistenr);
 							lv_order.setAdapter(mAdapter);
@@ -366,7 +367,9 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 								errorMessage, "0", null, null);
 						msgDialog.show();
 					}
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					break;
 				case 5:
 					Log.i(TAG, "总价：" + msg.obj.toString());
@@ -378,7 +381,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						price.setText(priceSum);
 						unit.setVisibility(View.VISIBLE);
 						float i = Float.parseFloat(pc) * 100;
-						wxpriceSum = String.valueOf((int) i);
+						wxpriceSum = String.valueOf(Math.round(i));
 						Log.i(TAG, wxpriceSum);
 						lastPriceSum = priceSum;
 						lastwxPriceSum = wxpriceSum;
@@ -487,7 +490,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						ll_alert_business.setVisibility(View.VISIBLE);
 						gif1.setMovieResource(R.raw.alertbussiness);
 						isShowingBussiness = true;
-						for (int i = 0; i < billID.length; i++) {
+						for (int i = 0; i < shoplist.size(); i++) {
 							String reString = gson.toJson(msg.obj.toString());
 							AjaxParams params = new AjaxParams();
 							params.put("Content-Type", "application/json");
@@ -497,7 +500,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 							String str = "?UserID="
 									+ MyApplication.user.getUserID()
 									+ "&CardNo=&PayNO=&BillID="
-									+ billID[i]
+									+ shoplist.get(i).getBillID()
 									+ "&BillNO="
 									+ shoplist.get(i).getItems().get(0)
 											.getBillNO()
@@ -511,7 +514,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 									+ "&CompayName=" + "0" + "&State=100" + "&PayType=1";
 							finalUitl.postResponse(handler,
 									6,
-									billID[i],
+									shoplist.get(i).getBillID(),
 									"http://mall-api.example/api/Mall/UpLoadPayInfo"
 											+ str, params);
 							// 记录第三方支付上传信息
@@ -520,7 +523,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 									+ "values(?,?,?,?,?,?,?,?,?)";
 							db.execSQL(sql, new Object[] {
 									msg.obj.toString(),
-									String.valueOf(billID[i]),
+									String.valueOf(shoplist.get(i).getBillID()),
 									String.valueOf(shoplist.get(i).getItems().get(0)
 											.getBillNO()),
 									String.valueOf(shoplist.get(i).getItems()
@@ -821,13 +824,6 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
 
 						getPrepayId.execute();
-						Handler sendhandler = new Handler();
-						sendhandler.postDelayed(new Runnable() {
-							public void run() {
-								progressDialog.dismiss();
-								sendPayReq();
-							}
-						}, 3000);
 
 						popupWindow.dismiss();
 						Commons.backgroundAlpha(1f,
@@ -855,6 +851,9 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 	 */
 
 	private void Alipay() {
+		if (orderName == null || orderNo == null) {
+			return;
+		}
 		Log.i(TAG, orderName);
 		Log.i(TAG, orderNo);
 		String orderInfo = PayInformation.getOrderInfo(orderName, "详细描述",
@@ -1130,9 +1129,16 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
+			progressDialog.dismiss();
+			if (result == null || TextUtils.isEmpty(result.get("prepay_id"))) {
+				Toast.makeText(ActivityDistrictChoosePay.this,
+						"支付失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 			resultunifiedorder = result;
 			genPayReq();
+			sendPayReq();
 
 		}
 
@@ -1159,7 +1165,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 				xml = decodeXml(content);
 
 			} catch (Exception e) {
-
+				Log.e("orion", e.toString());
 			}
 
 			return xml;
@@ -1181,7 +1187,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 		lastPriceSum = df.format(ATM);
 		price.setText(lastPriceSum);
 		float i = Float.parseFloat(lastPriceSum) * 100;
-		lastwxPriceSum = String.valueOf((int) i);
+		lastwxPriceSum = String.valueOf(Math.round(i));
 		Log.i("价格", lastPriceSum + "," + lastwxPriceSum);
 
 	}
@@ -1246,7 +1252,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 					gif1.setMovieResource(R.raw.alertbussiness);
 					isShowingBussiness = true;
 					showLongToast("支付完成");
-					for (int i = 0; i < billID.length; i++) {
+					for (int i = 0; i < shoplist.size(); i++) {
 						String reString = gson.toJson("");
 						AjaxParams params = new AjaxParams();
 						params.put("Content-Type", "application/json");
@@ -1255,7 +1261,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 						// 第三方支付上传接口
 						String str = "?UserID=" + MyApplication.user.getUserID()
 								+ "&CardNo=&PayNO=&BillID="
-								+ billID[i]
+								+ shoplist.get(i).getBillID()
 								+ "&BillNO="
 								+ shoplist.get(i).getItems().get(0).getBillNO()
 								+ "&Atm="
@@ -1267,7 +1273,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 										.getCompanyID() + "&CompayName="
 								+ "0" + "&State=100" + "&PayType=2";
 						finalUitl.postResponse(handler, 6,
-								billID[i], "http://mall-api.example/api/Mall/UpLoadPayInfo"
+								shoplist.get(i).getBillID(), "http://mall-api.example/api/Mall/UpLoadPayInfo"
 										+ str, params);
 						// 记录第三方支付上传信息
 						String sql = "insert into bill2(msg,billid,billno,Atm,CompayID,CompayName,PayType,isupload,address)"
@@ -1275,7 +1281,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 								+ "values(?,?,?,?,?,?,?,?,?)";
 						db.execSQL(sql, new Object[] {
 								"",
-								String.valueOf(billID[i]),
+								String.valueOf(shoplist.get(i).getBillID()),
 								String.valueOf(shoplist.get(i).getItems().get(0).getBillNO()),
 								String.valueOf(shoplist.get(i).getItems()
 										.get(shoplist.get(i).getItems().size() - 1)
@@ -1316,6 +1322,9 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (db != null) {
+			db.close();
+		}
 		if (mybroadcast != null) {
 			// 注销BroadcastReceiver
 			unregisterReceiver(mybroadcast);
