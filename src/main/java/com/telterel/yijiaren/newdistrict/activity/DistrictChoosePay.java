@@ -295,6 +295,7 @@ public class DistrictChoosePay extends MyBaseActivity {
                             isShowingBussiness = true;
 
                             for (int i = 0; i < billID.length; i++) {
+                                String id = String.valueOf(shoplist.get(i).getItems().get(0).getBillID());
                                 String reString1 = gson.toJson(msg.obj.toString());
                                 AjaxParams params = new AjaxParams();
 
@@ -303,17 +304,17 @@ public class DistrictChoosePay extends MyBaseActivity {
                                 params.put("User-Agent", "Fiddler");
                                 params.put("", reString1);
                                 String str1 = "?UserID=" + MyApplication.user.getUserID()
-                                        + "&CardNo=&PayNO=&BillID=" + billID[i]
+                                        + "&CardNo=&PayNO=&BillID=" + id
                                         + "&BillNO=" + shoplist.get(i).getItems().get(0).getBillNO()
                                         + "&Atm=" + shoplist.get(i).getItems().get(shoplist.get(i).getItems().size() - 1).getBillAtm()
                                         + "&CompayID=" + shoplist.get(i).getItems().get(0).getItemInfo().getCompanyID()
                                         + "&CompayName=0"
                                         + "&State=100"
                                         + "&PayType=1";
-                                finalUitl.postResponse(handler, 2, billID[i], "http://mall-api.example/api/Mall/UpLoadPayInfo" + str1, params);
+                                finalUitl.postResponse(handler, 2, id, "http://mall-api.example/api/Mall/UpLoadPayInfo" + str1, params);
 
                                 String str2 = "insert into bill2(msg,billid,billno,Atm,CompayID,CompayName,PayType,isupload,address) values(?,?,?,?,?,?,?,?,?)";
-                                db.execSQL(str2, new Object[]{msg.obj.toString(), billID[i],
+                                db.execSQL(str2, new Object[]{msg.obj.toString(), id,
                                         shoplist.get(i).getItems().get(0).getBillNO(),
                                         shoplist.get(i).getItems().get(shoplist.get(i).getItems().size() - 1).getBillAtm(),
                                         shoplist.get(i).getItems().get(0).getItemInfo().getCompanyID(),
@@ -554,12 +555,18 @@ public class DistrictChoosePay extends MyBaseActivity {
 
         @Override
         protected void onPostExecute(Map<String, String> result) {
+            progressDialog.dismiss();
+            if (result == null) {
+                showShortToast("支付失败");
+                return;
+            }
 
             sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
             Log.i(TAG, sb.toString());
 
             resultunifiedorder = result;
             genPayReq();
+            sendPayReq();
         }
 
         @Override
@@ -585,6 +592,7 @@ public class DistrictChoosePay extends MyBaseActivity {
 
 
             } catch (Exception e) {
+                xml = null;
             }
             return xml;
         }
@@ -601,21 +609,8 @@ public class DistrictChoosePay extends MyBaseActivity {
                     progressDialog.show();
 
                     GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
-                    getPrepayId.execute();
                     // 等待预支付单生成后再调起微信支付
-                    Thread thread = new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                Thread.sleep(3000);
-                                progressDialog.dismiss();
-                                sendPayReq();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    });
-                    thread.start();
+                    getPrepayId.execute();
                     popupWindow.dismiss();
                     Commons.backgroundAlpha(1f, instance);
                     break;
@@ -1012,7 +1007,7 @@ public class DistrictChoosePay extends MyBaseActivity {
                         Log.i(TAG, "确认收货" + msg.obj.toString());
                         if (result) {
                             confirmOrderItemCount++;
-                            if (confirmOrderItemCount >= shoplist.get(0).getItems().size()) {
+                            if (confirmOrderItemCount >= getItemCount()) {
                                 showLongToast("订单已完成");
                                 finish();
                                 Intent intent = new Intent(instance, DistrictOrderActivity.class);
@@ -1064,6 +1059,9 @@ public class DistrictChoosePay extends MyBaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
     };
@@ -1075,7 +1073,7 @@ public class DistrictChoosePay extends MyBaseActivity {
                 case R.id.lin_left:
                     instance.finish();
                     Intent intent = new Intent(instance, DistrictOrderActivity.class);
-                    if (shoplist.size() <= 2) {
+                    if (shoplist.size() > 0 && shoplist.size() <= 2) {
                         if (shoplist.get(0).getItems().get(0).getItemInfo().getItemType().equals(Commons.GOODSTYPE)) {
                             intent.putExtra("companyType", Commons.COMPANY_BUSINESS);
                         } else if (shoplist.get(0).getItems().get(0).getItemInfo().getItemType().equals(Commons.HOUSESERVICETYPE)) {
@@ -1192,13 +1190,15 @@ public class DistrictChoosePay extends MyBaseActivity {
                         progressDialog.show();
 
 
-                        for (int i = 0; i < shoplist.get(0).getItems().size(); i++) {
+                        for (int k = 0; k < shoplist.size(); k++) {
+                        for (int i = 0; i < shoplist.get(k).getItems().size(); i++) {
 
                             finalUitl.getResponse(handler, 6, "http://mall-api.example/api/Mall/UserConfirmBill", new String[]{
                                     "UserID=" + MyApplication.user.getUserID(),
-                                    "BillID=" + billID[0],
-                                    "ItemID=" + shoplist.get(0).getItems().get(i).getItemInfo().getItemID()
+                                    "BillID=" + shoplist.get(k).getItems().get(i).getBillID(),
+                                    "ItemID=" + shoplist.get(k).getItems().get(i).getItemInfo().getItemID()
                             });
+                        }
                         }
                         msgDialog.dismiss();
                         break;
@@ -1211,6 +1211,14 @@ public class DistrictChoosePay extends MyBaseActivity {
             }
         });
         msgDialog.show();
+    }
+
+    private int getItemCount() {
+        int count = 0;
+        for (int i = 0; i < shoplist.size(); i++) {
+            count += shoplist.get(i).getItems().size();
+        }
+        return count;
     }
 
     @Override
@@ -1301,6 +1309,9 @@ public class DistrictChoosePay extends MyBaseActivity {
             unregisterReceiver(mybroadcast);
             mybroadcast = null;
         }
+        if (db != null) {
+            db.close();
+        }
     }
 
     public class MyBroadcast extends BroadcastReceiver {
@@ -1320,6 +1331,7 @@ public class DistrictChoosePay extends MyBaseActivity {
                     showLongToast("支付完成");
 
                     for (int i = 0; i < billID.length; i++) {
+                        String id = String.valueOf(shoplist.get(i).getItems().get(0).getBillID());
                         String reString1 = gson.toJson("");
                         AjaxParams params = new AjaxParams();
 
@@ -1328,17 +1340,17 @@ public class DistrictChoosePay extends MyBaseActivity {
                         params.put("User-Agent", "Fiddler");
                         params.put("", reString1);
                         String str1 = "?UserID=" + MyApplication.user.getUserID()
-                                + "&CardNo=&PayNO=&BillID=" + billID[i]
+                                + "&CardNo=&PayNO=&BillID=" + id
                                 + "&BillNO=" + shoplist.get(i).getItems().get(0).getBillNO()
                                 + "&Atm=" + shoplist.get(i).getItems().get(shoplist.get(i).getItems().size() - 1).getBillAtm()
                                 + "&CompayID=" + shoplist.get(i).getItems().get(0).getItemInfo().getCompanyID()
                                 + "&CompayName=0"
                                 + "&State=100"
                                 + "&PayType=2";
-                        finalUitl.postResponse(handler, 2, billID[i], "http://mall-api.example/api/Mall/UpLoadPayInfo" + str1, params);
+                        finalUitl.postResponse(handler, 2, id, "http://mall-api.example/api/Mall/UpLoadPayInfo" + str1, params);
 
                         String str2 = "insert into bill2(msg,billid,billno,Atm,CompayID,CompayName,PayType,isupload,address) values(?,?,?,?,?,?,?,?,?)";
-                        db.execSQL(str2, new Object[]{"", billID[i],
+                        db.execSQL(str2, new Object[]{"", id,
                                 shoplist.get(i).getItems().get(0).getBillNO(),
                                 shoplist.get(i).getItems().get(shoplist.get(i).getItems().size() - 1).getBillAtm(),
                                 shoplist.get(i).getItems().get(0).getItemInfo().getCompanyID(),
@@ -1360,6 +1372,8 @@ public class DistrictChoosePay extends MyBaseActivity {
 
     private void GetInventory() {
         progressDialog.show();
+        invoneryCount = 0;
+        existInvoneryCount = 0;
         for (int i=0;i<billID.length;i++){
             finalUitl.getResponse(handler, 7, "http://mall-api.example/api/Mall/GetInventory", new String[]{
                     "BillID=" + billID[i]
