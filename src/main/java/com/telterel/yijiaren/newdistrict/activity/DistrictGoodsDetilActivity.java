@@ -386,7 +386,7 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 				} else if (detailBean.getFreightState().equals("0")) {
 					tips = "快送费：服务到家，送货上门";
 				}
-				msgDialog = MyBaseActivity.createMsgDialog(instance,
+				msgDialog = MyBaseActivity.createMsgDialog(DistrictGoodsDetilActivity.this,
 						getResources().getString(R.string.FriendlyReminder),
 						tips, "0", null, null);
 				msgDialog.show();
@@ -501,7 +501,7 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 	/** 减法 **/
 	Runnable mius = new Runnable() {
 		public void run() {
-			if (onLongClick) {
+			if (onLongClick && nums.getText().toString().trim().length() > 0) {
 				i = Integer.parseInt(nums.getText().toString());
 				if (i > 1) {
 					i = i - 1;
@@ -515,7 +515,7 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 	/** 加法 **/
 	Runnable plus = new Runnable() {
 		public void run() {
-			if (onLongClick) {
+			if (onLongClick && nums.getText().toString().trim().length() > 0) {
 				i = Integer.parseInt(nums.getText().toString());
 				i = i + 1;
 				if (i == 1000) {
@@ -604,6 +604,7 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 							getResources().getString(R.string.hints),
 							"网络请求失败，请检查网络", "0", null, null);
 					msgDialog.show();
+					return;
 				}
 
 				boolean result = new JSONObject(msg.obj.toString())
@@ -875,12 +876,16 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 
 				case 4:
 					progressDialog.dismiss();
-					showShortToast("添加成功");
-					addnumber = addnumber
-							+ Integer.parseInt(nums.getText().toString());
-					if (addnumber > 0) {
-						addNumber.setText(addnumber + "");
-						addNumber.setVisibility(View.VISIBLE);
+					if (result) {
+						showShortToast("添加成功");
+						addnumber = addnumber
+								+ Integer.parseInt(nums.getText().toString());
+						if (addnumber > 0) {
+							addNumber.setText(addnumber + "");
+							addNumber.setVisibility(View.VISIBLE);
+						}
+					} else {
+						showShortToast(ErrorMessage);
 					}
 
 					new JSONObject(msg.obj.toString())
@@ -940,7 +945,7 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 					if (result) {
 						showLongToast("订单提交成功");
 						Intent intent = new Intent(
-								DistrictGoodsDetilActivity.instance,
+								DistrictGoodsDetilActivity.this,
 								ActivityDistrictChoosePay.class);
 						Bundle b = new Bundle();
 						b.putStringArray("billID", billID);
@@ -961,6 +966,10 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				showLongToast("网络请求失败，请检查网络");
 			}
 		}
 	};
@@ -986,6 +995,14 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 	 * 立即购买
 	 */
 	private void toPay() {
+		if (companyList.isEmpty()) {
+			showLongToast("商家信息加载中，请稍后再试");
+			return;
+		}
+		if (nums.getText().toString().trim().length() == 0) {
+			showLongToast("请输入购买数量");
+			return;
+		}
 		progressDialog.show();
 		List<OrderBean> orderList = new ArrayList<OrderBean>();
 
@@ -1027,7 +1044,7 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 		}
 
 		Intent intent = new Intent();
-		intent.setClass(instance, DistrictOrderPreviewActivity.class);
+		intent.setClass(DistrictGoodsDetilActivity.this, DistrictOrderPreviewActivity.class);
 		intent.putExtra("order", (Serializable) ChooseList);
 		intent.putExtra("price", price);
 		intent.putExtra("payType", "0");
@@ -1124,6 +1141,14 @@ public class DistrictGoodsDetilActivity extends MyBaseActivity {
 		Commons.setShape(instance, minus, getResources().getColor(
 				R.color.line_gray), 0, 0);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }
