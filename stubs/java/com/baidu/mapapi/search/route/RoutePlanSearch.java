@@ -1,7 +1,7 @@
 // Stand-in for the Baidu search SDK's RoutePlanSearch (a map server): a walking route search is
 // answered, posted on the main looper, with one route whose length is the straight-line
 // (DistanceUtil) distance between its ends, rounded to the metre; "no result" (RESULT_NOT_FOUND,
-// no route lines) when an end is missing.
+// no route lines) when an end is missing. After destroy, nothing is answered.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -39,5 +39,10 @@ public class RoutePlanSearch {
             }
         });
         return true;
+    }
+
+    /** Releases the search: answers still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
     }
 }

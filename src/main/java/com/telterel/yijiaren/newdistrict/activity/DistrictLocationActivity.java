@@ -318,9 +318,11 @@ public class DistrictLocationActivity extends MyBaseActivity {
             if (location != null) {
                 try {
                     locType = location.getLocType();
-                    // A location type of 62 is handled as a failed fix. The dialog and label are
+                    // Any location type other than a GPS, network, offline or cache fix is handled
+                    // as a failed fix. The dialog and label are
                     // shown, but the map, coordinates and search are left unchanged.
-                    if (locType == 62) {
+                    if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                            && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
                         msgDialog = createMsgDialog(instance,
                                 getResources().getString(R.string.FriendlyReminder),
                                 "定位失败，请检查是否开启软件定位权限", "0", null, null);
@@ -464,13 +466,15 @@ public class DistrictLocationActivity extends MyBaseActivity {
         @Override
         public void onMapStatusChange(MapStatus status) { }
 
-        // Saves the new centre and searches nearby it with the default keyword.
+        // Saves the new centre and searches nearby it with the typed keyword, or the default
+        // keyword when nothing is typed.
         private void updateMapState(MapStatus status) {
             LatLng mCenterLatLng = status.target;
             double latitude = mCenterLatLng.latitude;
             double longitude = mCenterLatLng.longitude;
             centerLatLng = mCenterLatLng;
-            startSearch(1, mCenterLatLng, poikey);
+            String key = et_search.getText().toString();
+            startSearch(1, mCenterLatLng, key.equals("") ? poikey : key);
         }
     };
     OnGetPoiSearchResultListener poiSearchListener = new OnGetPoiSearchResultListener() {
@@ -620,10 +624,12 @@ public class DistrictLocationActivity extends MyBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // Releases the POI search, map and location client. The location listener is
-            // unregistered before the client is stopped.
+            // Releases the POI search, geocoder, route search, map and location client. The
+            // location listener is unregistered before the client is stopped.
             if (mMapView != null) {
                 poiSearch.destroy();
+                geoCoder.destroy();
+                routeSearch.destroy();
                 mBaiduMap.clear();
                 mMapView.onDestroy();
                 mLocationClient.unRegisterLocationListener(locationListener);
