@@ -154,7 +154,7 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					Log.i(TAG, msg.obj.toString());
 					boolean des = new JSONObject(msg.obj.toString())
 							.getBoolean("Result");
-					new JSONObject(msg.obj.toString())
+					String desMessage = new JSONObject(msg.obj.toString())
 							.getString("ErrorMessage");
 					if (des) {
 						msgDialog = MyBaseActivity
@@ -165,6 +165,8 @@ public class DistrictOrderActivity extends MyBaseActivity {
 										"0", null,
 										onRecharge);
 						msgDialog.show();
+					} else {
+						showLongToast(desMessage);
 					}
 					break;
 				case 2:// 确认收货
@@ -172,6 +174,7 @@ public class DistrictOrderActivity extends MyBaseActivity {
 							.getBoolean("Result");
 					String errorMessages = new JSONObject(msg.obj.toString())
 							.getString("ErrorMessage");
+					confirmIsFinish++;
 					if (isSucess) {
 						showLongToast("订单确认");
 						if (whichList.equals("1")) {
@@ -218,6 +221,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 								new TypeToken<List<MyOrderMainBean>>() {
 								}.getType());
 						mainlist.clear();
+						nerverPayList.clear();
+						isConfirmList.clear();
+						nerverConfirmList.clear();
 						if (temps.size() > 0) {
 							mainlist.addAll(temps);
 							for (int i = 0; i < mainlist.size(); i++) {
@@ -273,7 +279,10 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					break;
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, "handleMessage", e);
+				if (msg.arg1 != 1) {
+					showLongToast("数据加载失败");
+				}
 			}
 
 		}
@@ -307,9 +316,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					nerverPayList, new onClildItemClickListener());
 			if(nerverPayList.size() == 0){
 				no_data.setVisibility(View.VISIBLE);
+				no_text.setText("暂无未支付订单");
 			}else{
 				no_data.setVisibility(View.GONE);
-				no_text.setText("暂无未支付订单");
 			}
 			lv_myOrder.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -330,9 +339,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					nerverConfirmList, new onClildItemClickListener());
 			if(nerverConfirmList.size() == 0){
 				no_data.setVisibility(View.VISIBLE);
+				no_text.setText("暂无未完成订单");
 			}else{
 				no_data.setVisibility(View.GONE);
-				no_text.setText("暂无未完成订单");
 			}
 			lv_myOrder.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -353,9 +362,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					isConfirmList, new onClildItemClickListener());
 			if(isConfirmList.size() == 0){
 				no_data.setVisibility(View.VISIBLE);
+				no_text.setText("暂无已完成订单");
 			}else{
 				no_data.setVisibility(View.GONE);
-				no_text.setText("暂无已完成订单");
 			}
 			lv_myOrder.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -416,9 +425,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					lv_myOrder.setAdapter(mAdapter);
 					if (mainlist.size() == 0) {
 						no_data.setVisibility(View.VISIBLE);
+						no_text.setText("暂无订单");
 					} else {
 						no_data.setVisibility(View.GONE);
-						no_text.setText("暂无订单");
 					}
 					mAdapter.notifyDataSetChanged();
 					whichList = "1";
@@ -442,9 +451,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					lv_myOrder.setAdapter(mAdapter);
 					if (nerverPayList.size() == 0) {
 						no_data.setVisibility(View.VISIBLE);
+						no_text.setText("暂无未付款订单");
 					} else {
 						no_data.setVisibility(View.GONE);
-						no_text.setText("暂无未付款订单");
 					}
 					mAdapter.notifyDataSetChanged();
 					whichList = "2";
@@ -468,9 +477,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					lv_myOrder.setAdapter(mAdapter);
 					if (nerverConfirmList.size() == 0) {
 						no_data.setVisibility(View.VISIBLE);
+						no_text.setText("暂无未完成订单");
 					} else {
 						no_data.setVisibility(View.GONE);
-						no_text.setText("暂无未完成订单");
 					}
 					mAdapter.notifyDataSetChanged();
 					whichList = "3";
@@ -494,9 +503,9 @@ public class DistrictOrderActivity extends MyBaseActivity {
 					lv_myOrder.setAdapter(mAdapter);
 					if (isConfirmList.size() == 0) {
 						no_data.setVisibility(View.VISIBLE);
+						no_text.setText("暂无已完成订单");
 					} else {
 						no_data.setVisibility(View.GONE);
-						no_text.setText("暂无已完成订单");
 					}
 					mAdapter.notifyDataSetChanged();
 					whichList = "4";
@@ -960,11 +969,7 @@ public class DistrictOrderActivity extends MyBaseActivity {
 						confirmIsFinish = i;
 					}
 				}
-				finish();
-				Intent i = new Intent(DistrictOrderActivity.this,
-						DistrictOrderActivity.class);
-				i.putExtra("whichList", "4");
-				startActivity(i);
+				confirmIsFinish = -1;
 				msgDialog.dismiss();
 				break;
 			case R.id.btn_no:
