@@ -183,8 +183,8 @@ public class DistrictOrderPreviewActivity extends MyBaseActivity {
 
 	public void setCanOrder() {
 		for (int i = 0; i < List.size(); i++) {
+			int count = 0;
 			for (int j = 0; j < List.get(i).getItems().size(); j++) {
-				int count = 0;
 				if (List.get(i).getItems().get(j).getNow_Freight_State().equals("-1")) {
 					count++;
 				} else {
@@ -267,6 +267,15 @@ public class DistrictOrderPreviewActivity extends MyBaseActivity {
 
 		@Override
 		public void onGetWalkingRouteResult(WalkingRouteResult result) {
+			if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				msgDialog = createMsgDialog(DistrictOrderPreviewActivity.this,
+						getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
+				msgDialog.show();
+				return;
+			}
 			Log.i(TAG, "" + result.getRouteLines().get(0).getDistance());
 			String line = String.valueOf(
 					DistanceUtil.getDistance(addressLatLng, shopLatLng[distanceCount]) / 1000);
@@ -582,6 +591,7 @@ public class DistrictOrderPreviewActivity extends MyBaseActivity {
 
 			orderList.clear();
 			orderList = getList();
+			overcount = 0;
 			tv_confirm_order.setEnabled(false);
 			String reString1 = gson.toJson(orderList);
 			Log.i("dindan", "" + reString1);
@@ -593,6 +603,14 @@ public class DistrictOrderPreviewActivity extends MyBaseActivity {
 					+ MyApplication.user.getUserID() + "&HouseID=" + MyApplication.user.getHouseID() + "&Remark="
 					+ Uri.encode(s), params1);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (routeSearch != null) {
+			routeSearch.destroy();
+		}
+		super.onDestroy();
 	}
 
 	private boolean getconfirmOrderState() {
