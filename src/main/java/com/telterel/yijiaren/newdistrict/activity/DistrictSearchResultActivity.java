@@ -163,11 +163,26 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 							list.addAll(sortbyall);
 							firstTime = false;
 						} else {
-							// After the first page, a new page is added to the backing list of the
-							// current mode. In price mode it also goes into sortbyall, so the
-							// paging cursor there stays current.
+							// After the first page, a new page is added to both backing lists, so
+							// the paging cursor in sortbyall stays current and sortbyprice stays
+							// complete.
 							if (whichList == 1) {
 								sortbyall.addAll(pagelist);
+								sortbyprice.addAll(pagelist);
+
+								Collections.sort(sortbyprice,
+										new Comparator<DistrictBean>() {
+											@Override
+											public int compare(
+													DistrictBean lhs,
+													DistrictBean rhs) {
+												return (new Double(lhs
+														.getPrice()))
+														.compareTo(new Double(
+																rhs.getPrice()));
+											}
+										});
+
 								list.addAll(sortbyall);
 							} else if (whichList == 3) {
 								sortbyall.addAll(pagelist);
@@ -301,6 +316,7 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 							no_data.setVisibility(View.VISIBLE);
 						}
 					}
+					mAdapter.notifyDataSetChanged();
 					break;
 
 				}
@@ -392,12 +408,13 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 
 	PullToRefreshLayout.OnRefreshListener onRefreshListener = new PullToRefreshLayout.OnRefreshListener() {
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-			// A refresh clears the backing list of the current mode and reloads from StartID 0.
+			// A refresh clears the backing lists of the current mode and reloads from StartID 0.
 			// isRefresh tells the handler to end the refresh animation.
 			list.clear();
 
 			if (whichList == 1) {
 				sortbyall.clear();
+				sortbyprice.clear();
 				initData();
 				
 			} else if (whichList == 2) {
@@ -409,6 +426,7 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 						"Latitudeandlongitude=" + ActivityDistrict.latlng);
 				
 			} else if (whichList == 3) {
+				sortbyall.clear();
 				sortbyprice.clear();
 				initData();
 				
