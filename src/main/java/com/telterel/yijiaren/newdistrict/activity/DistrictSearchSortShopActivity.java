@@ -212,11 +212,20 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity{
                                 list.addAll(sortbyall);
                                 firstTime = false;
                             } else {
-                                // In all mode the page only extends sortbyall. In price mode it
+                                // In all mode the page extends sortbyall and sortbyprice is rebuilt
+                                // from it. In price mode it
                                 // also goes into sortbyprice, which is then re-sorted as a whole
                                 // so the new items merge into the order.
                                 if (whichList == 1) {
                                     sortbyall.addAll(pagelist);
+                                    sortbyprice.clear();
+                                    sortbyprice.addAll(sortbyall);
+                                    Collections.sort(sortbyprice, new Comparator<DistrictBean>() {
+                                        @Override
+                                        public int compare(DistrictBean lhs, DistrictBean rhs) {
+                                            return new Double(lhs.getPrice()).compareTo(new Double(rhs.getPrice()));
+                                        }
+                                    });
                                     list.addAll(sortbyall);
                                 } else if (whichList == 3) {
                                     sortbyall.addAll(pagelist);
@@ -274,13 +283,13 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity{
                     case 2:
                         Log.i(TAG,msg.obj.toString());
                         boolean result2 = new JSONObject(msg.obj.toString()).getBoolean("Result");
-//                        清空原来显示的数据
-                        list.clear();
                         if (result2) {
                             no_data.setVisibility(View.GONE);
                             List<DistrictBean> temp = gson.fromJson(new JSONObject(msg.obj.toString()).getString("ResultData"), new TypeToken<List<DistrictBean>>() {
                             }.getType());
                             if (temp.size() > 0) {
+//                                清空原来显示的数据
+                                list.clear();
                                 // sortbytype was cleared when the type was picked or refreshed, so
                                 // this replaces the previous type's items.
                                 sortbytype.addAll(temp);
@@ -311,6 +320,10 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity{
                             }
                         } else {
                             list.addAll(sortbytype);
+                            if (isRefresh) {
+                                isRefresh = false;
+                                rf_layout.refreshFinish(0);
+                            }
                             if (isLoading) {
                                 rf_layout.loadmoreFinish(2);
                                 isLoading = false;
@@ -430,8 +443,9 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity{
 
                 finalUitl.getResponse(handler, 2, "http://api.example/api/Commercials/GetMallItems", new String[]{"TypeID=" + typeId, "StartID=0", "HouseID=" + MyApplication.user.getHouseID(), "Latitudeandlongitude=" + ActivityDistrict.latlng});
             } else if (whichList == 3) {
-                // Price mode clears only sortbyprice before reloading through initData.
+                // Price mode clears sortbyprice and sortbyall before reloading through initData.
                 sortbyprice.clear();
+                sortbyall.clear();
                 initData();
             }
             mAdapter.refresh();
