@@ -374,9 +374,9 @@ public class DistrictShopDetail extends MyBaseActivity {
                             }
                             page.addAll(pagelist);//page = LinkedList<DistrictBean>这是relCycleView的adapter上的绑定的list，即取到的数据，都要加到这个list中，然后每次更新这个数据的时候，都要notifyDatachanged()一下
                             sortByTime.addAll(pagelist);//sortbyTime = ArrayList<DistrctBean> 按照时间排序显示，每次取到数据都要加到这个list中，在切换的时候显示体会更加
-                            // The price list is refilled from page, not only from the new items,
-                            // and then sorted ascending.
-                            sortbyPrice.addAll(page);//sortbyPrice = ArrayList<DistrictBean> 按照价格排序显示，每次取到数据都要加到这个list中
+                            // The price list gets only the new items, and is then sorted
+                            // ascending.
+                            sortbyPrice.addAll(pagelist);//sortbyPrice = ArrayList<DistrictBean> 按照价格排序显示，每次取到数据都要加到这个list中
                             no_data.setVisibility(View.GONE);
                             Collections.sort(sortbyPrice, new Comparator<DistrictBean>() {
                                 @Override
@@ -623,7 +623,7 @@ public class DistrictShopDetail extends MyBaseActivity {
                     break;
                 // Calling needs company info from what 0; an empty phone string skips the dialog.
                 case R.id.ll_ll3:
-                    if (!companyList.get(0).getCompanyTEL().equals("")) {
+                    if (companyList.size() > 0 && !companyList.get(0).getCompanyTEL().equals("")) {
                         callShop();
                     }
                     break;
@@ -641,7 +641,7 @@ public class DistrictShopDetail extends MyBaseActivity {
                     actv_search_goods.setText("");
                     break;
                 case R.id.tv_shop_tel:
-                    if (!companyList.get(0).getCompanyTEL().equals("")) {
+                    if (companyList.size() > 0 && !companyList.get(0).getCompanyTEL().equals("")) {
                         callShop();
                     }
                     break;
@@ -1112,6 +1112,9 @@ public class DistrictShopDetail extends MyBaseActivity {
     Runnable search = new Runnable() {
         @Override
         public void run() {
+            if (companyList.size() == 0) {
+                return;
+            }
             progressDialog.show();
             // Needs company info loaded; IsPage 0 and StartID 0 ask for the results without
             // paging.
@@ -1138,6 +1141,7 @@ public class DistrictShopDetail extends MyBaseActivity {
             // An empty box restores the time-ordered list with no request and hides the clear
             // button.
             if (actv_search_goods.getText().toString().equals("")) {
+                searchHandler.removeCallbacks(search);
                 page.clear();
                 page.addAll(sortByTime);
                 mAdapter.refresh();
@@ -1163,6 +1167,7 @@ public class DistrictShopDetail extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        searchHandler.removeCallbacks(search);
         System.out.println("CleanCacheService onDestroy");
         // Stops the repeating three-minute location scans; the client exists only after the
         // company info reply.
