@@ -65,7 +65,7 @@ public class DistrictShoppingCart extends MyBaseActivity {
 	private TextView tv_no_text;
 	@ViewInject(id = R.id.btn_to)
 	private Button to_add_good;
-	private static ShoppingcarAdapter mAdapter;
+	private ShoppingcarAdapter mAdapter;
 	private List<OrderBean> order = new ArrayList<OrderBean>();
 	@ViewInject(id = R.id.tv_delete)
 	private TextView tv_delete;
@@ -172,7 +172,14 @@ public class DistrictShoppingCart extends MyBaseActivity {
 											.setIsChoose("0");
 								}
 							}
+						} else {
+							no_data.setVisibility(View.VISIBLE);
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 						}
+						select_all.setChecked(false);
+						setSum();
 					} else {
 						mainlist.clear();
 						mAdapter = new ShoppingcarAdapter(
@@ -210,6 +217,7 @@ public class DistrictShoppingCart extends MyBaseActivity {
 						}
 					} else {
 						showLongToast(ErrorMessage);
+						commit_order.setEnabled(true);
 
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
@@ -255,6 +263,10 @@ public class DistrictShoppingCart extends MyBaseActivity {
 							}
 						}
 					} else {
+						deletecount = 0;
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						commit_order.setEnabled(true);
 						tv_delete.setEnabled(true);
 					}
@@ -295,6 +307,13 @@ public class DistrictShoppingCart extends MyBaseActivity {
 
 						}
 
+					} else {
+						showLongToast(ErrorMessage);
+						overcount = 0;
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						commit_order.setEnabled(true);
 					}
 
 					break;
@@ -361,6 +380,7 @@ public class DistrictShoppingCart extends MyBaseActivity {
 					tv_delete.setEnabled(false);
 					progressDialog.show();
 					isorderOrCancel = false;
+					deletecount = 0;
 					cancelList.clear();
 					cancelList = getList();
 					if (cancelList.size() > 0) {
@@ -481,7 +501,7 @@ public class DistrictShoppingCart extends MyBaseActivity {
 	 */
 	public boolean getIsCheck() {
 		try {
-			String ping = null;
+			String ping = "";
 			for (int i = 0; i < mainlist.size(); i++) {
 				List<OrderBean> childlist = mainlist.get(i).getItems();
 				for (int j = 0; j < childlist.size(); j++) {
@@ -563,6 +583,8 @@ public class DistrictShoppingCart extends MyBaseActivity {
 			progressDialog.dismiss();
 		} else {
 			commit_order.setEnabled(false);
+			overcount = 0;
+			deletecount = 0;
 			String reString1 = gson.toJson(order);
 			Log.i("dindan", "" + reString1);
 			AjaxParams params1 = new AjaxParams();
