@@ -482,7 +482,9 @@ public class DistrictOrderPreviewActivity extends MyBaseActivity {
 						deletecount = deletecount + 1;
 						if (deletecount == orderList.size()) {
 							progressDialog.dismiss();
-							DistrictShoppingCart_New.instance.finish();
+							if (DistrictShoppingCart_New.instance != null) {
+								DistrictShoppingCart_New.instance.finish();
+							}
 							Intent intent = new Intent(DistrictOrderPreviewActivity.this,
 									DistrictChoosePay.class);
 							Bundle b = new Bundle();

@@ -68,7 +68,7 @@ public class DistrictShoppingCart_New extends MyBaseActivity{
 	private TextView tv_delete;//删除
 	@ViewInject(id = R.id.tv_commit_order)
 	private TextView commit_order;//选好了
-	private static ShoppingcarAdapter mAdapter;//适配器
+	private ShoppingcarAdapter mAdapter;//适配器
 	@ViewInject(id = R.id.iv_no_img)
 	private ImageView iv_no_img;//图片不存在
 	@ViewInject(id = R.id.tv_no_text)
@@ -158,6 +158,8 @@ public class DistrictShoppingCart_New extends MyBaseActivity{
 								expandList();//展开所有商店
 								mAdapter.notifyDataSetChanged();
 								isFrist = false;
+							}else{
+								no_data.setVisibility(View.VISIBLE);
 							}
 						}else{
 							showList.clear();
@@ -232,6 +234,10 @@ public class DistrictShoppingCart_New extends MyBaseActivity{
 								}
 							}
 						}else{
+							deletecount = 0;
+							if(progressDialog.isShowing()){
+								progressDialog.dismiss();
+							}
 							commit_order.setEnabled(true);
 							tv_delete.setEnabled(true);
 						}
@@ -269,6 +275,11 @@ public class DistrictShoppingCart_New extends MyBaseActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				commit_order.setEnabled(true);
+				tv_delete.setEnabled(true);
 			}
 		};
 	};
@@ -563,6 +574,7 @@ public class DistrictShoppingCart_New extends MyBaseActivity{
 						tv_delete.setEnabled(false);
 						progressDialog.show();
 						isorderOrCancel =false;
+						deletecount = 0;
 						cancelList.clear();
 						cancelList = getList();
 						if(cancelList.size()>0){
@@ -692,6 +704,14 @@ public class DistrictShoppingCart_New extends MyBaseActivity{
 			}
 			select_all.setChecked(false);
 			initData();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 }
