@@ -238,8 +238,18 @@ public class DistrictSortMoreActivity extends MyBaseActivity {
 							// price list is sorted again after each append.
 							if (whichList==1) {
 								sortbyall.addAll(pagelist);
+								sortbyprice.clear();
+								sortbyprice.addAll(sortbyall);
+								Collections.sort(sortbyprice, new Comparator<DistrictBean>() {
+									@Override
+									public int compare(DistrictBean lhs, DistrictBean rhs) {
+										return new Double(lhs.getPrice()).compareTo(new Double(rhs
+												.getPrice()));
+									}
+								});
 								list.addAll(sortbyall);
 							} else if (whichList==3) {
+								sortbyall.clear();
 								sortbyall.addAll(pagelist);
 								sortbyprice.addAll(pagelist);
 								Collections.sort(sortbyprice, new Comparator<DistrictBean>() {
@@ -298,6 +308,9 @@ public class DistrictSortMoreActivity extends MyBaseActivity {
 								plv_listview.setSelection(0);
 							}
 							mAdapter.notifyDataSetChanged();
+						} else {
+							showCurrentList();
+							no_data.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 						}
 						if (isRefresh) {
 
@@ -310,7 +323,7 @@ public class DistrictSortMoreActivity extends MyBaseActivity {
 							isLoading = false;
 						}
 					}else{
-						list.addAll(sortbytype);
+						showCurrentList();
 						if (isRefresh) {
 							isRefresh = false;
 							rf_layout.refreshFinish(0);
@@ -335,6 +348,17 @@ public class DistrictSortMoreActivity extends MyBaseActivity {
 			}
 		}
 	};
+
+	private void showCurrentList() {
+		if (whichList == 1) {
+			list.addAll(sortbyall);
+		} else if (whichList == 2) {
+			list.addAll(sortbytype);
+		} else if (whichList == 3) {
+			list.addAll(sortbyprice);
+		}
+		mAdapter.notifyDataSetChanged();
+	}
 
 	View.OnClickListener listener = new View.OnClickListener() {
 		
