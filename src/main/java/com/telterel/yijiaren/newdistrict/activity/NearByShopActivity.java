@@ -333,6 +333,7 @@ public class NearByShopActivity extends MyBaseActivity {
 		tv_sort_by_intell.setTextColor(getResources().getColor(colorB));
 		tv_sort_by_hort.setTextColor(getResources().getColor(colorC));
 		
+		whichList = changeList == distanceList ? 1 : (changeList == intellList ? 2 : 3);
 		list.clear();
 		list.addAll(changeList);
 		mAdapter.refresh();
