@@ -470,20 +470,6 @@ public class PayInShopActivity extends MyBaseActivity {
 				progressDialog.show();
 				GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
 				getPrepayId.execute();
-				Thread thread = new Thread(new Runnable() {
-
-					@Override
-					public void run() {
-						try {
-							Thread.sleep(3000);
-							progressDialog.dismiss();
-							sendPayReq();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				});
-				thread.start();
 				popupWindow.dismiss();
 				break;
 			case R.id.ll_alipay_pay:
@@ -533,7 +519,7 @@ public class PayInShopActivity extends MyBaseActivity {
 						db.execSQL(str2, new Object[] { msg.obj.toString(),
 								orderNo, orderNo,
 								et_orignl_price.getText().toString(),
-								companyId, "0", "2", str1,
+								companyId, "0", "1", str1,
 								"api/Mall/UpLoadPayInfoCode" });
 					} else if (TextUtils.equals(resultStatus, "8000")) {
 						Toast.makeText(instance, "支付结果确认中", Toast.LENGTH_SHORT)
@@ -632,10 +618,16 @@ public class PayInShopActivity extends MyBaseActivity {
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
+			progressDialog.dismiss();
+			if (result == null || result.get("prepay_id") == null) {
+				showLongToast("支付失败");
+				return;
+			}
 			sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 			Log.i(TAG, sb.toString());
 			resultunifiedorder = result;
 			genPayReq();
+			sendPayReq();
 		}
 
 		@Override
@@ -656,6 +648,8 @@ public class PayInShopActivity extends MyBaseActivity {
 				Log.e("orion", content);
 				xml = decodeXml(content);
 			} catch (Exception e) {
+				Log.e(TAG, "get prepay id fail, ex = " + e.getMessage());
+				return null;
 			}
 			return xml;
 		}
@@ -882,6 +876,9 @@ public class PayInShopActivity extends MyBaseActivity {
 		if (mybroadcast != null) {
 			unregisterReceiver(mybroadcast);
 			mybroadcast = null;
+		}
+		if (db != null) {
+			db.close();
 		}
 	}
 
