@@ -124,7 +124,7 @@ public class ShopMapActivity extends MyBaseActivity {
 			// Both extras must be decimal strings. A missing extra or a non-number throws, which
 			// is caught below, and no marker is drawn.
 			lat=Double.parseDouble(intent.getStringExtra("lat"));
-			lon=Double.parseDouble(intent.getStringExtra("lon"));
+			lon=Double.parseDouble(intent.hasExtra(INTENT_KEY_LONG) ? intent.getStringExtra(INTENT_KEY_LONG) : intent.getStringExtra("lon"));
 			Log.i(TAG, lon+"");
 			setPoint(lat, lon, "店铺位置");
 		}catch (Exception e) {
