@@ -86,10 +86,11 @@ public class ChoosePayShopAdapter<T> extends MyBaseAdapter<T> {
 
 		if (shopBean.getCouponName() != null) {
 			viewHolder.tv3.setText(shopBean.getCouponName());
+		} else {
+			viewHolder.tv3.setText("");
 		}
 
-		// Null leaves the recycled view's previous text in place, and an empty string clears it.
-		// The coupon name above behaves the same way on null.
+		// Null or an empty string clears the amount, as null clears the coupon name above.
 		if (shopBean.getCouponAtm() != null) {
 			if (shopBean.getCouponAtm().equals("")) {
 				viewHolder.tv4.setText("");
@@ -97,6 +98,8 @@ public class ChoosePayShopAdapter<T> extends MyBaseAdapter<T> {
 				viewHolder.tv4.setText("优惠 ¥" + shopBean.getCouponAtm());
 			}
 
+		} else {
+			viewHolder.tv4.setText("");
 		}
 
 		if (listener != null) {
