@@ -73,12 +73,10 @@ public class DistrictAdapter<T> extends MyBaseAdapter<T> {
 
 			viewHolder.tv1.setText(bean.getTitle());
 			viewHolder.tv2.setText(styledText, TextView.BufferType.SPANNABLE);
-			// setFlags replaces the paint's whole flag set, so strike-through ends up as the only
-			// flag.
-			viewHolder.tv3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			// Strike-through is added to the paint's existing flags.
+			viewHolder.tv3.getPaint().setFlags(viewHolder.tv3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			if (bean.getMarketPrice() != null) {
-				// "0" hides the market price but keeps its space. Null leaves the recycled
-				// visibility and text unchanged.
+				// "0" hides the market price but keeps its space. Null hides it the same way.
 				if (bean.getMarketPrice().equals("0")) {
 					viewHolder.tv3.setVisibility(View.INVISIBLE);
 				} else {
@@ -87,6 +85,8 @@ public class DistrictAdapter<T> extends MyBaseAdapter<T> {
 							+ Commons.getPriceSum(Double.parseDouble(bean
 									.getMarketPrice())));
 				}
+			} else {
+				viewHolder.tv3.setVisibility(View.INVISIBLE);
 			}
 			MyApplication.Imageload(bean.getImgSamll(), viewHolder.iv1, options);
 		} catch (NumberFormatException e) {
