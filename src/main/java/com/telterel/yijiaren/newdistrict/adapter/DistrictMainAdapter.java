@@ -86,7 +86,7 @@ public class DistrictMainAdapter<T> extends MyBaseAdapter<T> {
 
 			
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
