@@ -1,6 +1,7 @@
 package com.telterel.yijiaren.newdistrict.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,9 @@ public class DistrictMainGVAdapter<T> extends MyBaseAdapter<T> {
 			viewHolder.tv1.setVisibility(View.GONE);
 			viewHolder.tv2.setVisibility(View.GONE);
 		} catch (Exception e) {
-
+			Log.e("DistrictMainGVAdapter", "configViewData failed at position " + position, e);
+			viewHolder.tv1.setVisibility(View.GONE);
+			viewHolder.tv2.setVisibility(View.GONE);
 		}
 
 	}
