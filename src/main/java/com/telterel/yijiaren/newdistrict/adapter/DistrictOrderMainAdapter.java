@@ -76,11 +76,12 @@ public class DistrictOrderMainAdapter<T> extends MyBaseAdapter<T> {
     viewHolder.tv2.setText("下单时间:" + mainBean.getBillDate());
     viewHolder.tv4.setText("订单号:" + mainBean.getBillNO());
     viewHolder.tv5.setText("共" + count + "件商品");
-    // Freight comes only from the first item. If it is null, tv12 keeps whatever text it already
-    // held.
+    // Freight comes only from the first item. If it is null, tv12 is cleared.
     if (mainBean.getItems().get(0).getItemInfo().getFreight() != null)
       viewHolder.tv12.setText("运费:￥"
           + Commons.getPriceSum(mainBean.getItems().get(0).getItemInfo().getFreight()));
+    else
+      viewHolder.tv12.setText("");
 
     // Order type "0" shows the coupon deduction and the bill amount. Other types show the payment
     // type text and the due amount.
@@ -185,7 +186,7 @@ public class DistrictOrderMainAdapter<T> extends MyBaseAdapter<T> {
     }
     else {
       // Only the first two items are shown until the button expands the list
-      list.clear();
+      list = new ArrayList<MyOrderChildBean>();
       viewHolder.btn1.setVisibility(View.VISIBLE);
       // The label counts the hidden items. With 5 items it shows 3.
       viewHolder.btn1.setText("显示其余" + (count - 2) + "件 ▼");
@@ -206,7 +207,7 @@ public class DistrictOrderMainAdapter<T> extends MyBaseAdapter<T> {
         // Expanding replaces the two-item preview with all of this order's items and hides the
         // button.
         viewHolder.btn1.setVisibility(View.GONE);
-        list.clear();
+        list = new ArrayList<MyOrderChildBean>();
         list.addAll(mainList.get(position).getItems());
         mAdapter = new DistrictOrderChildAdapter<MyOrderChildBean>(context, list);
         viewHolder.lv1.setAdapter(mAdapter);
