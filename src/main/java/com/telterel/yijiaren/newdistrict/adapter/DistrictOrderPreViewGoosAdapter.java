@@ -43,7 +43,7 @@ public class DistrictOrderPreViewGoosAdapter<T> extends MyBaseAdapter<T> {
 
 	@Override
 	public void configViewData(ViewHolder viewHolder, final int position) {
-		// Any exception, including a cast failure on context or a null field, is caught silently
+		// Any exception, such as a cast failure on context, is caught silently
 		// and leaves the row partly filled.
 		try {
 			OrderBean goodBean = goodlist.get(position);
@@ -52,22 +52,22 @@ public class DistrictOrderPreViewGoosAdapter<T> extends MyBaseAdapter<T> {
 			viewHolder.tv4.setText("×" + goodBean.getQuity());
 			
 			String tips;
-			if(goodBean.getItemType().equals(Commons.GOODSTYPE)){
+			if(Commons.GOODSTYPE.equals(goodBean.getItemType())){
 				tips="收货地址超出商品配送范围，请重新选择商品或修改配送地址";
 			}else{
 				tips="您的地址不在家政服务范围内，请重新选择服务或修改地址";
 			}
 					
-			// The item is marked undeliverable if Now_Freight_State is "-1" or does not contain
-			// Freight_State. Then the tip is shown in red, the row is grayed and ordering is
-			// disabled.
-			if(goodBean.getNow_Freight_State().equals("-1")){
+			// The item is marked undeliverable if a freight state is missing, Now_Freight_State is
+			// "-1" or does not contain Freight_State. Then the tip is shown in red, the row is
+			// grayed and ordering is disabled.
+			if(goodBean.getNow_Freight_State() == null || goodBean.getNow_Freight_State().equals("-1")){
 				viewHolder.tv2.setVisibility(View.VISIBLE);
 				viewHolder.tv2.setText(tips);
 				viewHolder.tv2.setTextColor(context.getResources().getColor(R.color.red));
 				viewHolder.ll1.setBackgroundColor(context.getResources().getColor(R.color.line_gray));
 				((DistrictOrderPreviewActivity)context).setOrderButton(false);
-			}else if(!goodBean.getNow_Freight_State().contains(goodBean.getFreight_State())){
+			}else if(goodBean.getFreight_State() == null || !goodBean.getNow_Freight_State().contains(goodBean.getFreight_State())){
 				viewHolder.tv2.setVisibility(View.VISIBLE);
 				viewHolder.tv2.setText(tips);
 				viewHolder.tv2.setTextColor(context.getResources().getColor(R.color.red));
@@ -76,7 +76,7 @@ public class DistrictOrderPreViewGoosAdapter<T> extends MyBaseAdapter<T> {
 			}else{
 				viewHolder.tv2.setVisibility(View.INVISIBLE);
 				viewHolder.ll1.setBackgroundColor(context.getResources().getColor(R.color.white));
-				((DistrictOrderPreviewActivity)context).setOrderButton(true);
+				((DistrictOrderPreviewActivity)context).setOrderButton(allDeliverable());
 			}
 			
 			// Hides the divider under the last item only.
@@ -89,6 +89,17 @@ public class DistrictOrderPreViewGoosAdapter<T> extends MyBaseAdapter<T> {
 		} catch (Exception e) {
 		}
 
+	}
+
+	private boolean allDeliverable() {
+		for (OrderBean b : goodlist) {
+			String now = b.getNow_Freight_State();
+			if (now == null || now.equals("-1") || b.getFreight_State() == null
+					|| !now.contains(b.getFreight_State())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 }
