@@ -74,6 +74,8 @@ public class DistrictOrderPreViewShopAdapter<T> extends MyBaseAdapter<T> {
 				}
 				viewHolder.tv5.setText(now_freigt_state+ "￥"
 						+ Commons.getPriceSum(Double.parseDouble(shopBean.getItems().get(0).getFreight())));
+			} else {
+				viewHolder.tv5.setText("");
 			}
 			viewHolder.ll2.setVisibility(View.VISIBLE);
 		}else{
@@ -88,13 +90,15 @@ public class DistrictOrderPreViewShopAdapter<T> extends MyBaseAdapter<T> {
 		MyApplication.setListViewHeightBasedOnChildren(viewHolder.lv1);
 		viewHolder.tv2.setText("共" + goodlist.size() + "件商品");
 		viewHolder.tv3.setText("¥"+getPrice(goodlist, position));
-		// A null coupon amount leaves tv4 unchanged. An empty one shows the no-coupon text.
+		// A null coupon amount clears tv4. An empty one shows the no-coupon text.
 		if(shopBean.getCouponAtm()!=null){
 			if(shopBean.getCouponAtm().equals("")){
 				viewHolder.tv4.setText("不使用优惠");
 			}else{
 				viewHolder.tv4.setText("已折扣"+shopBean.getCouponAtm()+"元");
 			}
+		}else{
+			viewHolder.tv4.setText("");
 		}
 		if (listener != null) {
 			viewHolder.ll1.setOnClickListener(listener);
