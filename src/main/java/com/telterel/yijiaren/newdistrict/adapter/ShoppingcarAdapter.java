@@ -245,7 +245,7 @@ public class ShoppingcarAdapter extends BaseExpandableListAdapter {
 				viewholder.cTV5.setTextColor(context.getResources().getColor(
 						R.color.red));
 				viewholder.cLl1.setEnabled(false);
-				viewholder.cLl1.setEnabled(false);
+				viewholder.cLl2.setEnabled(false);
 			} else {
 				viewholder.cEt.setText(mainList.get(groupPosition).getItems()
 						.get(childPosition).getQuity());
@@ -253,7 +253,7 @@ public class ShoppingcarAdapter extends BaseExpandableListAdapter {
 				viewholder.cTV5.setTextColor(context.getResources().getColor(
 						R.color.text_gray80));
 				viewholder.cLl1.setEnabled(true);
-				viewholder.cLl1.setEnabled(true);
+				viewholder.cLl2.setEnabled(true);
 
 			}
 
