@@ -53,10 +53,10 @@ public class CashierInputFilter implements InputFilter {
 
 				// 验证小数点精度，保证小数点后只能输入两位
 				int index = destText.indexOf(POINTER);
-				// Counts characters from the point to the edit end. Appending to "12.3" gives dend
-				// 4, index 2, len 2, which is accepted. Appending to "12.34" gives len 3, which is
-				// rejected.
-				int len = dend - index;
+				// Counts the decimals the edit would leave when it lands after the point. Appending
+				// to "12.3" gives len 2, which is accepted. Appending to "12.34" gives len 3, which
+				// is rejected.
+				int len = dstart > index ? destText.length() - index - 1 - (dend - dstart) + sourceText.length() : 0;
 				if (len > POINTER_LENGTH) {
 					return dest.subSequence(dstart, dend);
 				}
@@ -76,6 +76,6 @@ public class CashierInputFilter implements InputFilter {
 		if(value > MAX_VALUE){
 			return dest.subSequence(dstart, dend);
 		}
-		return dest.subSequence(dstart, dend) + sourceText;
+		return null;
 	}
 }
