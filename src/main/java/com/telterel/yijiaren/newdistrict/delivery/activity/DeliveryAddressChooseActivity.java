@@ -97,7 +97,7 @@ public class DeliveryAddressChooseActivity extends MyBaseActivity {
                    msgDialog.show();
                }
                 // A reply that is not JSON with both Result and ErrorMessage throws here. The
-                // empty catch swallows it, so no case runs.
+                // catch handles it, so no case runs.
                 boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
                 String errorMsg = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
                 switch (msg.what) {
@@ -117,8 +117,10 @@ public class DeliveryAddressChooseActivity extends MyBaseActivity {
                             {
                                 ll_no_data.setVisibility(View.GONE);
                                 list.addAll(temp);
-                                mAdapter.refresh();
+                            } else {
+                                ll_no_data.setVisibility(View.VISIBLE);
                             }
+                            mAdapter.refresh();
                         }else{
                             Log.w(TAG,"获取地址："+errorMsg);
                             ll_no_data.setVisibility(View.VISIBLE);
@@ -150,6 +152,14 @@ public class DeliveryAddressChooseActivity extends MyBaseActivity {
                 }
 
             } catch (Exception e) {
+                Log.w(TAG, "handleMessage", e);
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (msg.arg1 != 1) {
+                    msgDialog = MyBaseActivity.createMsgDialog(DeliveryAddressChooseActivity.this, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
+                    msgDialog.show();
+                }
             }
         }
     };
