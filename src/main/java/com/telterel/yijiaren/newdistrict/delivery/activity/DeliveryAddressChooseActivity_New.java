@@ -203,6 +203,8 @@ public class DeliveryAddressChooseActivity_New extends MyBaseActivity {
                                     addressLatLng = new LatLng(Double.parseDouble(latitute[1]), Double.parseDouble(latitute[0]));
                                     routeSearch.walkingSearch(new WalkingRoutePlanOption().from(PlanNode.withLocation(addressLatLng)).to(PlanNode.withLocation(shopLatLng[shopCount])));
                                 }
+                            } else {
+                                refresh();
                             }
                         } else {
                             if (progressDialog.isShowing()) {
@@ -361,6 +363,7 @@ public class DeliveryAddressChooseActivity_New extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case 2:
             case 1:
                 progressDialog.show();
                 finalUitl.getResponse(handler, "http://api.delivery.example/api/Shippingaddress/GetLists", new String[]{"UserID=" + MyApplication.user.getUserID()});
@@ -371,9 +374,17 @@ public class DeliveryAddressChooseActivity_New extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         instance.setResult(RESULT_OK);
+        super.onBackPressed();
         instance.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -384,7 +395,8 @@ public class DeliveryAddressChooseActivity_New extends MyBaseActivity {
         public void onGetWalkingRouteResult(WalkingRouteResult WalkingRouteResult) {
 
             try {
-                Log.i(TAG, WalkingRouteResult.getRouteLines().get(0).getDistance() + "");
+                List<WalkingRouteLine> routeLines = WalkingRouteResult.getRouteLines();
+                Log.i(TAG, (routeLines == null || routeLines.isEmpty()) ? "no route" : routeLines.get(0).getDistance() + "");
                 //两点的直线距离
                 double line = DistanceUtil
                         .getDistance(
@@ -392,7 +404,7 @@ public class DeliveryAddressChooseActivity_New extends MyBaseActivity {
                                 shopLatLng[shopCount]) / 1000;
 
                 // 两点的步行距离
-                double walk = WalkingRouteResult.getRouteLines().get(0)
+                double walk = (routeLines == null || routeLines.isEmpty()) ? line : routeLines.get(0)
                         .getDistance()
                         / 1000;
                 //店铺服务距离
