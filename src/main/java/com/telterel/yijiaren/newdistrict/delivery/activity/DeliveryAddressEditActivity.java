@@ -116,7 +116,7 @@ public class DeliveryAddressEditActivity extends MyBaseActivity{
 				msgDialog.show();
 			}
 			// Every reply is expected to carry Result and ErrorMessage. If the body is not such
-			// JSON, the catch below ends handling with no message to the user.
+			// JSON, the catch below ends handling, closes the loading dialog and tells the user.
 			boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
 			String errorMessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
 			// what selects the request: 0 load (the default, since initData passes none), 1 add, 2
@@ -192,6 +192,12 @@ public class DeliveryAddressEditActivity extends MyBaseActivity{
 
 			}
 		} catch (Exception e) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if (msg.arg1 != 1) {
+				showShortToast("请求失败");
+			}
 			}
 		}
 	};
@@ -212,9 +218,9 @@ public class DeliveryAddressEditActivity extends MyBaseActivity{
 				addAddress();
 				break;
 			case R.id.ll_delete:
-				// A default address ("1") cannot be deleted. Delete is only visible in edit mode,
-				// where isDefault has been loaded.
-				if(isDefault.equals("1")){
+				// A default address ("1") cannot be deleted. Delete is only visible in edit mode;
+				// isDefault is null until the address has loaded, and null counts as not default.
+				if("1".equals(isDefault)){
 					msgDialog = MyBaseActivity.createMsgDialog(DeliveryAddressEditActivity.this,
 							DeliveryAddressEditActivity.this.getResources().getString(R.string.FriendlyReminder),
 							"默认地址不可删除,建议修改", "0", null, null);
