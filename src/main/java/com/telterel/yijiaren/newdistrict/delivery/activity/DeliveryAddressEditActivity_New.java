@@ -128,7 +128,7 @@ public class DeliveryAddressEditActivity_New extends MyBaseActivity {
 					addAddress();
 					break;
 				case R.id.ll_delete:
-					if(isDefault.equals("1"))
+					if("1".equals(isDefault))
 					{
 						msgDialog = MyBaseActivity.createMsgDialog(instance,
 								getResources().getString(R.string.FriendlyReminder),
@@ -331,6 +331,11 @@ public class DeliveryAddressEditActivity_New extends MyBaseActivity {
 					break;
 				}
 			} catch (Exception e) {
+				if(progressDialog.isShowing())
+				{
+					progressDialog.dismiss();
+					showShortToast("操作失败，请稍后重试");
+				}
 			}
 		}
 	};
