@@ -55,9 +55,8 @@ public class DeliveryAddressManageAdapter<T> extends MyBaseAdapter<T> {
 			// In choose mode iv1 is INVISIBLE rather than GONE on non-default rows, so the row
 			// layout keeps its width.
 			if (!isChooseOrManage) {// 地址选择相关界面
-				// A null isdefault throws here and the row stays partly set, keeping a recycled
-				// view's old visibility.
-				if (bean.getIsdefault().equals("1")) {
+				// A null isdefault counts as not default.
+				if ("1".equals(bean.getIsdefault())) {
 					viewHolder.tv3.setVisibility(View.VISIBLE);
 					viewHolder.iv1.setVisibility(View.VISIBLE);
 				} else {
@@ -66,7 +65,7 @@ public class DeliveryAddressManageAdapter<T> extends MyBaseAdapter<T> {
 				}
 				viewHolder.iv2.setVisibility(View.GONE);
 			} else {// 地址管理界面
-				if (bean.getIsdefault().equals("1")) {
+				if ("1".equals(bean.getIsdefault())) {
 					viewHolder.tv3.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.tv3.setVisibility(View.GONE);
