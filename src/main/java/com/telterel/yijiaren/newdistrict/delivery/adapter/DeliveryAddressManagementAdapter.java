@@ -63,7 +63,7 @@ public class DeliveryAddressManagementAdapter<T> extends MyBaseAdapter<T> {
 			viewHolder.tv4.setText(bean.getAreaname() + bean.getAddress());
 			// Visibility and colour are set in both branches because rows are recycled and would
 			// otherwise keep a previous row's state.
-			if (bean.getIsdefault().equals("1")) {
+			if ("1".equals(bean.getIsdefault())) {
 				viewHolder.tv3.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.tv3.setVisibility(View.GONE);
