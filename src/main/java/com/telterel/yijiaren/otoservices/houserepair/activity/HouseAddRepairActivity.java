@@ -212,6 +212,8 @@ public class HouseAddRepairActivity extends MyBaseActivity {
 						o.getString("ResultData");
 						JSONArray array = o.getJSONArray("ResultData");
 						Log.i("array", "" + array.length());
+						imglist.clear();
+						imgname.clear();
 						// ResultData alternates pairs: even entries go to imglist and odd entries
 						// to imgname. Only the first six entries (three pairs) are used. For
 						// example, four entries give imglist [0],[2] and imgname [1],[3].
@@ -230,6 +232,8 @@ public class HouseAddRepairActivity extends MyBaseActivity {
 						// Local pictures are saved under the server names only when one name came
 						// back for each picture in number, matched by index.
 						if (imgname.size() == number.size()) {
+							Bimp.bmp.clear();
+							Bimp.drr.clear();
 							for (int j = 0; j < imgname.size(); j++) {
 								 // ondegree reads the degree field, so it must be set for this
 								 // picture just before the call.
@@ -238,8 +242,8 @@ public class HouseAddRepairActivity extends MyBaseActivity {
 								Log.i("pic", "" + number.get(j));
 								Log.i("name", "" + imgname.get(j));
 							}
-							// Bimp.bmp is static and is emptied only in onDestroy, so this count
-							// matches only when this screen added every bitmap in it.
+							// Bimp.bmp is static and is emptied before the loop above and in onDestroy,
+							// so this count matches only when this screen added every bitmap in it.
 							if (Bimp.bmp.size() == number.size()) {
 								Intent intent = new Intent(instance,
 										ServiceAddImage.class);
@@ -764,7 +768,7 @@ public class HouseAddRepairActivity extends MyBaseActivity {
 		// shot is skipped here.
 		case TAKE_PHOTO_WITH_DATA:// 照相获得
 
-			if (file.canRead() && file.canWrite()) {
+			if (file != null && file.canRead() && file.canWrite()) {
 				String picturePath1 = file.getPath();
 
 				try {
