@@ -239,7 +239,7 @@ public class HouseRepairActivity extends MyBaseActivity {
     // 取消订单
     private void cancelOrder(int position) {
         // State "1" is cancelled straight away with an empty Cause. State "10" first opens the
-        // reason screen with request code 0, and onActivityResult reloads the list when it
+        // reason screen with request code 0, and the list is reloaded when it
         // returns. Any other state does nothing.
         switch (relistall.get(position).getOrderState()) {
             case "1":
@@ -575,7 +575,10 @@ public class HouseRepairActivity extends MyBaseActivity {
         switch (requestCode) {
             case 0:
                 progressDialog.show();
-                initData();
+                // After the first list response, onResume runs next and reloads the list itself.
+                if (firstRun) {
+                    initData();
+                }
                 break;
         }
     }
