@@ -226,14 +226,14 @@ public class HouseRepairCancelOrderActivity extends MyBaseActivity {
             SpannableStringBuilder builder = new SpannableStringBuilder(bean.getReminder());
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
             int qianPosition = bean.getReminder().indexOf("天");
-            char one = bean.getReminder().charAt(qianPosition - 2);
-            char two = bean.getReminder().charAt(qianPosition - 1);
-            if (one >= '0' && one <= '9') {
-                if (two >= '0' && two <= '9') {
+            char one = qianPosition >= 2 ? bean.getReminder().charAt(qianPosition - 2) : ' ';
+            char two = qianPosition >= 1 ? bean.getReminder().charAt(qianPosition - 1) : ' ';
+            if (two >= '0' && two <= '9') {
+                if (one >= '0' && one <= '9') {
                     builder.setSpan(redSpan, qianPosition - 2, qianPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } else {
+                    builder.setSpan(redSpan, qianPosition - 1, qianPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-            } else {
-                builder.setSpan(redSpan, qianPosition - 1, qianPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvWarmCancelTips.setText(builder);
         }
