@@ -78,7 +78,7 @@ public class HouseRepairChargeActivity extends MyBaseActivity {
         public void handleMessage(Message msg) {
             try {
                 if (msg.arg1 == 1) {
-                    if (progressDialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     msgDialog = createMsgDialog(HouseRepairChargeActivity.this, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
