@@ -403,16 +403,16 @@ public class HouseRepairDetail extends MyBaseActivity {
                 SpannableStringBuilder builder = new SpannableStringBuilder(bean.getReminder());
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
                 int tianPosition = bean.getReminder().indexOf("天");
-                char one = bean.getReminder().charAt(tianPosition - 2);
-                char two = bean.getReminder().charAt(tianPosition - 1);
-                if (one >= '0' && one <= '9') {
-                    if (two >= '0' && two <= '9') {
+                char one = tianPosition >= 2 ? bean.getReminder().charAt(tianPosition - 2) : ' ';
+                char two = tianPosition >= 1 ? bean.getReminder().charAt(tianPosition - 1) : ' ';
+                if (two >= '0' && two <= '9') {
+                    if (one >= '0' && one <= '9') {
                         //输入的是两位数
                         builder.setSpan(redSpan, tianPosition - 2, tianPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } else {
+                        //输入的是一位数
+                        builder.setSpan(redSpan, tianPosition - 1, tianPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                } else {
-                    //输入的是一位数
-                    builder.setSpan(redSpan, tianPosition - 1, tianPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tvWarmTips.setText(builder);
             }
