@@ -97,7 +97,7 @@ public class HouseRepairMasterActivity extends MyBaseActivity {
 			companyID = intent.getStringExtra("CompanyId");
 			finalUitl.getResponse(handler,
 					"http://service.example/api/O2OService/GetServiceManInfo",
-					new String[] { "TypeID=", "HouseID="+MyApplication.user.getHouseID(),
+					new String[] { "TypeID=" + (typeid == null ? "" : typeid), "HouseID="+MyApplication.user.getHouseID(),
 							"CompanyId=" + companyID });
 		} catch (Exception e) {
 		}
