@@ -149,8 +149,8 @@ public class HouseRepairShop extends MyBaseActivity {
 							list.clear();
 							mAdapter.refresh();
 						}
-						// An empty reply changes no list but still closes the refresh below, so
-						// after a refresh the list stays empty while no_data stays hidden.
+						// An empty reply changes no list but still closes the refresh below, and
+						// no_data is shown when the list is left empty.
 						if (temp.size() > 0) {
 							// On the first reply the shops are copied to both tabs. hotList keeps
 							// the server's order and distanceList is sorted by ascending distance,
@@ -192,12 +192,17 @@ public class HouseRepairShop extends MyBaseActivity {
 											});
 									list.addAll(distanceList);
 								} else if (whichList == 3) {
-									distanceList.addAll(temp);
-									list.addAll(distanceList);
+									hotList.addAll(temp);
+									list.addAll(hotList);
+								} else if (whichList == 2) {
+									list.addAll(typeList);
 								}
 							}
 
 							mAdapter.refresh();
+						}
+						if (list.size() == 0) {
+							no_data.setVisibility(View.VISIBLE);
 						}
 
 						if (isRefresh) {
@@ -258,6 +263,7 @@ public class HouseRepairShop extends MyBaseActivity {
 						// list; an empty one leaves the previous shops on screen.
 						if (temp.size() > 0) {
 							typeList.addAll(temp);
+							whichList = 2;
 
 							tv_sort_by_distance.setTextColor(getResources()
 									.getColor(R.color.text_black));// 根据距离变色
@@ -418,6 +424,7 @@ public class HouseRepairShop extends MyBaseActivity {
 			case R.id.tv_sort_by_distance:
 				/******************* 距离最近排序 ********************************/
 				// 改数据源
+				whichList = 1;
 				changeList(distanceList, R.color.main_orange,
 						R.color.text_black, R.color.text_black);
 
@@ -425,6 +432,7 @@ public class HouseRepairShop extends MyBaseActivity {
 
 			case R.id.tv_sort_by_hort:
 				/******************* 热度最高排序 ********************************/
+				whichList = 3;
 				changeList(hotList, R.color.text_black, R.color.text_black,
 						R.color.main_orange);
 				break;
@@ -617,12 +625,13 @@ public class HouseRepairShop extends MyBaseActivity {
 			} else {
 				// 搜索框里面有内容 那么我们通过搜索条件进行判断
 				btn_cancel.setVisibility(View.VISIBLE);
-				// The query is trimmed and upper-cased, then matched with a plain contains, so "
-				// ab " matches "XABY" but not "xaby".
+				// The query is trimmed and upper-cased and the name upper-cased, then matched with a
+				// plain contains, so " ab " matches both "XABY" and "xaby".
 				for (int i = 0; i < distanceList.size(); i++) {
 					if (distanceList
 							.get(i)
 							.getCompanyname()
+							.toUpperCase()
 							.contains(
 									et_search_shop.getText().toString().trim()
 											.toUpperCase())) {
