@@ -167,6 +167,10 @@ public class HouseRepairShopDetail extends MyBaseActivity {
                 // The failure dialog is shown first. Parsing below still runs, and any exception
                 // it throws is swallowed by the catch at the end, so that reply is simply dropped.
                 if (msg.arg1 == 1) {
+                    if (isLoading) {
+                        rf_layout.loadmoreFinish(2);
+                        isLoading = false;
+                    }
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -188,7 +192,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
                             Type type = new TypeToken<CompanyBean>() {
                             }.getType();
                             CompanyBean temp = gson.fromJson(json2.getString("ResultData"), type);
-                            // Only one company is ever kept. The phone, search and map code read
+                            // Only one company is ever kept. The phone and map code read
                             // companyList.get(0), so they rely on this reply having arrived first.
                             companyList.clear();
                             companyList.add(temp);
@@ -240,7 +244,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
                             // across load-more calls.
                             page.addAll(pagelist);
                             sortByTime.addAll(pagelist);
-                            sortbyPrice.addAll(page);
+                            sortbyPrice.addAll(pagelist);
                             no_data.setVisibility(View.GONE);
                             // Ascending by price. The whole list is re-sorted after every page so
                             // the price view stays ordered.
@@ -919,7 +923,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
         }
         // Distance text is built only after a location fix has produced distance.
         if (distance != null) {
-            tv_distance.setVisibility(View.GONE);
+            tv_distance.setVisibility(View.VISIBLE);
             double meter = Double.parseDouble(distance);
             if (meter >= 1000) {
                 Log.i("fad", "" + Math.ceil(meter / 1000));
@@ -1100,6 +1104,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
             searchList.clear();
             // Clearing the box restores the newest list at once, with no request.
             if (actv_search_goods.getText().toString().equals("")) {
+                searchHandler.removeCallbacks(search);
                 page.clear();
                 page.addAll(sortByTime);
                 mAdapter.refresh();
@@ -1135,7 +1140,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
             // Searches within this company only. GoodsTypeId 0, IsPage 0 and StartID 0 are sent as
             // fixed values.
             finalUitl.getResponse(handler, 4, "http://shop.example/api/Goods/getSearchGoodsLists", new String[]{
-                    "CompanyID=" + companyList.get(0).getCompanyID(),
+                    "CompanyID=" + CompanyId,
                     "CompanyType=" + Commons.COMPANY_REPAIR,
                     "GoodsName=" + actv_search_goods.getText().toString(), "GoodsTypeId=" + "0",
                     "IsPage=" + "0", "StartID=" + "0"
