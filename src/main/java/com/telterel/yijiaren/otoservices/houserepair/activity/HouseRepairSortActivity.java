@@ -109,6 +109,17 @@ public class HouseRepairSortActivity extends MyBaseActivity {
 					break;
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "handleMessage", e);
+				if(progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
+				// A failed request has already shown its own dialog above.
+				if(msg.arg1!=1){
+					msgDialog = MyBaseActivity.createMsgDialog(HouseRepairSortActivity.this,
+							getResources().getString(R.string.hints),
+							"数据加载失败，请稍后重试", "0", null, null);
+					msgDialog.show();
+				}
 			}
 		}
 	};
