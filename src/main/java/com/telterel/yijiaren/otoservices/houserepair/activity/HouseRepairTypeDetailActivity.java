@@ -104,7 +104,7 @@ public class HouseRepairTypeDetailActivity extends MyBaseActivity {
 					}						
 					//	网络错误
 					if(netErrorDialog==null){
-						netErrorDialog = MyBaseActivity.createMsgDialog(instance,
+						netErrorDialog = MyBaseActivity.createMsgDialog(HouseRepairTypeDetailActivity.this,
 								getResources().getString(R.string.FriendlyReminder),
 								getResources().getString(R.string.network_error),	
 								"0", null, null);
@@ -155,6 +155,9 @@ public class HouseRepairTypeDetailActivity extends MyBaseActivity {
 				
 				}
 			} catch (Exception e) {
+				if(progressDialog!=null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
 				Intent intent = new Intent(HouseRepairTypeDetailActivity.this, ErrorMessageService.class);
 				startService(intent);
 			}
@@ -203,6 +206,14 @@ public class HouseRepairTypeDetailActivity extends MyBaseActivity {
 	public View setContentView() {
 		instance = this;
 		return LayoutInflater.from(this).inflate(R.layout.activity_house_repair_type_detail, null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
