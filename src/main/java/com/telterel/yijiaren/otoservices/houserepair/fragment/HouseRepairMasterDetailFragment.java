@@ -41,7 +41,7 @@ public class HouseRepairMasterDetailFragment extends Fragment {
 				R.layout.fragment_house_repair_master_comment1, container,
 				false);
 
-		// Any exception, such as a null field on masterBean, is swallowed and the view is returned
+		// Any other exception is logged and the view is returned
 		// only partly filled.
 		try {
 			ImageView HeadImage = (ImageView) view
@@ -65,8 +65,9 @@ public class HouseRepairMasterDetailFragment extends Fragment {
 					.getAddress());
 			
 			// An empty sketch hides the specialty text, and INVISIBLE keeps its space in the
-			// layout. A null sketch throws here and ends the rest of the setup.
-			if (HouseRepairOneMasterActivity.masterBean.getSketch()
+			// layout. A null sketch is treated as empty.
+			if (HouseRepairOneMasterActivity.masterBean.getSketch() == null
+					|| HouseRepairOneMasterActivity.masterBean.getSketch()
 					.equals("")) {
 				techang.setVisibility(View.INVISIBLE);
 			} else {
@@ -74,7 +75,8 @@ public class HouseRepairMasterDetailFragment extends Fragment {
 						.getSketch());
 			}
 
-			length = HouseRepairOneMasterActivity.masterBean.getWorkPicture()
+			length = HouseRepairOneMasterActivity.masterBean.getWorkPicture() == null ? 0
+					: HouseRepairOneMasterActivity.masterBean.getWorkPicture()
 					.size();
 			// mris holds the image URLs in list order, so a row's position is also its index into
 			// this array.
@@ -121,6 +123,7 @@ public class HouseRepairMasterDetailFragment extends Fragment {
 				}
 			});
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return view;
 	}
