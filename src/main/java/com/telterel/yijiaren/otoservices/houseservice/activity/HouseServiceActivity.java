@@ -144,14 +144,23 @@ public class HouseServiceActivity extends MyBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             try{
-                // A failed request is flagged by arg1 1. After the dialog the switch still runs on
-                // msg.what, and any exception there ends in the catch below.
+                // A failed request is flagged by arg1 1. After the dialog any pull gesture is
+                // ended and the switch is skipped; any exception there ends in the catch below.
                 if(msg.arg1==1){
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
                     msgDialog=createMsgDialog(HouseServiceActivity.this, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
                     msgDialog.show();
+                    if(isRefresh){
+                        isRefresh=false;
+                        rf_layout.refreshFinish(0);
+                    }
+                    if(isLoading){
+                        isLoading=false;
+                        rf_layout.loadmoreFinish(2);
+                    }
+                    return;
                 }
                 switch (msg.what){
                     case 0://服修务列表 回调
@@ -173,10 +182,12 @@ public class HouseServiceActivity extends MyBaseActivity {
                         }else{
                             no_data.setVisibility(View.GONE);
                         }
-                        // On success the current page is replaced, not appended to, before the new
-                        // items go in.
+                        // On success the current page is replaced, or appended to on load more,
+                        // before the new items go in.
                         if(result){
-                            page.clear();
+                            if(!isLoading){
+                                page.clear();
+                            }
                             no_data.setVisibility(View.GONE);
                             // Every item must carry all ten keys. getString throws on a missing
                             // one, which drops the whole response into the catch.
@@ -422,7 +433,7 @@ public class HouseServiceActivity extends MyBaseActivity {
             // for example, a last Id of "57" gives StartID=57.
             if(page.size()>0){
                 isLoading=true;
-                finalUitl.getResponse(handler, "http://service.example/api/Mall/GetMallItems", new String[]{"TypeID=0", "StartID=" + page.get(page.size() - 1).getId(),"HouseID="+MyApplication.user.getHouseID()});
+                finalUitl.getResponse(handler, "http://service.example/api/Services/GetMallItems", new String[]{"TypeID=" + (whichList==1 ? "0" : typeid), "StartID=" + page.get(page.size() - 1).getId(),"HouseID="+MyApplication.user.getHouseID()});
             }
         }
     };
