@@ -126,8 +126,8 @@ public class HouseServiceShop extends MyBaseActivity {
 								list.clear();
 								mAdapter.refresh();
 							}
-							// An empty reply leaves every list as it was. After a refresh that
-							// means an empty screen.
+							// An empty reply leaves every list as it was; no_data is shown when
+							// the shown list is left empty.
 							if (temp.size() > 0) {//首次进入页面，默认按距离排
 								// The first non-empty reply fills both the distance list and the
 								// hot list. The hot list keeps the server's order.
@@ -163,9 +163,14 @@ public class HouseServiceShop extends MyBaseActivity {
 									} else if (whichList == 3) {//按热门排序
 										hotList.addAll(temp);
 										list.addAll(hotList);
+									} else if (whichList == 2) {
+										list.addAll(typeList);
 									}
 								}
 								mAdapter.refresh();
+							}
+							if (list.size() == 0) {
+								no_data.setVisibility(View.VISIBLE);
 							}
 							if (isRefresh) {
 								rf_layout.refreshFinish(0);
@@ -220,6 +225,7 @@ public class HouseServiceShop extends MyBaseActivity {
 							typeList.clear();
 							if (temp.size() > 0) {
 								typeList.addAll(temp);
+								whichList = 2;
 								tv_sort_by_distance.setTextColor(getResources().getColor(R.color.text_black));
 								tv_sort_by_intell.setTextColor(getResources().getColor(R.color.main_orange));
 								tv_sort_by_hort.setTextColor(getResources().getColor(R.color.text_black));
@@ -354,9 +360,11 @@ public class HouseServiceShop extends MyBaseActivity {
 					finish();
 					break;
 				case R.id.tv_sort_by_hort://热门排序
+					whichList = 3;
 					changeList(hotList, R.color.text_black, R.color.text_black, R.color.main_orange);
 					break;
 				case R.id.tv_sort_by_distance://距离排序
+					whichList = 1;
 					changeList(distanceList, R.color.main_orange, R.color.text_black, R.color.text_black);
 					break;
 				case R.id.tv_sort_by_intell://分类排序
@@ -421,7 +429,7 @@ public class HouseServiceShop extends MyBaseActivity {
 				finalUitl.getResponse(handler, 2, "http://shop-api.example/api/NearTheShop/GetCompanyListByType", new String[]{
 						"TypeId=" + List.get(position).getTypeID(),
 						"HouseId=" + MyApplication.user.getHouseID(),
-						"CompanyType=" + Commons.COMPANY_REPAIR});
+						"CompanyType=" + Commons.COMPANY_SERVICE});
 
 				// The dimmed background is restored before dismissing.
 				Commons.backgroundAlpha(1f, instants);
