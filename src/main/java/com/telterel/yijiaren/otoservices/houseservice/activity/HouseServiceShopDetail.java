@@ -306,12 +306,12 @@ public class HouseServiceShopDetail extends MyBaseActivity {
                 case R.id.tv_shop_tel:
                     // Needs the company reply to have filled companyList. An empty phone number
                     // does not open the call dialog.
-                    if (!companyList.get(0).getCompanyTEL().equals("")) {
+                    if (companyList.size() > 0 && companyList.get(0).getCompanyTEL() != null && !companyList.get(0).getCompanyTEL().equals("")) {
                         callShop();
                     }
                     break;
                 case R.id.ll_ll3://商家热线
-                    if (!companyList.get(0).getCompanyTEL().equals("")) {
+                    if (companyList.size() > 0 && companyList.get(0).getCompanyTEL() != null && !companyList.get(0).getCompanyTEL().equals("")) {
                         callShop();
                     }
                     break;
@@ -525,12 +525,12 @@ public class HouseServiceShopDetail extends MyBaseActivity {
                 // whichList "1" means a category is being browsed, so paging continues with the
                 // saved category and company. Every other value pages the plain company list.
                 if (whichList.equals("1")) {
-                    finalUitl.getResponse(handler, 3, "http://api.example/api/Mall/getGoodListByCompanyAndType", new String[]{
+                    finalUitl.getResponse(handler, 3, "http://api.example/api/Services/getGoodListByCompanyAndType", new String[]{
                             "CompanyID=" + sortCompanyid,
                             "TypeID=" + sortTypeid,
                             "StartID=" + sortByType.get(sortByType.size() - 1).getId()});
                 } else {
-                    finalUitl.getResponse(handler, 1, "http://api.example/api/Mall/getGoodListByCompany", new String[]{
+                    finalUitl.getResponse(handler, 1, "http://api.example/api/Services/getGoodListByCompany", new String[]{
                             "CompanyID=" + CompanyId,
                             "StartID=" + sortByTime.get(sortByTime.size() - 1).getId()});
                 }
@@ -581,6 +581,7 @@ public class HouseServiceShopDetail extends MyBaseActivity {
             // Clearing the text restores the full time-ordered list without a request and hides
             // the cancel button.
             if (actv_search_goods.getText().toString().equals("")) {
+                searchHandler.removeCallbacks(search);
                 page.clear();
                 page.addAll(sortByTime);
                 mAdapter.refresh();
@@ -608,10 +609,9 @@ public class HouseServiceShopDetail extends MyBaseActivity {
         @Override
         public void run() {
             progressDialog.show();
-            // The company id comes from companyList, so search needs the company reply to have
-            // arrived first.
+            // Searches within the company this screen was opened for.
             finalUitl.getResponse(handler, 4, "http://api.example/api/Goods/getSearchGoodsLists", new String[]{
-                    "CompanyID=" + companyList.get(0).getCompanyID(),
+                    "CompanyID=" + CompanyId,
                     "CompanyType=" + Commons.COMPANY_SERVICE,
                     "GoodsName=" + actv_search_goods.getText().toString(),
                     "GoodsTypeId=" + 0,
@@ -627,6 +627,10 @@ public class HouseServiceShopDetail extends MyBaseActivity {
                 // arg1 == 1 marks a failed request. The loading dialog is closed so the user is
                 // not left waiting on it.
                 if (msg.arg1 == 1) {
+                    if (isLoading) {
+                        rf_layout.loadmoreFinish(2);
+                        isLoading = false;
+                    }
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
@@ -708,7 +712,7 @@ public class HouseServiceShopDetail extends MyBaseActivity {
                             // sortbyPrice takes the current page contents and is then sorted
                             // ascending by price. For example, prices 30, 12.5, 18 come out as
                             // 12.5, 18, 30.
-                            sortbyPrice.addAll(page);
+                            sortbyPrice.addAll(pagelist);
                             no_data.setVisibility(View.GONE);
                             Collections.sort(sortbyPrice, new Comparator<DistrictBean>() {
                                 @Override
@@ -1044,7 +1048,7 @@ public class HouseServiceShopDetail extends MyBaseActivity {
         // double. For example, 1234.56 m gives ceil(1.23456) = 2 and shows "2.0km". Below that the
         // formatted metre string is shown as is, such as "356.20m".
         if(distance!=null){
-            tv_distance.setVisibility(View.GONE);
+            tv_distance.setVisibility(View.VISIBLE);
             double meter = Double.parseDouble(distance);
             if (meter >= 1000) {
                 Log.i("fad", "" + Math.ceil(meter / (double) 1000));
