@@ -208,7 +208,11 @@ public class IdentityInformation extends MyBaseActivity {
 
                         Log.i(TAG, msg.obj.toString());
                         boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
-                        new JSONObject(msg.obj.toString()).getString("ErrorMessage");
+                        String errorMessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
+
+                        if (!result) {
+                            showLongToast(errorMessage);
+                        }
 
                         if (result) {
 
