@@ -28,6 +28,8 @@ import com.telterel.yijiaren.qrCode.activity.MipcaActivityCapture;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import util.ErrorMessageService;
@@ -118,6 +120,7 @@ public class NewAccountInformation extends MyBaseActivity {
 										new String[] { "UserID" + "="
 												+ userId });
 					} else {
+						progressdialog.dismiss();
 						ShowMsgDialog(getResources().getString(R.string.hints), errorMessage, null);
 					}
 					break;
@@ -144,6 +147,7 @@ public class NewAccountInformation extends MyBaseActivity {
 						}
 
 					} else {
+						progressdialog.dismiss();
 						showShortToast(errorMessage1);
 					}
 
@@ -240,6 +244,7 @@ public class NewAccountInformation extends MyBaseActivity {
 						finish();
 
 					} else {
+						progressdialog.dismiss();
 						Log.i(TAG, errorMessage3);
 					}
 					break;
@@ -268,12 +273,12 @@ public class NewAccountInformation extends MyBaseActivity {
 								new String[] {
 										"mobileNumber"
 												+ "="
-												+ et_account.getText()
-														.toString(),
+												+ MyApplication.user
+														.getLoginTel(),
 										"userPass"
 												+ "="
-												+ et_Password.getText()
-														.toString() });
+												+ MyApplication.user
+														.getPaw() });
 					} else {
 						progressdialog.dismiss();
 						showLongToast(errorMessage4);
@@ -348,6 +353,9 @@ public class NewAccountInformation extends MyBaseActivity {
 			// 判断密码是否为空
 			else if (et_Password.getText().toString().equals("")) {
 				showLongToast(getResources().getString(R.string.enterpassword));
+			} else if (!et_Password.getText().toString()
+					.equals(et_PasswordAgain.getText().toString())) {
+				showLongToast("两次输入的密码不一致");
 			} else {
 				// 显示dialog小转轮
 				progressdialog.show();
@@ -355,18 +363,18 @@ public class NewAccountInformation extends MyBaseActivity {
 				finalUitl.postResponse(
 						handler,
 						4,
-						"http://app.example/api/User/NewPublicUserRegister_new_ByLinkNum?" +"phonenum="+ et_account
-								.getText().toString().replaceAll(" ", "")
+						"http://app.example/api/User/NewPublicUserRegister_new_ByLinkNum?" +"phonenum="+ URLEncoder.encode(et_account
+								.getText().toString().replaceAll(" ", ""), "UTF-8")
 								+ "&CheckNum="
 								+ verNumber
 								+ "&UserName="
-								+ et_NickName.getText().toString()
-										.replaceAll(" ", "") + "&Passs="
-								+ et_Password.getText().toString()
-										.replaceAll(" ", "")+"&TJM="+ et_code.getText().toString().replaceAll(" ", ""), null);
+								+ URLEncoder.encode(et_NickName.getText().toString()
+										.replaceAll(" ", ""), "UTF-8") + "&Passs="
+								+ URLEncoder.encode(et_Password.getText().toString()
+										.replaceAll(" ", ""), "UTF-8")+"&TJM="+ URLEncoder.encode(et_code.getText().toString().replaceAll(" ", ""), "UTF-8"), null);
 				// 将号码和密码保存全局变量，供登录时使用
-				MyApplication.user.setLoginTel(et_account.getText().toString());
-				MyApplication.user.setPaw(et_Password.getText().toString());
+				MyApplication.user.setLoginTel(et_account.getText().toString().replaceAll(" ", ""));
+				MyApplication.user.setPaw(et_Password.getText().toString().replaceAll(" ", ""));
 
 			}
 		} catch (Exception e) {
@@ -384,7 +392,7 @@ public class NewAccountInformation extends MyBaseActivity {
 			if (!data.getExtras().getString("result").equals("")) {
 				CompanyKeys = data.getExtras().getString("result");
 				if (CompanyKeys.contains("=")) {
-					String[] companyid = CompanyKeys.split("=");
+					String[] companyid = CompanyKeys.split("=", -1);
 					et_code.setText(companyid[1]);
 				} else {
 					showShortToast("该二维码错误");
