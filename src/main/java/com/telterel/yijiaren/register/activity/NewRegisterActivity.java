@@ -100,6 +100,14 @@ public class NewRegisterActivity extends MyBaseActivity {
     public void initData() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @SuppressWarnings("unused")
