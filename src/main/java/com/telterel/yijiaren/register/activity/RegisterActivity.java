@@ -119,7 +119,7 @@ public class RegisterActivity extends MyBaseActivity {
 				title.setText(getResources().getString(R.string.register));
 			}
 
-			// Static handle so other screens can reach this instance.
+			// Static handle so other screens can reach this instance; cleared in onDestroy.
 			instance = this;
 
 			rlChooseCity.setOnClickListener(onClickListener);
@@ -214,6 +214,10 @@ public class RegisterActivity extends MyBaseActivity {
 							// blanked to keep nextStep from accepting stale text.
 							tvCommunity.setText("");
 							tvBuilding.setText("");
+							community = null;
+							building = null;
+							house = null;
+							isChoose = false;
 						} catch (Exception e) {
 							return;
 						}
@@ -538,7 +542,7 @@ public class RegisterActivity extends MyBaseActivity {
 													+ MyApplication.user
 															.getUserID(),
 											"XQName="
-													+ et_city.getText()
+													+ et_community.getText()
 															.toString(),
 											"LY="
 													+ et_building.getText()
@@ -637,5 +641,14 @@ public class RegisterActivity extends MyBaseActivity {
 		}
 		setResult(0);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		databasehelper.close();
+		super.onDestroy();
 	}
 }
