@@ -173,6 +173,10 @@ public class SuggestionActivity extends MyBaseActivity implements
 
 							JSONArray array = o.getJSONArray("ResultData");
 							Log.i("array", "" + array.length());
+							imglist.clear();
+							imgname.clear();
+							Bimp.bmp.clear();
+							Bimp.drr.clear();
 							// even positions are image paths, odd positions are image names
 							for (int i = 0; i < array.length(); i++) {
 								String re1 = (String) array.get(i);
@@ -207,9 +211,9 @@ public class SuggestionActivity extends MyBaseActivity implements
 									Log.i("name", "" + imgname.get(i));
 								}
 								
-								// Bimp.bmp is static and is cleared only in onDestroy. This count
-								// therefore covers every bitmap ondegree added since the activity
-								// was created, not just the ones from this submission.
+								// Bimp.bmp is static and is cleared above and in onDestroy. This
+								// count therefore covers the bitmaps ondegree added for this
+								// submission.
 								if(Bimp.bmp.size()==number.size()){
 
 								Intent intent = new Intent(
@@ -601,6 +605,14 @@ public class SuggestionActivity extends MyBaseActivity implements
 	        // carry into the next one.
 	        Bimp.drr.clear();  
 	        Bimp.bmp.clear();  
+	        if (vPopWindow != null && vPopWindow.getContext() == this) {
+	            vPopWindow = null;
+	            btn_popup_photograph = null;
+	            btn_popup_photo = null;
+	            btn_popup_cancel = null;
+	            cencelLeft = null;
+	            popWindow = null;
+	        }
 	    }  
 	 
 	/**
@@ -694,7 +706,7 @@ public class SuggestionActivity extends MyBaseActivity implements
 
 			// resultCode is not checked. A photo counts as taken only if the output file exists
 			// and is both readable and writable.
-			if (file.canRead() && file.canWrite()) {
+			if (file != null && file.canRead() && file.canWrite()) {
 				String picturePath1 = file.getPath();
 				try {
 
@@ -745,9 +757,12 @@ public class SuggestionActivity extends MyBaseActivity implements
 				if (cursor != null) {
 					// Only the first row is read. Its DATA column gives the file path used to load
 					// the picture.
-					cursor.moveToFirst();
-
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (!cursor.moveToFirst() || columnIndex < 0) {
+						cursor.close();
+						showLongToast("选择图片失败，请在本地图库重新选择");
+						break;
+					}
 					String picturePath = cursor.getString(columnIndex);
 
 					cursor.close();
