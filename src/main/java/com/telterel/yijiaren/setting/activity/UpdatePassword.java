@@ -159,6 +159,8 @@ public class UpdatePassword extends MyBaseActivity {
 							showLongToast("修改密码成功");
 							Log.i(TAG, "修改密码成功");
 							finish();
+						} else {
+							showShortToast(ErrorMessage);
 						}
 						break;
 					case 1:// 短信验证码
@@ -239,6 +241,14 @@ public class UpdatePassword extends MyBaseActivity {
 			startService(intent);
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/*
