@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.telterel.yijiaren.R;
@@ -98,14 +99,20 @@ public class UserHelpActivity extends MyBaseActivity{
 
 
 						}
-						mAdapter.notifyDataSetChanged();
+						if (!result) {
+							Toast.makeText(UserHelpActivity.this, ErrorMessage, Toast.LENGTH_SHORT).show();
+						}
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						break;
 
 					default:
 						break;
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, "加载使用帮助失败", e);
+				Toast.makeText(UserHelpActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
