@@ -61,6 +61,8 @@ public class UserHelpAdapter<T> extends MyBaseAdapter<T> {
 			// but is still passed to the loader.
 			if(bean.getImage().equals("")){
 				viewHolder.iv1.setVisibility(View.GONE);
+			} else {
+				viewHolder.iv1.setVisibility(View.VISIBLE);
 			}
 			MyApplication.Imageload(bean.getImage(), viewHolder.iv1, options);
 		} catch (Exception e) {
