@@ -65,10 +65,10 @@ public class BroadbandAddress extends MyBaseActivity {
 	private String chooseAddress;
 	public Dialog progressDialog;
 	/**
-	 * Static handle to the current screen, set in initData and used as the Context for dialogs and
+	 * Handle to the current screen, set in initData and used as the Context for dialogs and
 	 * intents.
 	 */
-	private static BroadbandAddress instants;
+	private BroadbandAddress instants;
 	@Override
 	public View setContentView() {
 		return LayoutInflater.from(this).inflate(R.layout.activity_broadband_address, null);
