@@ -22,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +132,14 @@ public class ForumPostTest {
         a.findViewById(R.id.comment).performClick();
         Screens.await(() -> TestBackend.rows("ForumCollection").isEmpty());
         assertTrue(ShadowToast.showedToast("取消收藏"));
+    }
+
+    @Test
+    public void anEmptyCollectionLeftAndReturnedToIsNotLeftLoading() {
+        ActivityController<ActivityCollctionPage> mine = Robolectric.buildActivity(ActivityCollctionPage.class).setup();
+        Screens.await(() -> mine.get().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        mine.pause().stop().restart().start().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
