@@ -77,6 +77,18 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void afterASearchIsClearedASearchWithoutMatchesShowsNoActivities() {
+        ActivityMainActivity list = Robolectric.buildActivity(ActivityMainActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.lv_activity);
+        Screens.await(() -> Forum.count(lv) > 0);
+        EditText search = list.findViewById(R.id.et_please_input);
+        search.setText("羽毛球");
+        search.setText("");
+        search.setText("游泳");
+        assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void enrollingCountsMeInAndShowsUnderMyActivities() {
         ActivityDetailActivity a = detail("1");
         assertEquals("亲子手工课", text(a, R.id.tv_title));
