@@ -60,7 +60,7 @@ public class ActivityForumpageContent extends MyBaseActivity implements
 	@ViewInject(id = R.id.comment)
 	private LinearLayout comment;
 	@ViewInject(id = R.id.scrollview)
-	private static ScrollView scrollView;
+	private ScrollView scrollView;
 	@ViewInject(id = R.id.title)
 	private TextView contentTitle;
 	@ViewInject(id = R.id.num)
@@ -461,6 +461,7 @@ public class ActivityForumpageContent extends MyBaseActivity implements
 
 	private Handler handler3 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			button1.setClickable(true);
 			switch (msg.what) {
 			case 0:
 				Gson gson = new Gson();
@@ -470,7 +471,6 @@ public class ActivityForumpageContent extends MyBaseActivity implements
 					String errorMessage = new JSONObject(msg.obj.toString())
 							.getString("ErrorMessage");
 					Log.i("hanler3", msg.obj.toString() + "");
-					button1.setClickable(true);
 					if (result2) {
 						String to = new JSONObject(msg.obj.toString())
 								.getString("ResultData");
