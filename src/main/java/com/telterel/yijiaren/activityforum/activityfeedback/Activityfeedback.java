@@ -296,7 +296,7 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             if(page.size() > 0) {
                 // Paging is keyed on the Id of the last loaded row, sent as StartID. With an empty
-                // list no request is made.
+                // list no request is made and load-more ends with nothing more.
                 isLoading = true;
                 finalUitl.getResponse(
                         handler,
@@ -306,6 +306,8 @@ public class Activityfeedback extends MyBaseActivity implements View.OnClickList
                                 "StartID="+page.get(page.size()-1).getId(),
                                 "HouseID=" + MyApplication.user.getHouseID(),
                                 "UserID=" + MyApplication.user.getUserID()});
+            } else {
+                rf_layout.loadmoreFinish(2);
             }
 
         }

@@ -274,12 +274,14 @@ public class ActivityVote extends MyBaseActivity implements OnClickListener{
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// Paging needs the last entry's Id. With an empty list no request is sent and
-			// isLoading stays false.
+			// Paging needs the last entry's Id. With an empty list no request is sent,
+			// isLoading stays false and load-more ends with nothing more.
 			if (page.size()>0) {
 				isLoading = true;
 				finalUitl.getResponse(handler, "http://yjrzs.example/api/Notice/GetForums",
 						new String[]{"TypeID=" + 0, "StartID=" + page.get(page.size()-1).getId(), "HouseID=" + MyApplication.user.getHouseID()});
+			} else {
+				rf_layout.loadmoreFinish(2);
 			}
 		}
 	};
