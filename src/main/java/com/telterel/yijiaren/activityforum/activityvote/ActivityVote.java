@@ -285,5 +285,12 @@ public class ActivityVote extends MyBaseActivity implements OnClickListener{
 			}
 		}
 	};
-	
+
+	@Override
+	protected void onDestroy() {
+		if (forumPage == this) {
+			forumPage = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -313,4 +313,12 @@ public class CircleneighborhoodActivity extends MyBaseActivity implements View.O
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (forumPage == this) {
+			forumPage = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -219,4 +219,12 @@ public class ActivityCollctionPage extends MyBaseActivity implements View.OnClic
 		} catch (Exception e) {
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (forumPage == this) {
+			forumPage = null;
+		}
+		super.onDestroy();
+	}
 }
