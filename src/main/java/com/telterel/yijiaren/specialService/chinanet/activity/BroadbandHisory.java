@@ -396,6 +396,8 @@ public class BroadbandHisory extends MyBaseActivity {
                                 "UserID=" + MyApplication.user.getUserID(),
                                 "StartID=" + list.get(list.size() - 1).getOrderID(), "HouseId=" + MyApplication.user.getHouseID(),
                                 "OrderType=" + whichList});
+            } else {
+                pullToRefreshLayout.loadmoreFinish(2);
             }
         }
     };
