@@ -237,6 +237,8 @@ public class TVPayHistoryActivity extends MyBaseActivity {
                 finalUitl.getResponse(handler, "http://service.example/api/TVCharge/GetTVChargeLists", new String[] {
                         "HouseID=" + MyApplication.user.getHouseID(), "OwnerID=" + MyApplication.user.getOwnerId(), "UserID=" + MyApplication.user.getUserID(),
                         "CardNo=" + cardNo, "StartID=" + list.get(list.size() - 1).getAutoid()});
+            } else {
+                pullToRefreshLayout.loadmoreFinish(2);
             }
             
         }
