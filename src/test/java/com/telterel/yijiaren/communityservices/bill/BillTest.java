@@ -28,6 +28,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Bills, a bill's items, paying it, and prepaying: all payments end unpaid (the pay stand-ins). */
@@ -183,6 +184,27 @@ public class BillTest {
         openPicker(a, R.id.ll_park);
         submitPicker(a);
         assertEquals("B1-023", ((TextView) a.findViewById(R.id.tv_choose_park)).getText().toString());
+    }
+
+    @Test
+    public void switchingToTheParkingFeeDropsThePriceOfTheFeeBefore() {
+        openBills();
+        BillPayAdvanceActivity a = Robolectric.buildActivity(BillPayAdvanceActivity.class).setup().get();
+        openPicker(a, R.id.ll_advance_project);
+        submitPicker(a);
+        a.findViewById(R.id.ll_advance_start_time).performClick();
+        submitPicker(a);
+        a.findViewById(R.id.ll_choose_end_time).performClick();
+        submitPicker(a);
+        TextView price = a.findViewById(R.id.tv_advance_price);
+        Screens.await(() -> price.getText().length() > 0);
+        assertTrue(a.findViewById(R.id.btn_confirm_pay).isEnabled());
+
+        // the parking fee, no space chosen yet: nothing to pay until its own price has come
+        openPicker(a, R.id.ll_advance_project);
+        pickSecond(a);
+        assertEquals("", price.getText().toString());
+        assertFalse(a.findViewById(R.id.btn_confirm_pay).isEnabled());
     }
 
     private static boolean findPrepayList(android.support.v4.view.ViewPager pager, ListView[] out) {
