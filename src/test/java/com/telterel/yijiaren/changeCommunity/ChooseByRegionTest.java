@@ -120,6 +120,19 @@ public class ChooseByRegionTest {
     }
 
     @Test
+    public void textTypedBeforeTheProvincesHaveComeLeavesTheServersListShown() {
+        ChooseProvinceActivity province;
+        synchronized (TestBackend.start().store) { // the province list answers only after the typing
+            province = start(ChooseProvinceActivity.class, new Intent());
+            ((EditText) province.findViewById(R.id.et_please_input)).setText("广");
+        }
+        ListView shown = list(province);
+        Screens.await(() -> shown.getAdapter().getCount() > 0);
+        tap(shown, "广东省");
+        assertEquals("440000", shadowOf(province).getNextStartedActivity().getStringExtra("provinceID"));
+    }
+
+    @Test
     public void aCommunityWithoutBuildingsSaysSoAndClosesOnConfirm() {
         ChooseBuildingActivity building = start(ChooseBuildingActivity.class, extras("communityID", "40002"));
         Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
