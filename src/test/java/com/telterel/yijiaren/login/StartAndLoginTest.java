@@ -189,6 +189,17 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void aScannedReferralWithNothingAfterItsEqualsSignLeavesTheCodeEmpty() {
+        NewAccountInformation account = Robolectric.buildActivity(NewAccountInformation.class,
+                new Intent().putExtra("account", "13700137000")).setup().get();
+        account.findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(account).getNextStartedActivity();
+        shadowOf(account).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "TJM="));
+        assertEquals("", ((EditText) account.findViewById(R.id.et_code)).getText().toString());
+        assertFalse(account.isFinishing());
+    }
+
+    @Test
     public void aQQSignInIsBoundToARegisteredPhoneWhichThenLogsInAndWithoutQQItSaysSo() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_qq_login).performClick();
