@@ -369,6 +369,14 @@ private Handler handler = new Handler(){
 
 		return msgDialog;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	class TimeCount extends CountDownTimer{
 
