@@ -1,5 +1,6 @@
 package com.telterel.yijiaren.otoservices.houserepair;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +126,25 @@ public class HouseRepairOrdersTest {
         Intent reason = shadowOf(a).getNextStartedActivity();
         assertEquals(HouseRepairCancelOrderActivity.class.getName(), reason.getComponent().getClassName());
         assertEquals("602", reason.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void backFromTheReasonScreenEachOrderIsListedOnce() throws InterruptedException {
+        ActivityController<HouseRepairActivity> c = Robolectric.buildActivity(HouseRepairActivity.class).setup();
+        ListView lv = c.get().findViewById(R.id.plv_listview);
+        awaitOrders(lv, "604", "603", "602", "601");
+        clickInRow(lv, "602", R.id.btn_cancel_order);
+        Intent reason = shadowOf(c.get()).getNextStartedActivity();
+        c.pause();
+        shadowOf(c.get()).receiveResult(reason, Activity.RESULT_CANCELED, null);
+        c.resume();
+        // every list request sent on the way back is answered before the list is read
+        for (int seen = -1; seen != TestBackend.start().requests().size(); ) {
+            seen = TestBackend.start().requests().size();
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        awaitOrders(lv, "604", "603", "602", "601");
     }
 
     @Test
