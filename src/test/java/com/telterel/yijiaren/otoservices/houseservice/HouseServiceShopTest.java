@@ -2,6 +2,7 @@ package com.telterel.yijiaren.otoservices.houseservice;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telterel.yijiaren.TestUser;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.TestBackend;
 
@@ -48,5 +50,19 @@ public class HouseServiceShopTest {
         TextView name = page.findViewById(R.id.tv_shop_name);
         Screens.await(() -> name.length() > 0);
         assertEquals("安心月嫂", name.getText().toString());
+    }
+
+    @Test
+    public void aTypeFromThePopupListsTheServiceShopsOfThatType() {
+        HouseServiceShop shops = Robolectric.buildActivity(HouseServiceShop.class).setup().get();
+        ListView list = shops.findViewById(R.id.plv_listview);
+        Screens.await(() -> list.getAdapter().getCount() == 2);
+        shops.findViewById(R.id.tv_sort_by_intell).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView types = popup.getContentView().findViewById(R.id.listviewcommunity);
+        Screens.await(() -> types.getAdapter().getCount() == 2);
+        shadowOf(types).performItemClick(1);                    // 月嫂保姆
+        Screens.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("安心月嫂", ((NearByShopBean) list.getAdapter().getItem(0)).getCompanyname());
     }
 }
