@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
+import com.google.gson.JsonObject;
+import com.telterel.yijiaren.base.view.pullrefreshview.PullToRefreshLayout;
 import com.telterel.yijiaren.homepage.bean.DistrictBean;
 import com.telterel.yijiaren.otoservices.houserepair.bean.HouseRepairSortMainBean;
 import com.telterel.yijiaren.otoservices.houseservice.activity.HouseServiceActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +92,26 @@ public class HouseServiceBrowseTest {
         assertEquals("暂时没有对应服务", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, services.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(0, ((ListView) services.findViewById(R.id.plv_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void pullingUpAddsTheNextServicesOfTheSortUnderTheShownOnes() {
+        List<JsonObject> goods = TestBackend.start().store.live("MallGood");
+        JsonObject cleaning = null;
+        for (JsonObject g : goods) if (g.get("Id").getAsString().equals("9102")) cleaning = g;
+        for (int i = 0; i < 10; i++) {                           // twelve services of sort 102 in all
+            JsonObject more = cleaning.deepCopy();
+            more.addProperty("Id", "920" + i);
+            goods.add(more);
+        }
+        HouseServiceActivity services = Robolectric.buildActivity(HouseServiceActivity.class,
+                new Intent().putExtra("typeid", "102").putExtra("typename", "家电清洗")).setup().get();
+        ListView list = services.findViewById(R.id.plv_listview);
+        Screens.await(() -> list.getAdapter().getCount() == 10);
+        PullToRefreshLayout layout = services.findViewById(R.id.refresh_view);
+        PullToRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(layout, "mListener");
+        l.onLoadMore(layout);
+        Screens.await(() -> list.getAdapter().getCount() == 12);
+        assertEquals("9209", ((DistrictBean) list.getAdapter().getItem(11)).getId());
     }
 }
