@@ -1,9 +1,11 @@
 package com.telterel.yijiaren.newdistrict.order;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
@@ -46,5 +49,27 @@ public class ChoosePayTest {
 
         Screens.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", TestBackend.rows("MallBill").get(0).get("BillState").getAsString());
+    }
+
+    @Test
+    public void confirmingReceiptOfAnOrderOfTwoBillsCompletesBoth() {
+        // the user's bills 81 and 82, paid and shipped
+        for (JsonObject bill : TestBackend.start().store.live("MallBill")) {
+            if (!bill.get("UserID").getAsString().equals("10001")) continue;
+            bill.addProperty("BillState", "2");
+            bill.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("ItemState", "1");
+        }
+        Intent intent = new Intent().putExtra("billID", new String[] {"81", "82"});
+        DistrictChoosePay activity = Robolectric.buildActivity(DistrictChoosePay.class, intent).setup().get();
+        TextView total = activity.findViewById(R.id.tv_total_price);
+        Screens.await(() -> total.getText().toString().equals("¥51.20"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_confirm_order).getVisibility());
+
+        activity.findViewById(R.id.tv_confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Screens.await(activity::isFinishing);
+        for (JsonObject bill : TestBackend.rows("MallBill")) {
+            if (bill.get("UserID").getAsString().equals("10001")) assertEquals("100", bill.get("BillState").getAsString());
+        }
     }
 }
