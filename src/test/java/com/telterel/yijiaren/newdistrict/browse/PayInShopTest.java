@@ -98,4 +98,17 @@ public class PayInShopTest {
         assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().toString().contains("金额不能为0"));
         assertTrue(TestBackend.rows("MallCodeBill").isEmpty());
     }
+
+    @Test
+    public void aWeChatPayWhoseOrderCallFailsSaysSoAndClosesTheLoading() {
+        PayInShopActivity activity = payAt("60");
+        activity.findViewById(R.id.btn_buy).performClick();
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        // the stand-in refuses the WeChat order call, so no prepay id comes back
+        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.ll_wechat_pay).performClick();
+        Screens.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.progressDialog.isShowing());
+    }
 }
