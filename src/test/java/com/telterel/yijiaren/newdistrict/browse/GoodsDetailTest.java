@@ -1,6 +1,7 @@
 package com.telterel.yijiaren.newdistrict.browse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -83,5 +84,17 @@ public class GoodsDetailTest {
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("商品暂无库存，商家进行补货中", ShadowToast.getTextOfLatestToast());
         assertTrue(inCart("9003").isEmpty());
+    }
+
+    @Test
+    public void aGoodTakenOffSaleMeanwhileIsNotReportedAdded() {
+        DistrictGoodsDetilActivity activity = open("9004");
+        TestBackend.start().store.live("MallGood").removeIf(g -> g.get("Id").getAsString().equals("9004"));
+        ((TextView) activity.findViewById(R.id.dis_nums)).setText("1");
+        activity.findViewById(R.id.btn_add_shoppingcart).performClick();
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("不存在该商品，或商品已经下架", ShadowToast.getTextOfLatestToast());
+        assertTrue(View.VISIBLE != activity.findViewById(R.id.tv_notice).getVisibility());
+        assertTrue(inCart("9004").isEmpty());
     }
 }
