@@ -222,6 +222,13 @@ public class DeliveryAddressChooseActivity_New extends MyBaseActivity {
                         break;
                 }
             } catch (Exception e) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (msg.arg1 != 1) {
+                    msgDialog = MyBaseActivity.createMsgDialog(instance, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
+                    msgDialog.show();
+                }
             }
 
         }
