@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.homepage.bean.AppMenuBean;
@@ -119,6 +120,24 @@ public class MainTabsTest {
         DistrictSortMoreActivity goods = Robolectric.buildActivity(DistrictSortMoreActivity.class, toSort).setup().get();
         ListView list = goods.findViewById(R.id.plv_listview);
         Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // 生鲜水果: its fruit and vegetables
+    }
+
+    @Test
+    public void theMallOfAHouseInNoKnownCityStillLoadsItsSortsAndHotGoods() {
+        // a house far from every city the map server knows: no city is found for it
+        for (JsonObject house : TestBackend.start().store.live("UserHouse")) {
+            house.addProperty("Latitude", "87.617,43.793");
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("ehomeUserInfo", Context.MODE_PRIVATE)
+                .edit().putString("latitude", "87.617,43.793").commit();
+        TabHostMainActivity main = open();
+        main.findViewById(R.id.cb_district).performClick();
+        Screens.await(() -> tab(main, "1") != null);
+        View mall = tab(main, "1");
+        String hot = TestBackend.rows("HotList").get(1).get("typename").getAsString();
+        Screens.await(() -> ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter() != null
+                && hot.equals(((TextView) mall.findViewById(R.id.tv_hot)).getText().toString()));
+        assertEquals(TestBackend.rows("MallType").size(), ((GridView) mall.findViewById(R.id.gv_sort)).getAdapter().getCount());
     }
 
     @Test
