@@ -90,6 +90,22 @@ public class PayInShopTest {
     }
 
     @Test
+    public void aScannedCodeWithoutItsShopNumberIsRefused() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityDistrict district = new ActivityDistrict();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, district).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        district.getView().findViewById(R.id.ll_scan_to_pay).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://pay.example/shop?companyid="));
+
+        // no shop screen: the scanner is the last screen opened
+        assertEquals(MipcaActivityCapture.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您扫描的二维码不正确，请重新扫描", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
     public void aZeroAmountIsRefused() {
         PayInShopActivity activity = payAt("0");
         activity.findViewById(R.id.btn_buy).performClick();
