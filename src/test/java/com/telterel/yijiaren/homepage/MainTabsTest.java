@@ -1,5 +1,6 @@
 package com.telterel.yijiaren.homepage;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.Screens;
+import com.telterel.yijiaren.base.MyApplication;
 import com.telterel.yijiaren.homepage.bean.AppMenuBean;
 import com.telterel.yijiaren.homepage.homepageActivity.ActivityHomePage;
 import com.telterel.yijiaren.homepage.homepageActivity.TabHostMainActivity;
@@ -33,9 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.TestBackend;
+import util.ErrorMessageService;
 import util.SQLdb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,15 @@ public class MainTabsTest {
         DistrictSortMoreActivity goods = Robolectric.buildActivity(DistrictSortMoreActivity.class, toSort).setup().get();
         ListView list = goods.findViewById(R.id.plv_listview);
         Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // 生鲜水果: its fruit and vegetables
+    }
+
+    @Test
+    public void theHomePageTakesTheOwnerOfTheHouseWithoutAnErrorMessage() {
+        open();
+        Screens.await(() -> "20001".equals(MyApplication.user.getOwnerId()));
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals(new ComponentName(RuntimeEnvironment.getApplication(), ErrorMessageService.class), started.getComponent());
+        }
     }
 
     @Test
