@@ -269,14 +269,16 @@ public class ActivityDistrict extends Fragment {
             ll_location.requestFocus();
             Commons.setTranslucentStatus(getActivity(),view);
 
-            closeReceiver = new CloseReceiver();
-            IntentFilter intentFilter = new IntentFilter("com.telterel.CloseReceiver");
-            // RECEIVER_NOT_EXPORTED exists only from API 33. Older platforms take the two-argument
-            // form. Either way, the receiver must be unregistered in onDestroy.
-            if (Build.VERSION.SDK_INT >= 33) {
-                getActivity().registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(closeReceiver,intentFilter);
+            if (closeReceiver == null) {
+                closeReceiver = new CloseReceiver();
+                IntentFilter intentFilter = new IntentFilter("com.telterel.CloseReceiver");
+                // RECEIVER_NOT_EXPORTED exists only from API 33. Older platforms take the two-argument
+                // form. Either way, the receiver must be unregistered in onDestroy.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    getActivity().registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    getActivity().registerReceiver(closeReceiver,intentFilter);
+                }
             }
 
             // Public users with no stored district location are sent to the picker at once. The
