@@ -117,12 +117,12 @@ public class ActivityHomePage extends Fragment {
 	int notificationNumber = 0;
 	private String lastinfo = "0";
 	ListView listView;
-	private static ListView listView1;
+	private ListView listView1;
 	private IsNetwork isNetwork;// 判断网络连接
 	MyBroadcast mybroadcast;
 	private NotificationManager notiManager;
 	public static PopupWindow popWindow;
-	private static LinearLayout ispreferential;
+	private LinearLayout ispreferential;
 	private LinearLayout ll_shallow,ll_title;
 	private MyGridView gv_homepagemenus;
 	private MenuAdapter<AppMenuBean.NextLevelBean> homeAdapter;
@@ -132,17 +132,17 @@ public class ActivityHomePage extends Fragment {
 	public static String nickName;
 	public static String myImage;
 	private Dialog progressDialog;
-	private static Button propertyIntroButton, propertyHotlineButton,
+	private Button propertyIntroButton, propertyHotlineButton,
 			contactPropertyButton, feedbackButton, tchdButton, wqykButton,
 			liButton, liqButton, systemButton, cencelLeft;
-	private static LinearLayout btn_popup_cancel, btn_popup_cancel2,
+	private LinearLayout btn_popup_cancel, btn_popup_cancel2,
 			btn_popup_cancel3;
-	private static EditText pay_price;
-	private static View vPopWindow;
+	private EditText pay_price;
+	private View vPopWindow;
 	public static final int VOTE = 0x00003;
 	public static final int MESSAGE = 0x00004;
 	int vpop;
-	private static ImageView cancel;
+	private ImageView cancel;
 	private RelativeLayout public_title;
 	private ShakeListenerUtils shakeUtils;
 	public static String managementCompanyIntro;
@@ -150,15 +150,15 @@ public class ActivityHomePage extends Fragment {
 	private boolean isFirst = true;
 	private Vibrator vibrator = null;
 	private Dialog msgDialog;
-	private static Button confirm;
-	private static TextView preferential_code;
-	private static TextView preferential_price;
-	private static TextView preferential_msg;
-	private static TextView notpreferential;
-	private static TextView whichqr;
-	private static TextView recycle_msg;
-	private static TextView should_pay;
-	private static LinearLayout showpreferential;
+	private Button confirm;
+	private TextView preferential_code;
+	private TextView preferential_price;
+	private TextView preferential_msg;
+	private TextView notpreferential;
+	private TextView whichqr;
+	private TextView recycle_msg;
+	private TextView should_pay;
+	private LinearLayout showpreferential;
 	private List<AppMenuBean.NextLevelBean> homepagelist = new ArrayList<AppMenuBean.NextLevelBean>();
 	private SensorManager mSensorManager;
 	private ImageView iv_activity_image;
@@ -896,17 +896,19 @@ public class ActivityHomePage extends Fragment {
 
 
 			/** 注册广播 */
-			mybroadcast = new MyBroadcast();
-			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("com.notic.info");
-			intentFilter.addAction("com.notic.notic");
-			intentFilter.addAction("com.notic.news");
-			intentFilter.addAction("com.notic.choice");
-			intentFilter.addAction("com.notic.near");
-			intentFilter.addAction("com.notic.warm");
-			intentFilter.addAction("com.tab.call");
-			intentFilter.addAction("com.notic.inforefresh");
-			getActivity().registerReceiver(mybroadcast, intentFilter);
+			if (mybroadcast == null) {
+				mybroadcast = new MyBroadcast();
+				IntentFilter intentFilter = new IntentFilter();
+				intentFilter.addAction("com.notic.info");
+				intentFilter.addAction("com.notic.notic");
+				intentFilter.addAction("com.notic.news");
+				intentFilter.addAction("com.notic.choice");
+				intentFilter.addAction("com.notic.near");
+				intentFilter.addAction("com.notic.warm");
+				intentFilter.addAction("com.tab.call");
+				intentFilter.addAction("com.notic.inforefresh");
+				getActivity().registerReceiver(mybroadcast, intentFilter);
+			}
 
 			/** 注册摇一摇监听 */
 			shakeUtils = new ShakeListenerUtils(getActivity());
