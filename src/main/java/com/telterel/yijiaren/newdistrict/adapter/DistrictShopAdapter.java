@@ -72,9 +72,8 @@ public class DistrictShopAdapter extends BaseRecyclerAdapter<DistrictBean, Distr
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_title.setText(bean.getTitle());
 			holder.tv_price.setText(styledText, TextView.BufferType.SPANNABLE);
-			holder.tv_orign_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			// A null market price leaves this view's visibility and text unchanged; only the exact
-			// string "0" hides it, and INVISIBLE keeps its space.
+			holder.tv_orign_price.getPaint().setFlags(holder.tv_orign_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			// A null market price or the exact string "0" hides it, and INVISIBLE keeps its space.
 			if(bean.getMarketPrice()!=null){
 				if(bean.getMarketPrice().equals("0")){
 					holder.tv_orign_price.setVisibility(View.INVISIBLE);
@@ -82,6 +81,8 @@ public class DistrictShopAdapter extends BaseRecyclerAdapter<DistrictBean, Distr
 					holder.tv_orign_price.setVisibility(View.VISIBLE);
 					holder.tv_orign_price.setText("¥"+ Commons.getPriceSum(Double.parseDouble(bean.getMarketPrice())));
 				}
+			}else{
+				holder.tv_orign_price.setVisibility(View.INVISIBLE);
 			}
 			MyApplication.Imageload(bean.getImgSamll(), holder.iv_image,options);
 			holder.ll_select.setOnClickListener(new View.OnClickListener() {
