@@ -113,4 +113,14 @@ public class ShopDetailTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("商家没有上传位置信息", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aShopWhoseDetailsDidNotLoadLeavesTheCallButtonsAlone() {
+        DistrictShopDetail activity = open("999");
+        Screens.await(() -> "暂无商品".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.tv_shop_tel).performClick();
+        activity.findViewById(R.id.ll_ll3).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
