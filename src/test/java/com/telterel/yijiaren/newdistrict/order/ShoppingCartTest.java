@@ -71,4 +71,13 @@ public class ShoppingCartTest {
         Screens.await(() -> mine().isEmpty());
         assertEquals(1, TestBackend.rows("MallCar").size());   // the other user's cart stays
     }
+
+    @Test
+    public void anEmptyCartShowsTheEmptyCartNotice() {
+        TestBackend.start().store.live("MallCar").clear();
+        DistrictShoppingCart_New activity = Robolectric.buildActivity(DistrictShoppingCart_New.class).setup().get();
+        View empty = activity.findViewById(R.id.ll_no_data);
+        Screens.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ExpandableListView) activity.findViewById(R.id.elv_main_list)).getExpandableListAdapter().getGroupCount());
+    }
 }
