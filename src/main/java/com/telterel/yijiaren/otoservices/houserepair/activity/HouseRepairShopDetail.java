@@ -658,11 +658,11 @@ public class HouseRepairShopDetail extends MyBaseActivity {
                     break;
                 case R.id.tv_shop_tel:
                     // The call option is offered only when the shop has a phone number.
-                    if (!companyList.get(0).getCompanyTEL().equals(""))
+                    if (companyList.size() > 0 && !companyList.get(0).getCompanyTEL().equals(""))
                         callShop();
                     break;
                 case R.id.ll_ll3:
-                    if (!companyList.get(0).getCompanyTEL().equals(""))
+                    if (companyList.size() > 0 && !companyList.get(0).getCompanyTEL().equals(""))
                         callShop();
                     break;
                 case R.id.tv_all:
@@ -991,6 +991,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        searchHandler.removeCallbacks(search);
         System.out.println("CleanCacheService onDestroy");
         if (mLocationClient != null) {
             // Stops the periodic fixes, so the listener does not keep updating views after the

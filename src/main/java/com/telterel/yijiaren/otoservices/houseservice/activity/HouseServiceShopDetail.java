@@ -1064,6 +1064,7 @@ public class HouseServiceShopDetail extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        searchHandler.removeCallbacks(search);
         System.out.println("CleanCacheService onDestroy");
         // Stops the periodic fixes, so the listener does not call setList after the activity is
         // gone.
