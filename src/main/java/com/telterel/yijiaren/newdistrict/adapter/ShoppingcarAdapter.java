@@ -270,9 +270,9 @@ public class ShoppingcarAdapter extends BaseExpandableListAdapter {
 						.getMarket_Price());
 				viewholder.cTV4.setText("¥"
 						+ Commons.getPriceSum(marketprice));
-				// setFlags replaces every paint flag with strike-through alone.
+				// Strike-through is added to the paint's existing flags.
 				viewholder.cTV4.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						viewholder.cTV4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			if (mainList.get(groupPosition).getItems().get(childPosition)
 					.getIsChoose().equals("1")) {
