@@ -404,8 +404,12 @@ public class ActivityAddRepair extends MyBaseActivity {
 				// A null cursor means the picked URI could not be resolved to a file path, and the
 				// user is asked to pick again.
 				if (cursor != null) {
-					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (!cursor.moveToFirst() || columnIndex < 0) {
+						cursor.close();
+						showLongToast("选择图片失败，请在本地图库重新选择");
+						break;
+					}
 					picturePath = cursor.getString(columnIndex);
 					cursor.close();
 

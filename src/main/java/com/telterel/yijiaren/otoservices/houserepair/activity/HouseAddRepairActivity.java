@@ -815,9 +815,12 @@ public class HouseAddRepairActivity extends MyBaseActivity {
 						filePathColumn, null, null, null);
 
 				if (cursor != null) {
-					cursor.moveToFirst();
-
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (!cursor.moveToFirst() || columnIndex < 0) {
+						cursor.close();
+						showLongToast("选择图片失败，请在本地图库重新选择");
+						break;
+					}
 					String picturePath = cursor.getString(columnIndex);
 					cursor.close();
 
