@@ -170,6 +170,7 @@ public class ActivityFeedbackContent extends MyBaseActivity implements
 							getResources().getString(R.string.hints),
 							"网络请求失败，请检查网络", "0", null, null);
 					msgDialog.show();
+					return;
 				}
 				switch (msg.what) {
 				case 0:

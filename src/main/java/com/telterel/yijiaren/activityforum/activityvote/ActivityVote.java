@@ -162,6 +162,7 @@ public class ActivityVote extends MyBaseActivity implements OnClickListener{
 						rf_layout.loadmoreFinish(1);
 						isLoading = false;
 					}
+					return;
 				}
 
 				switch (msg.what) {

@@ -139,6 +139,7 @@ public class ActivityCollctionPage extends MyBaseActivity implements View.OnClic
 									.getString(R.string.hints), "网络请求失败，请检查网络",
 							"0", null, null);
 					msgdialog.show();
+					return;
 				}
 				switch (msg.what) {
 				case 0:

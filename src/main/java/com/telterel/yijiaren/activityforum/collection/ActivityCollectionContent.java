@@ -198,6 +198,7 @@ public class ActivityCollectionContent extends MyBaseActivity implements OnClick
 					msgdialog = MyBaseActivity.createMsgDialog(ActivityCollectionContent.this,
 							getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
 					msgdialog.show();
+					return;
 				}
 				switch (msg.what) {
 				case 0:
