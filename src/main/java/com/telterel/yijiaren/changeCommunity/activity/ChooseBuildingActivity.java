@@ -225,12 +225,13 @@ public class ChooseBuildingActivity extends MyBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
-                // arg1 == 1 means the request failed. The switch below still runs afterwards.
+                // arg1 == 1 means the request failed: there is no answer to parse.
                 if (msg.arg1 == 1) {
                     progressDialog.dismiss();
 
                     msgdialog = createMsgDialog(ChooseBuildingActivity.this, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
                     msgdialog.show();
+                    return;
                 }
 
                 switch (msg.what) {

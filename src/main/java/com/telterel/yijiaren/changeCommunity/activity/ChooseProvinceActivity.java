@@ -274,6 +274,7 @@ public class ChooseProvinceActivity extends MyBaseActivity{
 								"0", null, null);
 						msgdialog.show();
 					
+					return;
 				}
 
 				switch (msg.what) {
