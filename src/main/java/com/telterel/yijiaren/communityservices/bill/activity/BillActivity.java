@@ -239,6 +239,7 @@ public class BillActivity extends MyBaseActivity {
 						rf_layout_payBill.refreshFinish(1);
 						isRefresh_pay = false;
 					}
+					return;
 				}
 				gson = new Gson();
 
