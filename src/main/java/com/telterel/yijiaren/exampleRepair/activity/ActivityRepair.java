@@ -141,6 +141,7 @@ public class ActivityRepair extends MyBaseActivity{
 						rf_layout.loadmoreFinish(1);
 						isLoading = false;
 					}
+					return;
 				}
 
 				switch (msg.what) {
