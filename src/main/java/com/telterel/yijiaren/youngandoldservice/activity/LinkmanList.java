@@ -160,6 +160,7 @@ public class LinkmanList extends MyBaseActivity {
 
 					msgDialog.show();
 
+					return;
 				}
 				switch (msg.what) {
 				case 0:
