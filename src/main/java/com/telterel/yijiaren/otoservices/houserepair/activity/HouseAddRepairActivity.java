@@ -161,6 +161,7 @@ public class HouseAddRepairActivity extends MyBaseActivity {
 					if (!netErrorDialog.isShowing()) {
 						netErrorDialog.show();
 					}
+					return;
 				}
 
 				// The result flag and error message are read before the switch, so every reply

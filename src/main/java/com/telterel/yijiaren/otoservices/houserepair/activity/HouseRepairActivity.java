@@ -364,6 +364,8 @@ public class HouseRepairActivity extends MyBaseActivity {
                         rf_layout.loadmoreFinish(1);
                         isLoadMore = false;
                     }
+                    firstRun = false;
+                    return;
                 }
                 boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
                 String Errormessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");

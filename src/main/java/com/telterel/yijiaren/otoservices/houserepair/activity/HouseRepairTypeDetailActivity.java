@@ -112,6 +112,7 @@ public class HouseRepairTypeDetailActivity extends MyBaseActivity {
 					if(!netErrorDialog.isShowing()){//重复不弹出
 						netErrorDialog.show();	
 					}
+					return;
 				}
 				boolean result = new JSONObject(msg.obj.toString()).getBoolean(getString(R.string.result));
 				String errorMessage = new JSONObject(msg.obj.toString()).getString(getString(R.string.error_message));

@@ -261,7 +261,7 @@ private Handler handler=new Handler(){
 		try{
 		Gson gson=new Gson();
 		
-		// arg1 of 1 marks a failed request; a failure dialog is shown, then parsing continues.
+		// arg1 of 1 marks a failed request; a failure dialog is shown and there is nothing to parse.
 		if(msg.arg1==1){
 			//请求失败
 			if(progressDialog.isShowing()){
@@ -271,6 +271,7 @@ private Handler handler=new Handler(){
 							null,null);
 					
 					msgDialog.show();
+					return;
 	  		}
 		
 		// Every reply is parsed for Result and ErrorMessage before dispatching on msg.what; a body

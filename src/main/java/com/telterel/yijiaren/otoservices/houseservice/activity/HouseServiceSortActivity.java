@@ -93,6 +93,7 @@ public class HouseServiceSortActivity extends MyBaseActivity {
 					   progressDialog.dismiss();
 					msgDialog=MyBaseActivity.createMsgDialog(HouseServiceSortActivity.this, getResources().getString(R.string.hints),"网络请求失败，请检查网络","0",null,null);
 					msgDialog.show();
+					return;
 				}
 				switch (msg.what) {
 				case 0:
