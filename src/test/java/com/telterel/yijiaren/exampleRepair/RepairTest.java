@@ -27,16 +27,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.List;
 
 import server.TestBackend;
+import util.ErrorMessageService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,5 +200,24 @@ public class RepairTest {
         Screens.await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("此处空空如也\n暂无维修历史", ((TextView) list.findViewById(R.id.tv_no_text)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.btn_to_add_good).getVisibility());
+    }
+
+    @Test
+    public void aFailedListRequestShowsTheNetworkDialogAndNoProgramError() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));   // the network is down
+        try {
+            Robolectric.buildActivity(ActivityRepair.class, new Intent().putExtra("menuName", "物业报修")).setup();
+            Screens.await(() -> "网络请求失败，请检查网络".equals(dialogText()));
+        } finally {
+            TestBackend.start();
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+            assertNotEquals(ErrorMessageService.class.getName(), i.getComponent().getClassName());
+        }
     }
 }
