@@ -557,14 +557,14 @@ public class ActivityDistrict extends Fragment {
 
         public void handleMessage(Message msg) {
             try {
-                // arg1 of 1 marks a failed request. After the dialog, parsing of msg.obj still
-                // runs and may fall into the catch block.
+                // arg1 of 1 marks a failed request: it carries no answer, so only the dialog shows.
                 if (msg.arg1 == 1) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     msgDialog = MyBaseActivity.createMsgDialog(getActivity(), getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
                     msgDialog.show();
+                    return;
                 }
                 gson = new Gson();
                 boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");

@@ -183,6 +183,7 @@ public class ActivityHomePage extends Fragment {
 					}
 					Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT)
 							.show();
+					return;
 				}
 				boolean result = new JSONObject(msg.obj.toString())
 						.getBoolean("Result");
