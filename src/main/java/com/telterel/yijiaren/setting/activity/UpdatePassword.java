@@ -147,6 +147,7 @@ public class UpdatePassword extends MyBaseActivity {
 					if (!netErrorDialog.isShowing()) {
 						netErrorDialog.show();
 					}
+					return;
 				}
 				boolean result = new JSONObject(msg.obj.toString()).getBoolean("Result");
 				String ErrorMessage = new JSONObject(msg.obj.toString()).getString("ErrorMessage");
