@@ -171,6 +171,7 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 								"网络请求失败，请检查网络", "0", null, null);
 						msgDialog.show();
 					}
+					return;
 				}
 				boolean result = new JSONObject(msg.obj.toString())
 						.getBoolean("Result");

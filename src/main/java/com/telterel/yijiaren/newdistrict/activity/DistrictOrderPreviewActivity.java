@@ -324,6 +324,7 @@ public class DistrictOrderPreviewActivity extends MyBaseActivity {
 					msgDialog = createMsgDialog(DistrictOrderPreviewActivity.this,
 							getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0", null, null);
 					msgDialog.show();
+					return;
 				}
 				boolean result = false;
 				String errorMessage = "";

@@ -88,7 +88,7 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 			try {
 
 				// arg1 == 1 marks a failed request. The error dialog is shown and any pending
-				// refresh or load-more is finished with status 1 before the switch on what runs.
+				// refresh or load-more is finished with status 1; there is no answer to parse.
 				if (msg.arg1 == 1) {
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
@@ -107,6 +107,7 @@ public class DistrictSearchResultActivity extends MyBaseActivity {
 						rf_layout.loadmoreFinish(1);
 						isLoading = false;
 					}
+					return;
 				}
 				switch (msg.what) {
 				case 0:

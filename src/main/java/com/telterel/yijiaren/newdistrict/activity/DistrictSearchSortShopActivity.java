@@ -154,7 +154,7 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity{
 //                当网络请求失败的时候
                 if (msg.arg1 == 1) {
                     // arg1 == 1 marks a failed request. Both pull indicators are finished with
-                    // code 1, and the switch below still runs for the same message.
+                    // code 1; there is no answer for the switch below to parse.
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -168,6 +168,7 @@ public class DistrictSearchSortShopActivity extends MyBaseActivity{
                         rf_layout.loadmoreFinish(1);
                         isLoading = false;
                     }
+                    return;
                 }
                 switch (msg.what) {
 //                    根据品牌搜索到的商品

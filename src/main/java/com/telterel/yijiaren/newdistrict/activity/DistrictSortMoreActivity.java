@@ -149,8 +149,7 @@ public class DistrictSortMoreActivity extends MyBaseActivity {
 
 			try {
 				// arg1 set to 1 marks a failed request: the dialog closes, the failure message
-				// shows and any pull gesture is ended. The switch on what below still runs
-				// afterwards.
+				// shows and any pull gesture is ended. There is no answer to parse.
 				if (msg.arg1 == 1) {
 					if (progressDialog.isShowing()) {
 
@@ -166,6 +165,7 @@ public class DistrictSortMoreActivity extends MyBaseActivity {
 						rf_layout.loadmoreFinish(1);
 						isLoading = false;
 					}
+					return;
 				}
 				switch (msg.what) {
 				// Reply to the category request made with code 1 in initData. Its entries feed the
