@@ -134,6 +134,9 @@ public class BroadbandChoosePay extends MyBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.what == GET_ORDER) {
+					showShortToast("订单信息获取失败");
+				}
 			}
 		}
 	};
