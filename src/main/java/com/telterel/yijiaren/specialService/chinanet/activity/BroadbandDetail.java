@@ -35,7 +35,7 @@ public class BroadbandDetail extends MyBaseActivity {
      * Set to this activity in initData and used as the context for dialogs and button styling in
      * the listeners and handler.
      */
-    private static BroadbandDetail instants;
+    private BroadbandDetail instants;
     @ViewInject(id = R.id.title_title)
     private TextView title;
     private final String TAG = "BroadbandDetail";
@@ -126,6 +126,9 @@ public class BroadbandDetail extends MyBaseActivity {
                     // Only type "1" requires a phone number, which must be non-empty and pass
                     // Commons.isPhoneNumberValid; for other types "giveTel" may be an empty
                     // string.
+                    if (broadbandDetail == null) {
+                        break;
+                    }
                     if (broadbandDetail.getPreferential_type().equals("1")) {
                         if (et_phone.getText().toString().equals("")) {
                             msgDialog = MyBaseActivity.createMsgDialog(instants,
@@ -180,7 +183,7 @@ public class BroadbandDetail extends MyBaseActivity {
                     msgDialog.show();
                 }
                 // Any parse failure here, including a body without "Result", lands in the catch
-                // below and leaves the loading dialog open.
+                // below, which closes the loading dialog.
                 boolean result = new JSONObject(msg.obj.toString())
                         .getBoolean("Result");
                 new JSONObject(msg.obj.toString())
@@ -246,6 +249,9 @@ public class BroadbandDetail extends MyBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
 
         }
