@@ -101,8 +101,8 @@ public class BroadbandHisory extends MyBaseActivity {
 
                 }
                 // Every reply, including one after a failed request, is read as JSON with "Result"
-                // and "ErrorMessage". Any parse error falls into the empty catch below and ends
-                // handling silently.
+                // and "ErrorMessage". Any parse error falls into the catch below, which closes the
+                // loader and ends any pending pull-down or load-more.
                 JSONObject jobj = new JSONObject(msg.obj.toString());
                 boolean result = jobj.getBoolean("Result");
                 JSONObject jobj2 = new JSONObject(msg.obj.toString());
@@ -113,7 +113,8 @@ public class BroadbandHisory extends MyBaseActivity {
                     case 2:
                         Log.i(TAG, "获取报装订单列表" + msg.obj.toString());
                         if (result) {
-                            no_data.setVisibility(View.GONE);
+                            if (whichList == 2)
+                                no_data.setVisibility(View.GONE);
                             JSONObject jobj_data = new JSONObject(msg.obj.toString());
                             String obj_data = jobj_data.getString("ResultData");
                             List<BroadbandHistoryBean> temp = gson.fromJson(obj_data, new TypeToken<List<BroadbandHistoryBean>>() {
@@ -162,7 +163,8 @@ public class BroadbandHisory extends MyBaseActivity {
                     case 3:
                         Log.i(TAG, "获取报障订单列表" + msg.obj.toString());
                         if (result) {
-                            no_data.setVisibility(View.GONE);
+                            if (whichList == 3)
+                                no_data.setVisibility(View.GONE);
                             JSONObject jobj_data = new JSONObject(msg.obj.toString());
                             String obj_data = jobj_data.getString("ResultData");
                             List<BroadbandHistoryBean> temp = gson.fromJson(obj_data, new TypeToken<List<BroadbandHistoryBean>>() {
@@ -209,7 +211,17 @@ public class BroadbandHisory extends MyBaseActivity {
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                if (isRefresh) {
+                    rf_layout.refreshFinish(1);
+                    isRefresh = false;
+                }
+                if (isLoading) {
+                    rf_layout.loadmoreFinish(1);
+                    isLoading = false;
+                }
             }
         }
     };
@@ -420,6 +432,7 @@ public class BroadbandHisory extends MyBaseActivity {
                     } else {
                         repairList.clear();
                     }
+                    mAdapter.refresh();
                     finalUitl.getResponse(handler, whichList,
                             "http://yjrzs.example/api/BroadbandServices/GetUserOrderList", new String[]{
                                     "UserID=" + MyApplication.user.getUserID(), "StartID=0",
@@ -432,6 +445,13 @@ public class BroadbandHisory extends MyBaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instants == this)
+            instants = null;
+        super.onDestroy();
     }
 
     /**

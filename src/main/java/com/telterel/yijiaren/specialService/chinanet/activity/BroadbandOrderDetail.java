@@ -527,10 +527,9 @@ public class BroadbandOrderDetail extends MyBaseActivity {
 		Intent intent = new Intent(instants, BroadbandChoosePay.class);
 		intent.putExtra("orderId", orderID);
 		startActivity(intent);
-		// Closes the history screen as well as this one. If BroadbandHisory.instants is null this
-		// throws, the click listener's catch takes it, and this screen stays open under the
-		// payment screen.
-		BroadbandHisory.instants.finish();
+		// Closes the history screen, if it is still open, as well as this one.
+		if (BroadbandHisory.instants != null)
+			BroadbandHisory.instants.finish();
 		instants.finish();
 	}
 
