@@ -107,6 +107,9 @@ public class BroadbandInstallMain extends MyBaseActivity {
 										.getString("ResultData"),
 								new TypeToken<List<BroadbandListBean>>() {
 								}.getType());
+						if (temp.size() == 0 && yidongCount == 0 && dianxinCount == 0) {
+							no_data.setVisibility(View.VISIBLE);
+						}
 						if (temp.size() > 0) {
 							for (int i = 0; i < temp.size(); i++) {
 								// Any type other than the DIANXIN code goes to the yidong group.
@@ -255,9 +258,9 @@ public class BroadbandInstallMain extends MyBaseActivity {
 		}
 	}
 	/**
-	 * Static, so it refers to the latest instance that ran initData.
+	 * Refers to this instance once initData has run.
 	 */
-	private static BroadbandInstallMain instants;
+	private BroadbandInstallMain instants;
 	@ViewInject(id = R.id.lin_left)
 	private LinearLayout back;
 	View.OnClickListener listener = new OnClickListener() {
