@@ -54,7 +54,8 @@ public class BroadbandMainActivity extends MyBaseActivity{
 		public void handleMessage(android.os.Message msg) {
 			try {
 				// arg1 == 1 marks a failed request: the loading dialog closes and a
-				// network-failure dialog is shown. Any exception below is caught and only printed.
+				// network-failure dialog is shown. Any exception below is caught; if the loading
+				// dialog is still open it is closed and the failure dialog is shown.
 				if(msg.arg1==1){
 					if(progressDialog.isShowing()){
 						progressDialog.dismiss();
@@ -117,6 +118,11 @@ public class BroadbandMainActivity extends MyBaseActivity{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressDialog.isShowing()){
+					progressDialog.dismiss();
+					msgDialog = createMsgDialog(instants, getResources().getString(R.string.hints), "网络请求失败，请检查网络", "0",null,null);
+					msgDialog.show();
+				}
 			}
 		};
 	};
@@ -189,8 +195,8 @@ public class BroadbandMainActivity extends MyBaseActivity{
 			try {
 				int index = 0;
 				int itemindex = 0;
-				// Undoes the id scheme for groups 0 to 4. For example, id 2003 gives group 1,
-				// image 3. Ids outside 1000 to 5999 keep both indices at 0.
+				// Undoes the id scheme for every group. For example, id 2003 gives group 1,
+				// image 3. Ids below 1000 keep both indices at 0.
 				if (v.getId() < 2000 && v.getId() >= 1000) {
 					itemindex = v.getId() - 1000;
 				index = 0;
@@ -206,6 +212,9 @@ public class BroadbandMainActivity extends MyBaseActivity{
 				} else if (v.getId() < 6000 && v.getId() >= 5000) {
 					itemindex = v.getId() - 5000;
 				index = 4;
+				} else if (v.getId() >= 6000) {
+					itemindex = v.getId() % 1000;
+				index = v.getId() / 1000 - 1;
 				}
 			Intent intent = new Intent(instants, BroadbandDetail.class);
 			intent.putExtra("autoId", list.get(index).getNextLevel().get(itemindex).getItemID());
