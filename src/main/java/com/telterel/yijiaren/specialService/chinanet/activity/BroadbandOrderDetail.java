@@ -470,6 +470,9 @@ public class BroadbandOrderDetail extends MyBaseActivity {
 					} else {
 						showLongToast("订单取消失败");
 					}
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					break;
 				case 3:// 评论
 					Log.i("评价", msg.obj.toString());
@@ -508,8 +511,8 @@ public class BroadbandOrderDetail extends MyBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 
