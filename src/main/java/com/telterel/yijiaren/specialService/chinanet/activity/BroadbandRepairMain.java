@@ -58,7 +58,7 @@ public class BroadbandRepairMain extends MyBaseActivity {
 	private Dialog msgDialog;                         //弹出提示消息的Dialog
 	private Dialog progressDialog;                    //等待提示对话框
 
-	private static BroadbandRepairMain instants = null;
+	private BroadbandRepairMain instants = null;
 
 	private int offset = 0;   //动画图片偏移量
 	private int currIndex = 0;// 当前页卡编号
@@ -81,7 +81,7 @@ public class BroadbandRepairMain extends MyBaseActivity {
 	public void initUI() {
 		try{
 			title.setText("宽带报障");
-			// Static reference to this activity, used as the Context for the dialogs and the
+			// Reference to this activity, used as the Context for the dialogs and the
 			// Intent built in the handler.
 			instants = this;
 			TELCOM_ORANGE = getResources().getColor(R.color.main_orange);
@@ -149,10 +149,10 @@ public class BroadbandRepairMain extends MyBaseActivity {
 							String Mobile = jsonObject.getString("Mobile");
 							String Address = jsonObject.getString("Address");
 							Intent reparirinfo = new Intent(instants,BroadbandRepairInfo.class);
-							// An empty Number from the server falls back to the field text as
-							// typed, not the replaceBlank form that was sent in the request.
+							// An empty Number from the server falls back to the field text in
+							// the replaceBlank form that was sent in the request.
 							if(Number.equals("")){
-								reparirinfo.putExtra("number", et_number.getText().toString());
+								reparirinfo.putExtra("number", Commons.replaceBlank(et_number.getText().toString()));
 							}else{
 								reparirinfo.putExtra("number", Number);
 							}
