@@ -108,6 +108,14 @@ public class TVPayActivity extends MyBaseActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private final class onItemListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
@@ -206,7 +214,8 @@ public class TVPayActivity extends MyBaseActivity {
 						if (compareDate) {
 							msgDialog = createMsgDialog(TVPayActivity.this, "温馨提示", "副卡缴费期限只能在主卡使用有效期内，请先续期主卡费用。", "0", null, null);
 							msgDialog.show();
-							list.get(position).setChooseYear("1");
+							list.get(position).setChooseYear(selectTime);
+							mAdapter.refresh();
 						}else {
 							list.get(position).setNewdate(getdate);
 							mAdapter.refresh();
@@ -225,7 +234,9 @@ public class TVPayActivity extends MyBaseActivity {
 							if (compareDate) {
 								msgDialog = createMsgDialog(TVPayActivity.this, "温馨提示", "副卡缴费期限只能在主卡使用有效期内，请先续期主卡费用。", "0", null, null);
 								msgDialog.show();
-								list.get(position).setChooseYear("1");
+								list.get(position).setChooseYear(selectTime);
+								list.get(position).setChoosePay("0".equals(selectTime) ? "0" : "1");
+								mAdapter.refresh();
 							}else {
 								list.get(position).setNewdate(getdate);
 								mAdapter.refresh();
@@ -246,7 +257,9 @@ public class TVPayActivity extends MyBaseActivity {
 							if (count > 0) {
 								msgDialog = createMsgDialog(TVPayActivity.this, "温馨提示", "副卡缴费期限只能在主卡使用有效期内，请先续期主卡费用。", "0", null, null);
 								msgDialog.show();
-								list.get(position).setChooseYear("1");
+								list.get(position).setChooseYear(selectTime);
+								list.get(position).setChoosePay("0".equals(selectTime) ? "0" : "1");
+								mAdapter.refresh();
 							}else {
 								list.get(position).setNewdate(getdate);
 								mAdapter.refresh();
