@@ -106,7 +106,7 @@ public class TVPayDetailActivity extends MyBaseActivity {
             myImage.setLayoutParams(para);
 
             // Publishes this screen in a static field so other screens can reach it, for example
-            // to call setOutOfDate.
+            // to call setOutOfDate. It is cleared again in onDestroy.
             instance=this;
             options= new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.my_image)
@@ -151,7 +151,7 @@ public class TVPayDetailActivity extends MyBaseActivity {
     /**
      * Replies from finalUitl land here, keyed by msg.what: 2 is the existence check, 1 the address
      * and 0 the card list. Every reply must carry Result and ErrorMessage. Any exception,
-     * including a missing field, is swallowed, and the rest of that branch is skipped.
+     * including a missing field, skips the rest of that branch and closes the loading dialog.
      */
     private Handler handler = new Handler(){
         @Override
@@ -249,8 +249,8 @@ public class TVPayDetailActivity extends MyBaseActivity {
                             showShortToast(ErrorMessage);
                         }
 
-                        // This is reached only if nothing above threw. Otherwise the loading
-                        // dialog stays up.
+                        // This is reached only if nothing above threw. Otherwise the catch
+                        // below dismisses the loading dialog.
                         if (progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
@@ -294,6 +294,12 @@ public class TVPayDetailActivity extends MyBaseActivity {
 
                 }
             } catch (Exception e) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (msg.arg1 != 1) {
+                    showShortToast("数据加载失败");
+                }
             }
         }
 
@@ -409,5 +415,13 @@ public class TVPayDetailActivity extends MyBaseActivity {
     public void setOutOfDate(int position, String result) {
         sortList.get(position).setOutofdate(result);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
