@@ -188,6 +188,18 @@ public class TVPayHistoryActivity extends MyBaseActivity {
                     
                 }
             } catch (Exception e) {
+                Log.e(TAG, "handleMessage", e);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.cancel();
+                }
+                if (isRefresh) {
+                    rf_layout.refreshFinish(1);
+                    isRefresh = false;
+                }
+                if (isLoading) {
+                    rf_layout.loadmoreFinish(1);
+                    isLoading = false;
+                }
             }
         }
     };
