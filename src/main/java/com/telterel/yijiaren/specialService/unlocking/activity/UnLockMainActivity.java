@@ -366,6 +366,14 @@ public class UnLockMainActivity extends MyBaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+		}
+		super.onDestroy();
+	}
+
 	private void openTheDoor() {
 		if (list.size() > 0) {
 			canOpen = false;
