@@ -77,10 +77,11 @@ public class UnLockPermissActivity extends MyBaseActivity{
                             ll_no_data.setVisibility(View.GONE);
                             List<DoorPermissBean> temp = gson.fromJson(new JSONObject(msg.obj.toString()).getString("ResultData"), new TypeToken<List<DoorPermissBean>>() {}.getType());
                             list.clear();
-                            if (temp.size() > 0) {
+                            if (temp != null && temp.size() > 0) {
                                 list.addAll(temp);
                             }
                             mAdapter.refresh();
+                            ll_no_data.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         }else {
                             ll_no_data.setVisibility(View.VISIBLE);
                             UnLockPermissActivity.this.showShortToast(ErrorMessage);
@@ -102,6 +103,9 @@ public class UnLockPermissActivity extends MyBaseActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
     };
