@@ -195,6 +195,7 @@ public class AddPeople extends MyBaseActivity {
                             }
                         } catch (Exception ex) {
                             Log.e(TAG, ex.toString());
+                            showShortToast("添加失败");
                         }
                         break;
 
