@@ -120,6 +120,14 @@ public class LinkmanList extends MyBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
