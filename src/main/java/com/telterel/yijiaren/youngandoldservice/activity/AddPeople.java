@@ -189,6 +189,7 @@ public class AddPeople extends MyBaseActivity {
                                 showShortToast("添加成功");
                                 finish();
                                 Intent intent = new Intent(AddPeople.this, MyMonitorActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             } else {
                                 showShortToast(ErrorMessage);

@@ -63,8 +63,9 @@ public class MyMonitorActivity extends MyBaseActivity {
             public void onClick(View v) {
                 if (v.getId() == R.id.lin_right) {
                     startActivity(new Intent(MyMonitorActivity.this, AddPeople.class));
+                } else {
+                    finish();
                 }
-                finish();
             }
         };
         back.setOnClickListener(listener);
