@@ -81,6 +81,8 @@ public class UpdateMessage {
                                             "1", "更新", new onDialogClick1());
                                     msgDialog.show();
                                 }
+                            } else {
+                                if (auto == 0) Toast.makeText(context, "没有发现可用更新", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             if (auto == 0) Toast.makeText(context, "没有发现可用更新", Toast.LENGTH_LONG).show();
@@ -88,6 +90,7 @@ public class UpdateMessage {
                         break;
                 }
             } catch (Exception e) {
+                Log.e(TAG, "check update failed", e);
             }
         }
     };
