@@ -27,7 +27,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 import org.json.JSONObject;
 
 public class BroadbandOrderDetail extends MyBaseActivity {
-	private static BroadbandOrderDetail instants;
+	private BroadbandOrderDetail instants;
 	@ViewInject(id = R.id.title_title)
 	private TextView title;
 	private String TAG = "BroadbandHisory", orderID;
@@ -142,8 +142,8 @@ public class BroadbandOrderDetail extends MyBaseActivity {
 		try {
 			progressDialog = createLoadingDialog(this, "loading");
 			progressDialog.show();
-			// instants is static and points at the latest instance. The handler, dialogs and image
-			// viewer use it as their context.
+			// instants points at this instance. The handler, dialogs and image viewer use it as
+			// their context.
 			instants = this;
 			orderID = getIntent().getStringExtra("orderID");
 			// what 0 routes the response to the order-detail case of the handler. A missing
