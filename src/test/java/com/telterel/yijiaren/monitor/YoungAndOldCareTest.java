@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,14 @@ public class YoungAndOldCareTest {
         ListView lv = mine.findViewById(R.id.repairList);
         Screens.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("李娜", ((ChildListBean) lv.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void theGuardianListStaysBehindTheAddScreen() {
+        MyMonitorActivity mine = Robolectric.buildActivity(MyMonitorActivity.class).setup().get();
+        mine.findViewById(R.id.lin_right).performClick();
+        assertEquals(AddPeople.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(mine.isFinishing());
     }
 
     @Test

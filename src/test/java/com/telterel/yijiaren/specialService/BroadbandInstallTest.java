@@ -1,5 +1,6 @@
 package com.telterel.yijiaren.specialService;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -114,5 +115,19 @@ public class BroadbandInstallTest {
         ((TextView) detail.findViewById(R.id.et_phone)).setText("13800138000");
         detail.findViewById(R.id.btn_confirm).performClick();
         assertEquals("13800138000", shadowOf(detail).getNextStartedActivity().getStringExtra("giveTel"));
+    }
+
+    @Test
+    public void aWithdrawnPackageOpensNoOrderAndAnEmptyListSaysSo() {
+        BroadbandDetail detail = Robolectric.buildActivity(BroadbandDetail.class,
+                new Intent().putExtra("autoId", "999")).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.await(() -> !loading.isShowing());
+        detail.findViewById(R.id.btn_confirm).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        TestBackend.start().store.live("BroadbandGroup").clear();
+        BroadbandInstallMain install = Robolectric.buildActivity(BroadbandInstallMain.class).setup().get();
+        Screens.await(() -> install.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }
 }

@@ -140,6 +140,24 @@ public class TvPayTest {
     }
 
     @Test
+    public void aRefusedPeriodKeepsTheEarlierChoiceAndItsPrice() {
+        TVPayDetailActivity detail = detailOf("8001000001");
+        ListView cards = detail.findViewById(R.id.lv_card);
+        Screens.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);
+        shadowOf(cards).performItemClick(1);
+        TVPayActivity pay = Robolectric.buildActivity(TVPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView lv = pay.findViewById(R.id.lv_card);
+        Screens.await(() -> lv.getChildCount() == 1);
+
+        chooseInPicker(pay, 2);                                   // 3 months, then 6: refused
+        chooseInPicker(pay, 5);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("3个月", ((TextView) row.findViewById(R.id.tv_year)).getText().toString());
+        assertEquals("续费后到期日：2027-03-31", ((TextView) row.findViewById(R.id.tv_end_time)).getText().toString());
+        assertEquals("￥30.00", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
     public void anUnknownCardShowsNoData() {
         TVPayDetailActivity detail = detailOf("9999");
         Screens.await(() -> detail.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);

@@ -162,6 +162,13 @@ public class UnLockTest {
     }
 
     @Test
+    public void aDoorWithoutPermissionsSaysSo() {
+        UnLockPermissActivity permiss = Robolectric.buildActivity(UnLockPermissActivity.class,
+                new Intent().putExtra("doorId", "99")).setup().get();
+        Screens.await(() -> permiss.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aSharedVisitorShowsInTheCrossList() {
         ActivityController<UnLockCrossActivity> c = Robolectric.buildActivity(UnLockCrossActivity.class).setup();
         UnLockCrossActivity cross = c.get();
