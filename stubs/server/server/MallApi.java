@@ -1,4 +1,4 @@
-// The backend's stand-in (not the real server): the mall's browsing side (issue 7): sorts, goods,
+// The backend's stand-in (not the real server): the mall's browsing side: sorts, goods,
 // shops, nearby shops, the cart entry a good adds, and the pay-in-shop code bill.
 package server;
 

@@ -1,4 +1,4 @@
-// The backend's stand-in (not the real server): the mall's orders side (issue 8): delivery
+// The backend's stand-in (not the real server): the mall's orders side: delivery
 // addresses, the user's order menu, cart, orders and coupons, kept per user.
 package server;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  *   Shippingaddress {autoid, userid, name, mobile, code, provinceid, provincename, cityid, cityname,
  *                    areaid, areaname, address, isdefault ("1"/"0"), state, latitudeandlongitude}
  *   OrderMenu       {HouseID, code, menuname}
- *   MallCar         the cart entries issue 7's goods page adds (MallApi), plus UserID
+ *   MallCar         the cart entries the goods page adds (MallApi), plus UserID
  *   MallBill        {BillID, BillNO, UserID, HouseID, CompanyID, ComapnyName, CompanyType, BillAtm, DueAtm,
  *                    ReductionAtm, Coupon_Atm, BillState (0 unconfirmed, 1 unpaid, 90 refund asked,
  *                    99 refunded, 100 done, -1 cancelled), BillDate, OrderType, Remark, RefundReason,
@@ -25,7 +25,6 @@ import java.util.Map;
  *                   state 0 on offer, 3 all taken); answered with dolestate, how many this user took
  *                   ("100" once he has dolenum of them)
  *   UserCoupon      a CouponBean row (autoid, coupouid, ... state "0" usable) plus userid
- * The cart and order endpoints serve screens still out of the build (they need issue 7's detail screens).
  */
 final class MallOrderApi {
     private MallOrderApi() { }

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The broadband install path: main → packages → detail → address (the user's default delivery address,
- * needs issue 8's DeliveryAddressChooseActivity in the build) → order → payment, which stays unpaid.
+ * or one picked in DeliveryAddressChooseActivity) → order → payment, which stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandInstallTest {
