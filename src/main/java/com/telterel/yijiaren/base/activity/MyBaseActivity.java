@@ -532,7 +532,7 @@ public abstract class MyBaseActivity extends FinalActivity {
 
 	private void setTranslucentStatus() {
 
-		View titleview = (View) view.findViewById(R.id.v_title);
+		View titleview = view.findViewById(R.id.v_title);
 		int statusBarHeight = Commons.getStatusHeight(MyBaseActivity.this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();

@@ -285,7 +285,7 @@ public class UpdatePassword extends MyBaseActivity {
 		iv_image_code = (ImageView) v.findViewById(R.id.iv_image_code);
 		LinearLayout ll_yes = (LinearLayout) v.findViewById(R.id.btn_yes);
 		TextView tv_get_other_image_code = (TextView) v.findViewById(R.id.tv_get_other_image_code);
-		View v_view = (View) v.findViewById(R.id.v_view);
+		View v_view = v.findViewById(R.id.v_view);
 		tv_get_other_image_code.setText(Html.fromHtml("<u>" + getString(R.string.get_other_image_code) + "</u>"));
 		Dialog msgDialog = new Dialog(context, R.style.loading_dialog);
 		msgDialog.setCancelable(true);

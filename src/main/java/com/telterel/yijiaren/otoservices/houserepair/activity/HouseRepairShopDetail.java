@@ -586,7 +586,7 @@ public class HouseRepairShopDetail extends MyBaseActivity {
         ll3 = (LinearLayout) layout.findViewById(R.id.ll_ll3);
         ll4 = (LinearLayout) layout.findViewById(R.id.ll_ll4);
         ll5 = (LinearLayout) layout.findViewById(R.id.ll_ll5);
-        v_line = (View) layout.findViewById(R.id.v_line);
+        v_line = layout.findViewById(R.id.v_line);
         iv_line = (ImageView) layout.findViewById(R.id.iv_line);
         iv_line2 = (ImageView) layout.findViewById(R.id.iv_line2);
 
