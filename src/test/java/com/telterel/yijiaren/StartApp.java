@@ -75,7 +75,7 @@ public class StartApp {
             }
         }
         if (intent == null) {
-            System.out.println("No MAIN/LAUNCHER activity in the manifest yet: the launcher's path is still out of the build.");
+            System.out.println("No MAIN/LAUNCHER activity in the manifest.");
             return;
         }
         File dir = new File("target/screens");
