@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.TestUser;
@@ -67,5 +68,22 @@ public class ConvenienceServicesTest {
         assertEquals("已经查到了最前一页", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_next_step).performClick();
         assertEquals("已经查到了最后一页", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_last_step).performClick();               // still on the one page
+        assertEquals("已经查到了最前一页", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFixThatComesAfterTheFirstSearchIsSearchedAround() throws Exception {
+        ConvenienceServicesActivity a = open();                          // no fix yet: searched around 0, 0
+        System.setProperty("location.lat", "39.921");
+        System.setProperty("location.lng", "116.443");
+        java.lang.reflect.Field f = ConvenienceServicesActivity.class.getDeclaredField("mLocationClient");
+        f.setAccessible(true);
+        LocationClient client = (LocationClient) f.get(a);
+        client.stop();
+        client.start();                                                  // the fix comes now
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView places = a.findViewById(R.id.location_listview);
+        assertEquals(39.921, ((PoiInfo) places.getAdapter().getItem(0)).location.latitude, 1e-9);
     }
 }

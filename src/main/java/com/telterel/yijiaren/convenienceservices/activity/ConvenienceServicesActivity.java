@@ -147,6 +147,7 @@ public class ConvenienceServicesActivity extends MyBaseActivity {
 						nearbySearch(page);
 						Log.i(TAG, page + "");
 					}else {
+						page--;
 						Toast.makeText(ConvenienceServicesActivity.this, "已经查到了最后一页", Toast.LENGTH_SHORT).show();
 					}
 					break;
@@ -212,8 +213,8 @@ public class ConvenienceServicesActivity extends MyBaseActivity {
 		
 		searchName = getIntent().getStringExtra("menuName");//搜索关键字
 		Log.i(TAG, searchName);
-		// The first search starts 2 s later and centres on whatever latitude and longitude hold
-		// then; before any fix arrives both are still 0.0.
+		// The first search starts at the first fix, or 2 s later around 0.0, 0.0 if no fix has
+		// come by then; a fix that comes later searches again around it.
 		handle.postDelayed(search, 2000);
 	}
 	
@@ -498,6 +499,11 @@ public class ConvenienceServicesActivity extends MyBaseActivity {
 					// Every new fix recentres the map on the user, moving it away from any place
 					// picked from the list.
 					mBaiduMap.animateMapStatus(msu);
+					if (isFirstLoc) {
+						isFirstLoc = false;
+						handle.removeCallbacks(search);
+						startSearch();
+					}
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -602,7 +603,11 @@ public class ActivityDistrictChoosePay extends MyBaseActivity {
 			filter.addAction("com.wx.error");
 			filter.addAction("com.wx.cancel");
 			// 注册BroadcastReceiver
-			registerReceiver(mybroadcast, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(mybroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mybroadcast, filter);
+			}
 
 			popupWindow = new ChoosPayPopupWindow(this);
 

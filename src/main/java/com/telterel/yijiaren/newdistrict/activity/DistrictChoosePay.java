@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,7 +193,11 @@ public class DistrictChoosePay extends MyBaseActivity {
             filter.addAction("com.wx.successful");
             filter.addAction("com.wx.error");
             filter.addAction("com.wx.cancel");
-            registerReceiver(mybroadcast, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mybroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mybroadcast, filter);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

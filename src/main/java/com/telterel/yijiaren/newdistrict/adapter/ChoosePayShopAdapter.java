@@ -40,6 +40,7 @@ public class ChoosePayShopAdapter<T> extends MyBaseAdapter<T> {
 		viewHolder.tv1 = convertoTextView(converView, R.id.tv_shop_name);
 		viewHolder.lv1 = (ChildListView) converView.findViewById(R.id.lv_good);
 		viewHolder.tv5 = convertoTextView(converView, R.id.tv_freight);
+		viewHolder.ll2 = convertoLinearLayout(converView, R.id.ll_delivery_type);
 
 		viewHolder.ll1 = convertoLinearLayout(converView,
 				R.id.ll_choose_coupon);

@@ -1,15 +1,20 @@
 package com.telterel.yijiaren.newdistrict.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telterel.yijiaren.R;
 import com.telterel.yijiaren.TestUser;
 import com.telterel.yijiaren.Screens;
 import com.telterel.yijiaren.newdistrict.activity.DistrictChoosePay;
+import com.telterel.yijiaren.newdistrict.adapter.ChoosePayShopAdapter;
+import com.telterel.yijiaren.newdistrict.bean.MyOrderMainBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.TestBackend;
 
@@ -49,6 +57,17 @@ public class ChoosePayTest {
 
         Screens.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", TestBackend.rows("MallBill").get(0).get("BillState").getAsString());
+    }
+
+    @Test
+    public void aShopRowOfTheOrderToConfirmShowsTheShop() {
+        // bill 81 as the order confirm screen holds it: its shop with the shop's lines
+        MyOrderMainBean shop = new Gson().fromJson(TestBackend.rows("MallBill").get(0), MyOrderMainBean.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        list.setAdapter(new ChoosePayShopAdapter<MyOrderMainBean>(activity, new ArrayList<>(List.of(shop)), null));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("邻家果蔬店", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -359,7 +360,11 @@ public class BillPayAdvanceActivity extends MyBaseActivity {
             filter.addAction("com.wx.successful");
             filter.addAction("com.wx.error");
             filter.addAction("com.wx.cancel");
-            registerReceiver(mybroadcast, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mybroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mybroadcast, filter);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

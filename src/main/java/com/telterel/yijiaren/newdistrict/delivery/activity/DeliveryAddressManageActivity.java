@@ -210,8 +210,8 @@ public class DeliveryAddressManageActivity extends MyBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 }
