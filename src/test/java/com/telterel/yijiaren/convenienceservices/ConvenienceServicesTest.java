@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDNotifyListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.telterel.yijiaren.R;
@@ -85,5 +86,14 @@ public class ConvenienceServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView places = a.findViewById(R.id.location_listview);
         assertEquals(39.921, ((PoiInfo) places.getAdapter().getItem(0)).location.latitude, 1e-9);
+    }
+
+    @Test
+    public void aGeofenceAlertVibratesAndSaysSo() throws Exception {
+        ConvenienceServicesActivity a = open();
+        java.lang.reflect.Field f = ConvenienceServicesActivity.class.getDeclaredField("notifyListener");
+        f.setAccessible(true);
+        ((BDNotifyListener) f.get(a)).onNotify(null, 100f);             // the stand-in sends none
+        assertEquals("震动提醒", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -703,7 +703,8 @@ public class GPSChooseCommunityActivity extends MyBaseActivity {
 			if (location != null) {
 				try {
 					locType = location.getLocType();
-					if (locType == 62) {// 定位失败
+					if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+							&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {// 定位失败
 						msgDialog = createMsgDialog(GPSChooseCommunityActivity.this, getResources().getString(R.string.FriendlyReminder), "定位失败，请检查是否开启软件定位权限", "0", null, null);
 						msgDialog.show();
 						if (progressDialog != null && progressDialog.isShowing()) {

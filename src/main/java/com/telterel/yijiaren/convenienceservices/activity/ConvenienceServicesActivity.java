@@ -201,6 +201,7 @@ public class ConvenienceServicesActivity extends MyBaseActivity {
 		locOption.setNeedDeviceDirect(true);
 		mLocationClient.setLocOption(locOption);
 		// 开启地理围栏相关监听
+		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		notifyListener = new MyNotifyListener();
 		notifyListener.SetNotifyLocation(longitude, latitude, 3000, "bd09ll");
 		mLocationClient.registerNotify(notifyListener);
@@ -446,9 +447,10 @@ public class ConvenienceServicesActivity extends MyBaseActivity {
 			if (location != null) {
 				// 获取地图 定位类型
 				locType = location.getLocType();
-				// Type 62 is handled as a failed fix: a dialog is shown, and the stored position,
-				// address and map centre stay unchanged.
-				if (locType == 62) {
+				// Any type other than a GPS, network, offline or cache fix is handled as a failed
+				// fix: a dialog is shown, and the stored position, address and map centre stay unchanged.
+				if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+						&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
 					msgDialog = createMsgDialog(ConvenienceServicesActivity.this, getResources().getString(R.string.FriendlyReminder),"定位失败，请检查是否开启软件定位权限", "0", null, null);
 					msgDialog.show();
 				}else {

@@ -26,7 +26,10 @@ public class LocationService extends Service {
     private final BDLocationListener listener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || location.getLocType() == 62) {
+            if (location == null || location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation) {
                 Log.i(TAG, "定位失败");
                 return;
             }
